@@ -1,0 +1,485 @@
+package app.assemble;
+
+import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.StatFs;
+
+import com.weldetor.dmao_app.AssembleBleSessionService;
+import com.weldetor.dmao_app.MainActivity;
+
+import app.codec.i1_2;
+import app.codec.kd;
+
+import app.channel.ChannelWrapper;
+
+import app.bluetooth.TaskRunnable;
+
+import app.session.BleSessionCompanion;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles one platform channel call, with kind choosing which method set applies: 0 memory stats,
+ * 1 BLE background service, 2 system settings, 3 window security, 4 opening documents, 5
+ * live-update notifications, anything else patching and file hashing. Each known method replies
+ * here or passes result to the thread it starts. Unknown names end in result.a().
+ */
+public final class BridgeCallHandler implements w9.m_2 {
+    public final int kind;
+    public final MainActivity activity;
+
+    public BridgeCallHandler(MainActivity mainActivity, int kind) {
+        this.kind = kind;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void z(t.j_2 call, v9.q_2 result) {
+        int i = 0;
+        switch (this.kind) {
+            case 0: {
+                MainActivity mainActivity = this.activity;
+                int code = MainActivity.initialCode;
+                if (!((String) call.Y).equals("inspect")) {
+                    result.a();
+                    break;
+                } else {
+                    // Each probe has its own try, so a failure in one still returns the others. If
+                    // both fail the reply is an empty map. LinkedHashMap keeps the keys in
+                    // insertion order.
+                    final Map stats = new LinkedHashMap();
+                    try {
+                        Object systemService = mainActivity.getSystemService("activity");
+                        ActivityManager activityManager = (ActivityManager) systemService;
+                        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+                        activityManager.getMemoryInfo(memoryInfo);
+                        // availMem is the memory currently available, not the device total.
+                        stats.put("systemMemoryBytes", Long.valueOf(memoryInfo.availMem));
+                        stats.put("lowMemory", Boolean.valueOf(memoryInfo.lowMemory));
+                        stats.put("lowRamDevice", Boolean.valueOf(activityManager.isLowRamDevice()));
+                    } catch (RuntimeException ignored) {
+                    }
+                    try {
+                        // Free bytes on the filesystem that holds the cache directory, not on the
+                        // whole device.
+                        stats.put("storageBytes", Long.valueOf(new StatFs(mainActivity.getCacheDir().getAbsolutePath()).getAvailableBytes()));
+                    } catch (RuntimeException ignored) {
+                    }
+                    result.c(stats);
+                    break;
+                }
+            }
+            case 1: {
+                MainActivity mainActivity = this.activity;
+                int code = MainActivity.initialCode;
+                try {
+                    String method = (String) call.Y;
+                    if (method.equals("update")) {
+                        BleSessionCompanion companion = AssembleBleSessionService.Companion;
+                        String deviceName = (String) call.e("deviceName");
+                        // A missing name falls back to the fixed default label.
+                        if (deviceName == null) {
+                            deviceName = "智能拼豆板";
+                        }
+                        boolean reconnecting = cb.h.a(call.e("reconnecting"), Boolean.TRUE);
+                        // The same extras go out on every update, so calling update again while
+                        // the service runs re-delivers the current name and reconnecting state.
+                        Intent intent = new Intent(mainActivity, (Class<?>) AssembleBleSessionService.class).putExtra("deviceName", deviceName).putExtra("reconnecting", reconnecting);
+                        // From API 26 the start goes through e1.i_2.k. Older releases use plain
+                        // startService.
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            e1.i_2.k(mainActivity, intent);
+                        } else {
+                            mainActivity.startService(intent);
+                        }
+                        result.c(null);
+                    } else if (method.equals("stop")) {
+                        BleSessionCompanion companion = AssembleBleSessionService.Companion;
+                        mainActivity.stopService(new Intent(mainActivity, (Class<?>) AssembleBleSessionService.class));
+                        result.c(null);
+                    } else {
+                        result.a();
+                    }
+                    break;
+                } catch (RuntimeException e) {
+                    result.b("BLE_BACKGROUND", e.getMessage(), null);
+                    break;
+                }
+            }
+            case 2: {
+                MainActivity mainActivity = this.activity;
+                int code = MainActivity.initialCode;
+                String method = (String) call.Y;
+                // Only the two settings methods map to an action. Every other name leaves action
+                // null.
+                String action = method.equals("openBluetoothSettings") ? "android.settings.BLUETOOTH_SETTINGS" : method.equals("openLocationSettings") ? "android.settings.LOCATION_SOURCE_SETTINGS" : null;
+                if (method.equals("androidSdk")) {
+                    result.c(Build.VERSION.SDK_INT);
+                    break;
+                } else if (action != null) {
+                    try {
+                        mainActivity.startActivity(new Intent(action));
+                        result.c(Boolean.TRUE);
+                    } catch (ActivityNotFoundException e) {
+                        result.c(Boolean.FALSE);
+                    } catch (SecurityException e) {
+                        result.c(Boolean.FALSE);
+                    }
+                    break;
+                } else {
+                    result.a();
+                    break;
+                }
+            }
+            case 3: {
+                MainActivity mainActivity = this.activity;
+                int code = MainActivity.initialCode;
+                if (((String) call.Y).equals("setSecure")) {
+                    // Accepts either a bare Boolean or a map with a "secure" key. Null, any other
+                    // type or a non-Boolean value leaves i at 0, which clears the flag.
+                    Object arguments = call.Z;
+                    if (arguments instanceof Boolean) {
+                        if (((Boolean) arguments).booleanValue()) {
+                            i = 1;
+                        }
+                    } else if (arguments instanceof Map) {
+                        Object secureArgument = ((Map) arguments).get("secure");
+                        Boolean secure = secureArgument instanceof Boolean ? (Boolean) secureArgument : null;
+                        if (secure != null) {
+                            i = secure.booleanValue() ? 1 : 0;
+                        }
+                    }
+                    // Window flags must be changed on the UI thread, so the reply is sent from the
+                    // runnable after the change.
+                    mainActivity.runOnUiThread(new WindowSecureRunnable(i != 0, mainActivity, result));
+                    break;
+                } else {
+                    result.a();
+                    break;
+                }
+            }
+            case 4: {
+                MainActivity mainActivity = this.activity;
+                int code = MainActivity.initialCode;
+                if (((String) call.Y).equals("openDocument")) {
+                    String uriString = (String) call.e("uri");
+                    String mimeType = (String) call.e("mimeType");
+                    if (mimeType == null) {
+                        mimeType = "application/octet-stream";
+                    }
+                    // A null URI, or one rejected by kb.e_2.n, is refused before parsing.
+                    if (uriString == null || kb.e_2.n(uriString)) {
+                        result.b("ARGS", "Missing document URI", null);
+                        break;
+                    } else {
+                        try {
+                            Uri uri = Uri.parse(uriString);
+                            boolean editable = cb.h.a(call.e("editable"), Boolean.TRUE);
+                            try {
+                                // Mode 3 asks for read and write. A URI without a persistable
+                                // grant throws here. The failure is ignored so the document can
+                                // still open with the one-time grant below.
+                                mainActivity.getContentResolver().takePersistableUriPermission(uri, 3);
+                            } catch (Throwable ignored) {
+                            }
+                            try {
+                                Intent intent = new Intent(editable ? "android.intent.action.EDIT" : "android.intent.action.VIEW");
+                                intent.setDataAndType(uri, mimeType);
+                                // The clip data carries the URI so the grant flags reach the app
+                                // picked in the chooser, not only the chooser itself.
+                                intent.setClipData(ClipData.newUri(mainActivity.getContentResolver(), "document", uri));
+                                // 67 = FLAG_GRANT_READ_URI_PERMISSION (1) |
+                                // FLAG_GRANT_WRITE_URI_PERMISSION (2) |
+                                // FLAG_GRANT_PERSISTABLE_URI_PERMISSION (64).
+                                intent.addFlags(67);
+                                mainActivity.startActivity(Intent.createChooser(intent, editable ? "编辑模板" : "打开文件"));
+                            } catch (ActivityNotFoundException e) {
+                                // Only an edit request gets the viewer fallback. A failed view
+                                // request is rethrown and ends as NO_APP.
+                                if (!editable) {
+                                    throw e;
+                                }
+                                // No editor available: fall back to a viewer
+                                Intent viewIntent = new Intent("android.intent.action.VIEW");
+                                viewIntent.setDataAndType(uri, mimeType);
+                                viewIntent.setClipData(ClipData.newUri(mainActivity.getContentResolver(), "document", uri));
+                                viewIntent.addFlags(67);
+                                mainActivity.startActivity(Intent.createChooser(viewIntent, "打开文件"));
+                            }
+                            result.c(Boolean.TRUE);
+                        } catch (ActivityNotFoundException e) {
+                            result.b("NO_APP", "No app can open this document", null);
+                        } catch (Throwable th) {
+                            result.b("OPEN_FAILED", th.getMessage(), null);
+                        }
+                        break;
+                    }
+                } else {
+                    result.a();
+                    break;
+                }
+            }
+            case 5: {
+                MainActivity mainActivity = this.activity;
+                int code = MainActivity.initialCode;
+                Object arguments = call.Z;
+                Map map = arguments instanceof Map ? (Map) arguments : null;
+                String method = (String) call.Y;
+                // Dispatch is on hashCode, with equals guarding each case. A colliding name that
+                // fails equals breaks out to result.a().
+                switch (method.hashCode()) {
+                    case -838846263:
+                        if (method.equals("update")) {
+                            // A non-map argument is ignored, but the call still replies null.
+                            if (map != null) {
+                                // Any failure while updating is swallowed, so the caller always
+                                // gets the null reply.
+                                try {
+                                    if (mainActivity.needsNotificationPermission()) {
+                                        // While notification permission is missing, the newest
+                                        // state replaces any earlier pending one and nothing is
+                                        // shown.
+                                        mainActivity.pendingState = map;
+                                    } else {
+                                        AssembleNotifier assembleNotifier = mainActivity.assembleLiveUpdateManager;
+                                        if (assembleNotifier == null) {
+                                            cb.h.d("assembleLiveUpdateManager");
+                                            throw null;
+                                        }
+                                        androidx.lifecycle.e0_2 refresher = assembleNotifier.refresher;
+                                        Handler handler = assembleNotifier.handler;
+                                        if (assembleNotifier.canNotify()) {
+                                            assembleNotifier.ensureChannel();
+                                            // Any scheduled refresh is cancelled before the new
+                                            // state is shown, so at most one refresh is pending.
+                                            handler.removeCallbacks(refresher);
+                                            LinkedHashMap merged = assembleNotifier.mergeState(map, false);
+                                            if (merged != null) {
+                                                assembleNotifier.showFallback(merged);
+                                                if (AssembleNotifier.getBoolean("isComplete", merged)) {
+                                                    // A completed state is refreshed once more after 8
+                                                    // seconds.
+                                                    handler.postDelayed(refresher, 8000L);
+                                                }
+                                            }
+                                        }
+                                    }
+                                } catch (Throwable ignored) {
+                                }
+                            }
+                            result.c(null);
+                            return;
+                        }
+                        break;
+                    case 100571:
+                        if (method.equals("end")) {
+                            // Cleared first so that a permission grant arriving after end no
+                            // longer applies an old state.
+                            mainActivity.pendingState = null;
+                            AssembleNotifier assembleNotifier = mainActivity.assembleLiveUpdateManager;
+                            if (assembleNotifier == null) {
+                                cb.h.d("assembleLiveUpdateManager");
+                                throw null;
+                            }
+                            synchronized (AssembleNotifier.LOCK) {
+                                LinkedHashMap loadState = assembleNotifier.loadState();
+                                // With no stored state, the end is treated as belonging to the
+                                // current session.
+                                int sameSession = 1;
+                                if (loadState != null) {
+                                    String sessionId = AssembleNotifier.getSessionId(loadState);
+                                    String endedSessionId = map != null ? AssembleNotifier.getSessionId(map) : null;
+                                    // A stored state without a session id matches any end.
+                                    // Otherwise the ids must be equal, and a null ended id never
+                                    // matches a stored id.
+                                    sameSession = (sessionId == null || sessionId.equals(endedSessionId)) ? 1 : 0;
+                                }
+                                if (sameSession != 0) {
+                                    assembleNotifier.handler.removeCallbacks(assembleNotifier.refresher);
+                                    // A completed session keeps its final notification and gets
+                                    // one refresh after 8 seconds. Anything else cancels the
+                                    // notification and deletes both the stored state and the
+                                    // queued actions.
+                                    if (map != null && AssembleNotifier.getBoolean("isComplete", map) && assembleNotifier.canNotify()) {
+                                        assembleNotifier.ensureChannel();
+                                        assembleNotifier.showFallback(map);
+                                        assembleNotifier.handler.postDelayed(assembleNotifier.refresher, 8000L);
+                                    } else {
+                                        assembleNotifier.notifications.b.cancel(null, 53408);
+                                        // Re-entering LOCK is allowed because Java monitors are
+                                        // reentrant. commit writes synchronously before the reply.
+                                        synchronized (AssembleNotifier.LOCK) {
+                                            assembleNotifier.prefs.edit().remove("state").remove("pending_actions").commit();
+                                        }
+                                    }
+                                }
+                            }
+                            result.c(null);
+                            return;
+                        }
+                        break;
+                    case 109757538:
+                        if (method.equals("start")) {
+                            if (map == null) {
+                                result.b("ARGS", "Missing live update state", null);
+                                return;
+                            } else if (mainActivity.needsNotificationPermission()) {
+                                mainActivity.pendingState = map;
+                                // The reply is TRUE as soon as permission is requested, before the
+                                // user answers. The state is kept in pendingState.
+                                i1_2.c(mainActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, mainActivity.permissionRequestCode);
+                                result.c(Boolean.TRUE);
+                                return;
+                            } else {
+                                // Any failure while showing the notification replies FALSE instead
+                                // of an error.
+                                try {
+                                    AssembleNotifier assembleNotifier = mainActivity.assembleLiveUpdateManager;
+                                    if (assembleNotifier != null) {
+                                        result.c(assembleNotifier.refreshNotification(map));
+                                        return;
+                                    } else {
+                                        cb.h.d("assembleLiveUpdateManager");
+                                        throw null;
+                                    }
+                                } catch (Throwable ignored) {
+                                    result.c(Boolean.FALSE);
+                                    return;
+                                }
+                            }
+                        }
+                        break;
+                    case 444517567:
+                        if (method.equals("isAvailable")) {
+                            AssembleNotifier assembleNotifier = mainActivity.assembleLiveUpdateManager;
+                            if (assembleNotifier == null) {
+                                cb.h.d("assembleLiveUpdateManager");
+                                throw null;
+                            }
+                            result.c(Boolean.valueOf(assembleNotifier.canNotify()));
+                            return;
+                        }
+                        break;
+                    case 1327812226:
+                        if (method.equals("consumePendingActions")) {
+                            AssembleNotifier assembleNotifier = mainActivity.assembleLiveUpdateManager;
+                            if (assembleNotifier == null) {
+                                cb.h.d("assembleLiveUpdateManager");
+                                throw null;
+                            }
+                            Object actions;
+                            // The stored actions are read and cleared under LOCK, so each action
+                            // is handed out once even when other LOCK holders write.
+                            synchronized (AssembleNotifier.LOCK) {
+                                String string = assembleNotifier.prefs.getString("pending_actions", null);
+                                parse:
+                                {
+                                    // With nothing stored, the reply is na.r_2.X.
+                                    if (string == null) {
+                                        actions = na.r_2.X;
+                                    } else {
+                                        JSONArray array;
+                                        try {
+                                            array = new JSONArray(string);
+                                        } catch (Exception e) {
+                                            // Corrupt stored actions are discarded
+                                            assembleNotifier.prefs.edit().remove("pending_actions").commit();
+                                            actions = na.r_2.X;
+                                            break parse;
+                                        }
+                                        oa.c_2 builder = new oa.c_2(10);
+                                        int length = array.length();
+                                        // i is still 0 here because this branch never changes it.
+                                        // Entries that are not JSON objects are skipped.
+                                        for (; i < length; i++) {
+                                            JSONObject object = array.optJSONObject(i);
+                                            if (object != null) {
+                                                builder.add(AssembleNotifier.jsonToMap(object));
+                                            }
+                                        }
+                                        oa.c_2 pending = kd.a(builder);
+                                        LinkedHashMap loadState = assembleNotifier.loadState();
+                                        Integer colorId = loadState != null ? AssembleNotifier.getInteger("currentColorId", loadState) : null;
+                                        Integer workId = loadState != null ? AssembleNotifier.getInteger("workId", loadState) : null;
+                                        ArrayList list = na.j_2.D(pending);
+                                        // A sync action is appended only when at least one action
+                                        // was pending and the stored state has both currentColorId
+                                        // and workId. For example, one pending action with colorId
+                                        // 3, workId 7 and no revision gives that action followed
+                                        // by {type: sync, colorId: 3, workId: 7, revision: current
+                                        // time in ms}.
+                                        if (!pending.isEmpty() && colorId != null && workId != null) {
+                                            Long revision = AssembleNotifier.getLong("revision", loadState);
+                                            list.add(na.u_2.c(new ma.f_2[]{new ma.f_2("type", "sync"), new ma.f_2("colorId", colorId), new ma.f_2("workId", workId), new ma.f_2("revision", Long.valueOf(revision != null ? revision.longValue() : System.currentTimeMillis()))}));
+                                        }
+                                        // Cleared after a successful parse so the same actions are
+                                        // never returned twice.
+                                        assembleNotifier.prefs.edit().remove("pending_actions").commit();
+                                        actions = list;
+                                    }
+                                }
+                            }
+                            result.c(actions);
+                            return;
+                        }
+                        break;
+                }
+                result.a();
+                return;
+            }
+            default: {
+                MainActivity mainActivity = this.activity;
+                int code = MainActivity.initialCode;
+                String method = (String) call.Y;
+                int hashCode = method.hashCode();
+                // Dispatch is on hashCode, with equals guarding each name. A mismatch falls
+                // through to result.a().
+                if (hashCode != -855017886) {
+                    if (hashCode != -704131130) {
+                        if (hashCode == 75014522 && method.equals("applyPatch")) {
+                            String oldPath = (String) call.e("oldPath");
+                            String patchPath = (String) call.e("patchPath");
+                            String outPath = (String) call.e("outPath");
+                            // All three paths are required. The patch runs on a new thread, which
+                            // receives result for the reply.
+                            if (oldPath == null || patchPath == null || outPath == null) {
+                                result.b("ARGS", "Missing arguments", null);
+                                return;
+                            } else {
+                                new Thread(new ChannelWrapper(oldPath, outPath, patchPath, mainActivity, result)).start();
+                                return;
+                            }
+                        }
+                    } else if (method.equals("sourceApkPath")) {
+                        // sourceDir is the path of this app's installed APK.
+                        result.c(mainActivity.getApplicationInfo().sourceDir);
+                        return;
+                    }
+                } else if (method.equals("fileMd5")) {
+                    String path = (String) call.e("path");
+                    if (path == null) {
+                        result.b("ARGS", "Missing path", null);
+                        return;
+                    } else {
+                        // The hash is computed off the calling thread. TaskRunnable of kind 8 gets
+                        // result for the reply.
+                        new Thread(new TaskRunnable(8, mainActivity, path, result)).start();
+                        return;
+                    }
+                }
+                result.a();
+                return;
+            }
+        }
+    }
+}

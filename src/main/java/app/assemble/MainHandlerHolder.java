@@ -1,0 +1,15 @@
+package app.assemble;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import settings.AppSettings;
+
+/**
+ * mainHandler runs posted work on the UI thread. instance is volatile, so a write on one thread is
+ * seen by readers on others.
+ */
+public abstract class MainHandlerHolder {
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public static volatile AppSettings instance;
+}

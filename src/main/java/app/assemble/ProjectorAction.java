@@ -1,0 +1,62 @@
+package app.assemble;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.weldetor.dmao_app.MainActivity;
+
+/**
+ * kind picks the action: 0 toggles expanded, 1 opens MainActivity, 2 hides the island, and any
+ * other value dismisses it and clears layoutParams.
+ */
+public final class ProjectorAction implements bb.a_2 {
+    public final int kind;
+    public final AssembleIslandManager projector;
+
+    public ProjectorAction(AssembleIslandManager assembleIslandManager, int kind) {
+        this.kind = kind;
+        projector = assembleIslandManager;
+    }
+
+    @Override
+    public final Object b() {
+        switch (kind) {
+            case 0:
+                projector.expanded = !projector.expanded;
+                projector.postStatusUpdate();
+                break;
+            case 1: {
+                ma.m_2 unit = ma.m_2.a;
+                Context localContext = projector.context;
+                Object result;
+                try {
+                    Intent localIntent = new Intent(localContext, MainActivity.class);
+                    localIntent.addFlags(805437440);
+                    localContext.startActivity(localIntent);
+                    result = unit;
+                } catch (Throwable e) {
+                    result = new ma.g_2(e);
+                }
+                // A non-null value means startActivity threw, so a fallback message is shown
+                // instead.
+                if (ma.h.a(result) != null) {
+                    projector.lastEvent = "请从桌面打开豆猫";
+                    projector.postStatusUpdate();
+                }
+                return unit;
+            }
+            case 2:
+                projector.hidden = true;
+                projector.dismissIsland();
+                // Hiding reports through sendStatusChanged, while the other actions use
+                // postStatusUpdate.
+                projector.sendStatusChanged();
+                break;
+            default:
+                projector.dismissIsland();
+                projector.layoutParams = null;
+                projector.postStatusUpdate();
+        }
+        return ma.m_2.a;
+    }
+}

@@ -1,0 +1,116 @@
+package app.assemble;
+
+import android.os.SystemClock;
+
+import app.codec.SessionStateParser;
+
+import java.util.Map;
+
+import w9.n_2;
+
+/**
+ * Handles the reply to one request of one session. A result counts only while the manager is
+ * alive, still shows the same session, and timer.Y still holds this exact session and request
+ * pair. Otherwise it is dropped.
+ */
+public final class SessionResponseListener implements n_2 {
+    public final AssembleIslandManager projector;
+    public final AssembleIslandState sessionData;
+    public final String requestId;
+
+    public SessionResponseListener(AssembleIslandManager projector, AssembleIslandState sessionData, String requestId) {
+        this.projector = projector;
+        this.sessionData = sessionData;
+        this.requestId = requestId;
+    }
+
+    /**
+     * a and b are both handled as a timeout.
+     */
+    @Override
+    public final void a() {
+        this.onTimeout();
+    }
+
+    @Override
+    public final void b(String sessionId, String packageName, Object requestId) {
+        this.onTimeout();
+    }
+
+    @Override
+    public final void c(Object response) {
+        String message;
+
+        if (!this.projector.destroyed) {
+            AssembleIslandState sessionState1 = this.projector.state;
+            if (sessionState1 != null) message = sessionState1.getString("sessionId");
+            else message = null;
+
+            if (cb.h.a(message, this.sessionData.getString("sessionId"))) {
+                String sessionId = this.sessionData.getString("sessionId");
+                // only the response to the pending request of this session counts
+                if (!cb.h.a(this.projector.timer.Y, new ma.f_2(sessionId, this.requestId))) return;
+                // Clearing the pending pair makes any later reply or timeout for this request be
+                // ignored.
+                this.projector.timer.Y = null;
+                this.projector.handler.removeCallbacks(this.projector.showRunnable);
+                // A reply sets visible false, while onTimeout sets it true.
+                this.projector.visible = false;
+                Map data = response instanceof Map ? (Map) response : null;
+                AssembleIslandState parsedState = SessionStateParser.parseSessionState(data != null ? data.get("state") : null);
+                AssembleIslandState nextState = parsedState;
+                boolean sessionEquals = cb.h.a(
+                        nextState != null ? nextState.getString("sessionId") : null,
+                        this.sessionData.getString("sessionId"));
+                // The state is replaced only when the reply's state belongs to the same session,
+                // stamped with the current uptime.
+                if (sessionEquals) {
+                    Long updatedAt = Long.valueOf(SystemClock.uptimeMillis());
+                    Map copiedValues = nextState.values;
+                    this.projector.state = new AssembleIslandState(copiedValues, updatedAt);
+                }
+
+                // A missing reply, or any ok value other than Boolean.TRUE, counts as failure.
+                boolean failed = data != null ? !cb.h.a(data.get("ok"), Boolean.TRUE) : true;
+                if (failed) {
+                    Object messageObj = data != null ? data.get("message") : null;
+                    message = messageObj instanceof String ? (String) messageObj : null;
+                    if (message != null) {
+                        message = kb.e_2.t(message, 200);
+                    } else {
+                        message = "请返回豆猫检查";
+                    }
+                } else {
+                    message = null;
+                }
+                // On success lastEvent becomes null, which clears an earlier error.
+                this.projector.lastEvent = message;
+                this.projector.postStatusUpdate();
+            }
+        }
+    }
+
+    /**
+     * Uses the same matching rules as c. A timeout leaves the session state untouched and shows a
+     * prompt instead.
+     */
+    public final void onTimeout() {
+        String currentSessionId;
+        if (!this.projector.destroyed) {
+            AssembleIslandState currentState = this.projector.state;
+            if (currentState != null) {
+                currentSessionId = currentState.getString("sessionId");
+            } else {
+                currentSessionId = null;
+            }
+
+            if (cb.h.a(currentSessionId, this.sessionData.getString("sessionId")) && cb.h.a(this.projector.timer.Y, new ma.f_2(this.sessionData.getString("sessionId"), this.requestId))) {
+                this.projector.timer.Y = null;
+                this.projector.handler.removeCallbacks(this.projector.showRunnable);
+                this.projector.visible = true;
+                this.projector.lastEvent = "会话未响应，请返回豆猫恢复";
+                this.projector.postStatusUpdate();
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.assemble;
+
+/**
+ * Wraps an action with a session generation and tag fixed at creation. If either no longer matches
+ * when it runs, the action is skipped.
+ */
+public final class StateGuardedAction implements bb.a_2 {
+    
+    public final ProjectorSocket session;
+    public final int expectedState;
+    public final String expectedTag;
+    public final bb.a_2 action;
+
+    public StateGuardedAction(ProjectorSocket session, int expectedState, String expectedTag, bb.a_2 action) {
+        this.session = session;
+        this.expectedState = expectedState;
+        this.expectedTag = expectedTag;
+        this.action = action;
+    }
+
+    @Override
+    public final Object b() {
+
+
+        boolean condition = (session.generation == expectedState ) && (cb.h.a(session.sessionId , expectedTag));
+
+        // Only run the action while the session is still in the expected state
+        if(condition){
+
+            action.b();
+        }
+
+
+        // The same value is returned whether or not the action ran.
+        return ma.m_2.a;
+    }
+
+}

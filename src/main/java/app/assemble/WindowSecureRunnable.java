@@ -1,0 +1,35 @@
+package app.assemble;
+
+import android.app.Activity;
+
+import com.weldetor.dmao_app.MainActivity;
+
+/**
+ * Applies or clears FLAG_SECURE on the activity window, then replies null. It must run on the UI
+ * thread because it changes the window.
+ */
+public final class WindowSecureRunnable implements Runnable {
+    public final boolean secure;
+    public final MainActivity activity;
+    public final v9.q_2 result;
+
+    public WindowSecureRunnable(boolean secure, MainActivity mainActivity, v9.q_2 result) {
+        this.secure = secure;
+        this.activity = mainActivity;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        int code = MainActivity.initialCode;
+        boolean secure = this.secure;
+        Activity activity = this.activity;
+        // 8192 = FLAG_SECURE
+        if (secure) {
+            activity.getWindow().addFlags(8192);
+        } else {
+            activity.getWindow().clearFlags(8192);
+        }
+        this.result.c(null);
+    }
+}
