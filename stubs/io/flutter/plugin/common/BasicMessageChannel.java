@@ -1,0 +1,33 @@
+// Stand-in for Flutter's BasicMessageChannel: messages and replies cross the messenger unchanged.
+package io.flutter.plugin.common;
+
+public class BasicMessageChannel<T> {
+    public interface MessageHandler<T> {
+        void onMessage(T message, Reply<T> reply);
+    }
+
+    public interface Reply<T> {
+        void reply(T reply);
+    }
+
+    public final BinaryMessenger messenger;
+    public final String name;
+    public final MessageCodec<T> codec;
+
+    public BasicMessageChannel(BinaryMessenger messenger, String name, MessageCodec<T> codec) {
+        this.messenger = messenger;
+        this.name = name;
+        this.codec = codec;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void setMessageHandler(MessageHandler<T> handler) {
+        messenger.setMessageHandler(name, handler == null ? null
+                : (message, reply) -> handler.onMessage((T) message, value -> reply.reply(value)));
+    }
+
+    @SuppressWarnings("unchecked")
+    public void send(T message, Reply<T> callback) {
+        messenger.send(name, message, callback == null ? null : reply -> callback.reply((T) reply));
+    }
+}
