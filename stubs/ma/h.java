@@ -2,7 +2,14 @@
 package ma;
 
 public final class h {
+    /** The boxed value: the result, or a g_2 failure. */
+    public Object value;
+
     private h() {
+    }
+
+    public h(Object value) {
+        this.value = value;
     }
 
     public static Throwable a(Object value) {

@@ -2,9 +2,8 @@
 package settings;
 
 import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.MethodChannel;
 
-public class AppSettings extends MethodChannel {
+public class AppSettings extends channels.AppSettings {
     public AppSettings(BinaryMessenger messenger, String name) {
         super(messenger, name);
     }

@@ -13,6 +13,10 @@ public class j_2 extends MethodCall {
         Z = arguments;
     }
 
+    public j_2(int kind, Object first, Object second) {
+        this(null, null);
+    }
+
     public final Object e(String key) {
         return argument(key);
     }

@@ -3,15 +3,14 @@
 package app.settings;
 
 import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.MethodChannel;
 
-public class AppSettings extends MethodChannel {
+public class AppSettings extends channels.AppSettings {
     public AppSettings(BinaryMessenger messenger, String name) {
         super(messenger, name);
     }
 
     public final void setHandler(Object handler) {
-        setMethodCallHandler((MethodCallHandler) handler);
+        setMethodCallHandler((io.flutter.plugin.common.MethodChannel.MethodCallHandler) handler);
     }
 
     public final void send(String method, Object arguments, w9.n_2 reply) {

@@ -15,12 +15,12 @@ public final class AnimatorEndHandler extends AnimatorListenerAdapter {
    @Override
    public final void onAnimationEnd(Animator animator) {
       AssembleIslandManager projector = this.projector;
-      // Ends from animators already replaced are ignored, so onAnimationFinished runs only for the
+      // Ends from animators already replaced are ignored, so updateExpandState runs only for the
       // current one.
       if (projector.animator != animator) {
          return;
       }
       projector.animator = null;
-      overlay.onAnimationFinished();
+      overlay.updateExpandState();
    }
 }

@@ -18,7 +18,7 @@ import app.settings.AppSettings;
 
 import com.weldetor.dmao_app.MainActivity;
 
-import app.codec.ClampUtil;
+import util.ClampUtil;
 import app.codec.MathUtil;
 import app.codec.ChannelMessenger;
 
@@ -36,7 +36,7 @@ public final class AssembleIslandManager {
     public final SharedPreferences prefs;
     public final AppSettings channel;
     public final Handler handler;
-    public final PendingRequest pendingRequest;
+    public final PendingRequest timer;
     public final OverlayTask statusRunnable;
     public final OverlayTask showRunnable;
     public final OverlayTask hideRunnable;
@@ -47,6 +47,8 @@ public final class AssembleIslandManager {
     public boolean visible;
     public boolean hidden;
     public boolean expanded;
+    /** Reset with the other per-session flags when a new session arrives; nothing in the tree reads it. */
+    public boolean notified;
     public boolean destroyed;
     public boolean dragging;
     public String lastEvent;
@@ -67,7 +69,7 @@ public final class AssembleIslandManager {
         this.prefs = applicationContext.getSharedPreferences("assemble_island", 0);
         this.channel = new AppSettings(messenger, "com.weldetor.dmao_app/assemble_island");
         this.handler = new Handler(Looper.getMainLooper());
-        this.pendingRequest = new PendingRequest();
+        this.timer = new PendingRequest();
 
         this.statusRunnable = new OverlayTask(this, 0);
 
@@ -79,7 +81,7 @@ public final class AssembleIslandManager {
     }
 
     /** Interpolates the overlay's position and size for one animation frame. */
-    public static final void updateAnimationFrame(WindowManager.LayoutParams params, int startX, int endX, int startY,
+    public static final void applyAnimationFrame(WindowManager.LayoutParams params, int startX, int endX, int startY,
             int endY, int startWidth, int endWidth, int startHeight, int endHeight, IslandView island,
             AssembleIslandManager manager, float fraction) {
         // Linear interpolation per frame, e.g. startX 100, endX 300 and fraction 0.25 give x =
@@ -91,8 +93,8 @@ public final class AssembleIslandManager {
         // When expanding, the content fades in and expand progress follows the fraction; when
         // collapsing, both run in reverse.
         boolean expanding = manager.expanded;
-        island.expandedContent.setAlpha(expanding ? fraction : 1.0F - fraction);
-        island.setExpandProgress(!expanding ? 1.0F - fraction : fraction);
+        island.detailsPanel.setAlpha(expanding ? fraction : 1.0F - fraction);
+        island.applyExpansion(!expanding ? 1.0F - fraction : fraction);
         // A failed layout update removes the island and reports the new status instead of throwing
         // out of the animation frame.
         try {
@@ -114,7 +116,7 @@ public final class AssembleIslandManager {
         this.handler.removeCallbacksAndMessages(null);
         dismissIsland();
         this.state = null;
-        this.pendingRequest.callback = null;
+        this.timer.Y = null;
         this.channel.setHandler(null);
         this.activityRef.clear();
     }

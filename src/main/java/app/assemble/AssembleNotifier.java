@@ -24,6 +24,7 @@ import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.weldetor.dmao_app.AssembleLiveUpdateReceiver;
@@ -411,25 +412,24 @@ public final class AssembleNotifier {
                 int remaining = currentTotal - currentDone;
                 if (remaining < 0) remaining = 0;
                 e1.e_2 notification = new e1.e_2(this.context, "assemble_progress");
-                notification.w.icon = R.drawable.ic_stat_bead;
-                notification.k = false;
-                notification.e = e1.e_2.d(
-                    isComplete ? "拼豆完成" : isPaused ? "豆猫 · 拼豆已暂停" : "豆猫 · 拼豆中");
-                notification.f = e1.e_2.d(isComplete
+                notification.setSmallIcon(R.drawable.ic_stat_bead);
+                notification.setShowWhen(false);
+                notification.setContentTitle(e1.e_2.d(
+                    isComplete ? "拼豆完成" : isPaused ? "豆猫 · 拼豆已暂停" : "豆猫 · 拼豆中"));
+                notification.setContentText(e1.e_2.d(isComplete
                     ? formatNumber(safeTotal) + " 颗 · " + formatDuration(elapsedSeconds)
-                    : colorCode + " · 剩余 " + formatNumber(remaining) + " 颗 · " + percent + "%");
-                notification.m = e1.e_2.d(title);
+                    : colorCode + " · 剩余 " + formatNumber(remaining) + " 颗 · " + percent + "%"));
+                notification.setSubText(e1.e_2.d(title));
                 int progress = RangesKt.coerceIn(done, 0, safeTotal);
-                notification.n = safeTotal;
-                notification.o = progress;
-                notification.e(2, !isComplete);
-                notification.e(16, isComplete);
-                notification.e(8, true);
-                notification.x = true;
-                notification.q = "progress";
-                notification.j = -1;
-                notification.t = 1;
-                notification.h = openIntent(fallbackRevision, workId);
+                notification.setProgress(safeTotal, progress, false);
+                notification.setOngoing(!isComplete);
+                notification.setAutoCancel(isComplete);
+                notification.setOnlyAlertOnce(true);
+                notification.setSilent(true);
+                notification.setCategory("progress");
+                notification.setPriority(-1);
+                notification.setVisibility(1);
+                notification.setContentIntent(openIntent(fallbackRevision, workId));
                 // Action buttons are offered only while the work is not complete.
                 if (!isComplete) {
                     notification.a(R.drawable.ic_stat_previous, "上一色", actionIntent("previous", workId));
@@ -541,29 +541,28 @@ public final class AssembleNotifier {
             runningTitle.setSpan(new StyleSpan(Typeface.NORMAL), start, runningTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         e1.e_2 notification = new e1.e_2(this.context, "assemble_progress");
-        notification.w.icon = R.drawable.ic_stat_bead;
-        notification.k = false;
-        notification.e = e1.e_2.d(titleText);
-        notification.f = e1.e_2.d(isComplete
+        notification.setSmallIcon(R.drawable.ic_stat_bead);
+        notification.setShowWhen(false);
+        notification.setContentTitle(e1.e_2.d(titleText));
+        notification.setContentText(e1.e_2.d(isComplete
             ? formatNumber(safeTotal) + " 颗 · " + formatDuration(elapsedSeconds)
             : Build.VERSION.SDK_INT >= 36
             ? "当前 " + colorCode + " · 完成 " + finishedColorCount + "/" + colorCount + " 色 · " + percent + "%"
-            : colorCode + " · 剩余 " + formatNumber(remaining) + " 颗 · " + percent + "%");
+            : colorCode + " · 剩余 " + formatNumber(remaining) + " 颗 · " + percent + "%"));
         // While paused and not complete, the elapsed time goes before the title.
-        notification.m = e1.e_2.d(isPaused && !isComplete
+        notification.setSubText(e1.e_2.d(isPaused && !isComplete
             ? "用时 " + formatDuration(elapsedSeconds) + " · " + title
-            : title);
+            : title));
         int progress = RangesKt.coerceIn(done, 0, safeTotal);
-        notification.n = safeTotal;
-        notification.o = progress;
+        notification.setProgress(safeTotal, progress, false);
         boolean ongoing = !isComplete;
-        notification.e(2, ongoing);
-        notification.e(16, isComplete);
-        notification.e(8, true);
-        notification.x = true;
-        notification.q = "progress";
-        notification.j = -1;
-        notification.t = 1;
+        notification.setOngoing(ongoing);
+        notification.setAutoCancel(isComplete);
+        notification.setOnlyAlertOnce(true);
+        notification.setSilent(true);
+        notification.setCategory("progress");
+        notification.setPriority(-1);
+        notification.setVisibility(1);
         int accentColor;
         try {
             // Color.parseColor throws on a malformed hex string. rgb(40, 119, 218) is the same
@@ -572,12 +571,12 @@ public final class AssembleNotifier {
         } catch (IllegalArgumentException e) {
             accentColor = Color.rgb(40, 119, 218);
         }
-        notification.s = accentColor;
-        notification.h = openIntent(progressRevision, workId);
+        notification.setColor(accentColor);
+        notification.setContentIntent(openIntent(progressRevision, workId));
         // Promotion of the ongoing notification is requested only until the work is complete.
         notification.c().putBoolean("android.requestPromotedOngoing", ongoing);
         String shortCriticalText = isComplete ? "完成" : percent + "%";
-        notification.g = shortCriticalText;
+        notification.setShortCriticalText(shortCriticalText);
         int sdk = Build.VERSION.SDK_INT;
         // Below API 36 the short critical text is also placed in the extras under its platform
         // key.
@@ -602,23 +601,23 @@ public final class AssembleNotifier {
 
                 // 进度样式：一段与当前颜色同色的进度条
                 e1.h progressStyle = new e1.h();
-                progressStyle.b = new ArrayList<>();
-                progressStyle.c = new ArrayList<>();
-                progressStyle.d = 0;
-                progressStyle.e = true;
-                progressStyle.d = RangesKt.coerceIn(done, 0, safeTotal);
-                e1.g_2 segment = new e1.g_2();
-                segment.a = safeTotal;
-                segment.b = segmentColor;
-                if (progressStyle.b == null) {
-                    progressStyle.b = new ArrayList<>();
+                progressStyle.setProgressSegments(new ArrayList<>());
+                progressStyle.setProgressPoints(new ArrayList<>());
+                progressStyle.setProgress(0);
+                progressStyle.setStyledByProgress(true);
+                progressStyle.setProgress(RangesKt.coerceIn(done, 0, safeTotal));
+                NotificationCompat.ProgressStyle.Segment segment =
+                    new NotificationCompat.ProgressStyle.Segment(safeTotal);
+                segment.setColor(segmentColor);
+                if (progressStyle.getProgressSegments() == null) {
+                    progressStyle.setProgressSegments(new ArrayList<>());
                 }
                 // safeTotal is at least 1 here, so the segment is always added.
                 if (safeTotal > 0) {
-                    progressStyle.b.add(segment);
+                    progressStyle.addProgressSegment(segment);
                 }
-                progressStyle.f = makeCircleIcon(7f, segmentColor, 64);
-                progressStyle.g = makeCircleIcon(5f, segmentColor, 52);
+                progressStyle.setProgressTrackerIcon(makeCircleIcon(7f, segmentColor, 64));
+                progressStyle.setProgressStartIcon(makeCircleIcon(5f, segmentColor, 52));
 
                 Bitmap raw = BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.ic_launcher);
                 IconCompat largeIcon;
@@ -629,7 +628,7 @@ public final class AssembleNotifier {
                     // limits, keeping its aspect ratio. With limits of 100×100, a 200×100 bitmap
                     // gets scale 0.5 and becomes 100×50. Sizes are rounded up.
                     if (sdk < Build.VERSION_CODES.O_MR1) {
-                        Resources res = notification.a.getResources();
+                        Resources res = notification.mContext.getResources();
                         int maxWidth = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
                         int maxHeight = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
                         if (raw.getWidth() > maxWidth || raw.getHeight() > maxHeight) {
@@ -644,24 +643,24 @@ public final class AssembleNotifier {
                     }
                     largeIcon = IconCompat.createWithBitmap(raw);
                 }
-                notification.i = largeIcon;
+                notification.setLargeIcon(largeIcon != null ? largeIcon.toIcon(this.context) : null);
                 // On API 36 and later these overwrite the title, text and sub text set above. The
                 // earlier values apply only to complete works or older SDKs.
-                notification.e = e1.e_2.d(isPaused ? colorStats.concat(" · 已暂停") : colorStats);
-                notification.f = e1.e_2.d(detailsText);
-                notification.m = e1.e_2.d(isPaused ? "豆猫 · 拼豆已暂停" : "豆猫 · 拼豆中");
-                notification.s = segmentColor;
+                notification.setContentTitle(e1.e_2.d(isPaused ? colorStats.concat(" · 已暂停") : colorStats));
+                notification.setContentText(e1.e_2.d(detailsText));
+                notification.setSubText(e1.e_2.d(isPaused ? "豆猫 · 拼豆已暂停" : "豆猫 · 拼豆中"));
+                notification.setColor(segmentColor);
                 // On API 36 and later the critical text is set only while paused. Otherwise it is
                 // cleared to null.
                 String pausedCriticalText = isPaused ? colorCode + " " + percent + "%" : null;
-                notification.g = pausedCriticalText;
+                notification.setShortCriticalText(pausedCriticalText);
                 if (Build.VERSION.SDK_INT < 36) {
                     notification.c().putString("android.shortCriticalText", pausedCriticalText);
                 }
-                notification.k = false;
+                notification.setShowWhen(false);
                 notification.f(progressStyle);
             } else {
-                notification.k = false;
+                notification.setShowWhen(false);
                 e1.d_2 bigText = new e1.d_2();
                 StringBuilder details = new StringBuilder();
                 details.append(colorCode + " · 剩余 " + formatNumber(remaining) + " 颗 · " + percent + "%");
@@ -669,7 +668,7 @@ public final class AssembleNotifier {
                 if (nextColorText.length() > 0) {
                     details.append(" · 接下来 ".concat(nextColorText));
                 }
-                bigText.b = e1.e_2.d(details.toString());
+                bigText.bigText(e1.e_2.d(details.toString()));
                 notification.f(bigText);
             }
             notification.a(R.drawable.ic_stat_previous, "上一色", actionIntent("previous", workId));

@@ -263,7 +263,7 @@ public final class BridgeCallHandler implements w9.m_2 {
                                             // Any scheduled refresh is cancelled before the new
                                             // state is shown, so at most one refresh is pending.
                                             handler.removeCallbacks(refresher);
-                                            LinkedHashMap merged = assembleNotifier.mergeState(map, false);
+                                            LinkedHashMap merged = assembleNotifier.resolveState(map, false);
                                             if (merged != null) {
                                                 assembleNotifier.showFallback(merged);
                                                 if (AssembleNotifier.getBoolean("isComplete", merged)) {
@@ -337,7 +337,7 @@ public final class BridgeCallHandler implements w9.m_2 {
                                 mainActivity.pendingState = map;
                                 // The reply is TRUE as soon as permission is requested, before the
                                 // user answers. The state is kept in pendingState.
-                                i1_2.c(mainActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, mainActivity.permissionRequestCode);
+                                i1_2.c(mainActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, mainActivity.POST_NOTIFICATIONS_REQUEST);
                                 result.c(Boolean.TRUE);
                                 return;
                             } else {

@@ -134,7 +134,7 @@ public final class DeferredTask implements Runnable {
                     if (session != null) {
                         projectorConnectionService.transportSession = null;
                         Log.i("SampleProjector", "No bindable Wi-Fi transport; using local system route");
-                        ProjectorTransport transport = projectorConnectionService.transport;
+                        ProjectorSocket transport = projectorConnectionService.transport;
                         if (transport == null) {
                             cb.h.d("transport");
                             throw null;

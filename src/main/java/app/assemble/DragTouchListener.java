@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.view.animation.PathInterpolator;
 
 import app.codec.AnimationSettings;
-import app.codec.ClampUtil;
+import util.ClampUtil;
 import app.codec.MathUtil;
 
 /**
@@ -133,7 +133,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                         int startX = layoutParams.x;
 
                         // Without animations, jump straight to the snapped position
-                        boolean animationsEnabled = AnimationSettings.isEnabled();
+                        boolean animationsEnabled = AnimationSettings.areAnimationsEnabled();
 
                         if(animationsEnabled == false){
 
@@ -193,7 +193,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                         // Orientation 2 is landscape.
                         host.prefs.edit()
                                 .putFloat("y_".concat(host.context.getResources().getConfiguration().orientation == 2 ? "landscape" : "portrait"),
-                                        ClampUtil.clamp((float) (layoutParams.y - screenInsets[1]) / availableHeight))
+                                        ClampUtil.clampFraction((float) (layoutParams.y - screenInsets[1]) / availableHeight))
                                 .apply();
 
                     }else if(motionEvent.getActionMasked() == 1){
@@ -232,8 +232,8 @@ public final class DragTouchListener implements View.OnTouchListener {
             if(host.dragging) {
                 // The new position is the window position at down plus the rounded finger offset,
                 // then clamped by clampPosition.
-                layoutParams.x = MathUtil.roundToInt(deltaX) + downWindowX.X;
-                layoutParams.y = MathUtil.roundToInt(deltaY) + downWindowY.X;
+                layoutParams.x = MathUtil.round(deltaX) + downWindowX.X;
+                layoutParams.y = MathUtil.round(deltaY) + downWindowY.X;
 
                 host.clampPosition(layoutParams, host.getScreenInsets());
 

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import app.codec.ClampUtil;
+import util.ClampUtil;
 
 import app.compat.PopupCompat;
 

@@ -14,7 +14,7 @@ public final class IslandTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         float f = 1.0f;
         if (event.getActionMasked() == 0 && v.isEnabled()) {
-            if (AnimationSettings.isAnimationEnabled()) {
+            if (AnimationSettings.areAnimationsEnabled()) {
                 f = 0.98f;
             }
         } else {

@@ -21,10 +21,10 @@ import android.widget.TextView;
 import com.weldetor.dmao_app.R;
 
 import app.camera.ActionFunction;
-import functions.Action;
-import common.ColorParseError;
+import bb.a_2;
+import ma.g_2;
 import common.RowBinding;
-import collections.ArrayUtils;
+import lists.ArrayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public final class IslandView extends ScrollView {
     public int subtitleColor;
     public int accentColor;
     public int unsetColor;
-    public SessionData session;
+    public AssembleIslandState session;
     public Configuration lastConfig;
     public boolean screenInteractive;
     public boolean expanded;
@@ -87,7 +87,7 @@ public final class IslandView extends ScrollView {
      * Adds a full-width row item. The listener set here replaces the one createActionView
      * installed, so a click on this view goes to this listener. Gravity 16 is CENTER_VERTICAL.
      */
-    public static final void addActionItem(LinearLayout row, IslandView island, String title, Action action) {
+    public static final void addActionItem(LinearLayout row, IslandView island, String title, a_2 action) {
         TextView view = island.createActionView(title, "");
         view.setGravity(16);
         view.setPadding(island.dpToPx(12), 0, island.dpToPx(12), 0);
@@ -225,10 +225,10 @@ public final class IslandView extends ScrollView {
         try {
             result = Color.parseColor(value);
         } catch (Throwable e) {
-            result = new ColorParseError(e);
+            result = new g_2(e);
         }
         // An unparsable color falls back to the given default
-        Object maybeError = result instanceof ColorParseError ? defaultColor : result;
+        Object maybeError = result instanceof g_2 ? defaultColor : result;
         return ((Number) maybeError).intValue();
     }
 
@@ -263,7 +263,7 @@ public final class IslandView extends ScrollView {
         return view;
     }
 
-    public final ImageButton createIconButton(int iconRes, String desc, Action action) {
+    public final ImageButton createIconButton(int iconRes, String desc, a_2 action) {
         ImageButton button = new ImageButton(getContext());
         button.setImageResource(iconRes);
         button.setContentDescription(desc);
@@ -283,10 +283,10 @@ public final class IslandView extends ScrollView {
      * 120000, shown as 02:00 in the chosen format.
      */
     public final void updateTimer() {
-        SessionData data = session;
+        AssembleIslandState data = session;
         if (data == null) return;
         long base = SystemClock.elapsedRealtime();
-        boolean isPaused = data.getBoolean("isPaused");
+        boolean isPaused = data.getFlag("isPaused");
         String format = isPaused ? "\u6682\u505c %s" : "\u7528\u65f6 %s";
         Chronometer chr = timer;
         chr.setFormat(format);
@@ -297,8 +297,8 @@ public final class IslandView extends ScrollView {
         if (elapsed < 0L) {
             elapsed = 0L;
         }
-        if (!data.getBoolean("isPaused") && !data.getBoolean("isComplete")) {
-            Long since = data.resumedAtUptime;
+        if (!data.getFlag("isPaused") && !data.getFlag("isComplete")) {
+            Long since = data.timerSampleMs;
             if (since != null) {
                 long delta = now - since;
                 // A negative delta, where the resume time is ahead of the current uptime, adds
@@ -323,7 +323,7 @@ public final class IslandView extends ScrollView {
         // Display state 2 is STATE_ON and window visibility 0 is VISIBLE. Paused or completed
         // sessions stay frozen at their total.
         if (display == null || display.getState() != 2 || getWindowVisibility() != 0
-                || data.getBoolean("isPaused") || data.getBoolean("isComplete")) {
+                || data.getFlag("isPaused") || data.getFlag("isComplete")) {
             chr.stop();
         } else {
             chr.start();

@@ -21,13 +21,13 @@ import android.widget.TextView;
 
 import com.weldetor.dmao_app.R;
 
-import binding.RowBinding;
-import common.DragPointState;
-import common.DragStartState;
-import common.Equality;
-import dispatch.IndexedAction;
+import common.RowBinding;
+import cb.o_2;
+import cb.n_2;
+import app.util.Equality;
+import app.camera.ActionFunction;
 import lists.ArrayUtils;
-import lists.EmptyListHolder;
+import na.r_2;
 import text.StringBuilders;
 import app.codec.AnimationSettings;
 import util.ClampUtil;
@@ -87,14 +87,14 @@ public final class OverlayTask implements Runnable {
                             // every touch event on the identity view.
                             if (island == null) {
                                 island = new IslandView(context, new ProjectorAction(manager, 0),
-                                        new IndexedAction(5, manager), new ProjectorAction(manager, 1),
+                                        new ActionFunction(5, manager), new ProjectorAction(manager, 1),
                                         new ProjectorAction(manager, 2), new ProjectorAction(manager, 3));
                                 manager.islandView = island;
                                 View identity = island.getIdentity();
-                                DragStartState firstStart = new DragStartState();
-                                DragStartState secondStart = new DragStartState();
-                                DragPointState firstPoint = new DragPointState();
-                                DragPointState secondPoint = new DragPointState();
+                                n_2 firstStart = new n_2();
+                                n_2 secondStart = new n_2();
+                                o_2 firstPoint = new o_2();
+                                o_2 secondPoint = new o_2();
                                 identity.setOnClickListener(new ToggleClickListener(0, manager));
                                 identity.setOnTouchListener(new DragTouchListener(manager, firstStart, secondStart,
                                         firstPoint, secondPoint));
@@ -118,7 +118,7 @@ public final class OverlayTask implements Runnable {
                             TextView subtitleView = island.subtitleView;
                             View detailsPanel = island.detailsPanel;
                             boolean expanded = manager.expanded;
-                            boolean pending = manager.timer.target != null;
+                            boolean pending = manager.timer.Y != null;
                             boolean visible = manager.visible;
                             String description = manager.lastEvent;
                             TextView nextLabel = island.nextLabel;
@@ -363,7 +363,7 @@ public final class OverlayTask implements Runnable {
                                 colors = null;
                             }
                             if (colors == null) {
-                                colors = EmptyListHolder.EMPTY;
+                                colors = r_2.X;
                             }
                             int index = 0;
                             for (Object item : stepItems) {
@@ -464,7 +464,7 @@ public final class OverlayTask implements Runnable {
                                         ? statIndex == 1 ? 17 : 8388613 : 8388611);
                                 statIndex++;
                             }
-                            island.actionsRow.setOrientation(island.collapsed ? 1 : 0);
+                            island.actionRow.setOrientation(island.collapsed ? 1 : 0);
                             int actionIndex = 0;
                             for (TextView action : ArrayUtils.asList(
                                     new TextView[]{previousView, completeView, nextActionView})) {
@@ -608,7 +608,7 @@ public final class OverlayTask implements Runnable {
                 // A timer target that is still set means the operation was never confirmed.
                 // Marking the island visible then moves the buttons to their "open" state on the
                 // next refresh.
-                if (manager.timer.target != null) {
+                if (manager.timer.Y != null) {
                     manager.visible = true;
                     manager.lastEvent = "\u64cd\u4f5c\u5c1a\u672a\u786e\u8ba4\uff0c\u8bf7\u8fd4\u56de\u793a\u4f8b\u5e94\u7528\u68c0\u67e5";
                     manager.postStatusUpdate();

@@ -11,13 +11,13 @@ public final class SocketOpenTask implements bb.a_2 {
     public final ProjectorSocket session;
     public final String url;
 
-    public final jc.f_2 sink;
+    public final okhttp3.WebSocket sink;
 
     public final int requestId;
 
     public final cb.m_2 callback;
 
-    public SocketOpenTask(ProjectorSocket session, String url, jc.f_2 sink, int requestId, cb.m_2 callback) {
+    public SocketOpenTask(ProjectorSocket session, String url, okhttp3.WebSocket sink, int requestId, cb.m_2 callback) {
 
         this.session = session;
         this.url = url;
@@ -41,7 +41,7 @@ public final class SocketOpenTask implements bb.a_2 {
 
             String payload = state.helloPayload;
 
-            if (payload != null) this.sink.g(payload);
+            if (payload != null) this.sink.send(payload);
         }
 
         // Schedule a delayed action to run after 7 seconds

@@ -233,13 +233,13 @@ public final class TaskRunnable implements Runnable {
                 ResultCallback callback = new ResultCallback(5);
                 PlatformHelper registrar = api.registrar;
                 // The message is sent only while the client is known to the instance manager.
-                if (!((InstanceManagerHandler) registrar.instanceManager).containsInstance(client)) {
+                if (!((InstanceManagerHandler) registrar.third).containsInstance(client)) {
                     new ChannelError("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    MessageSender messenger = (MessageSender) registrar.messenger;
-                    PayloadCodec codec = registrar.codec();
+                    MessageSender messenger = (MessageSender) registrar.second;
+                    PayloadCodec codec = registrar.getHandler();
                     // The arguments go as a positional list, so the order client, view, request is
                     // part of the message.
                     new AppSettings(messenger,
@@ -257,13 +257,13 @@ public final class TaskRunnable implements Runnable {
                 PlatformHelper registrar = api.registrar;
                 // Same as kind 3 but for requestLoading; only the channel name and the reply
                 // handler kind differ.
-                if (!((InstanceManagerHandler) registrar.instanceManager).containsInstance(client)) {
+                if (!((InstanceManagerHandler) registrar.third).containsInstance(client)) {
                     new ChannelError("missing-instance-error",
                             "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    MessageSender messenger = (MessageSender) registrar.messenger;
-                    PayloadCodec codec = registrar.codec();
+                    MessageSender messenger = (MessageSender) registrar.second;
+                    PayloadCodec codec = registrar.getHandler();
                     new AppSettings(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec,
                             null, 25).send(ListBuilders.of(client, view, request), new ReplyHandler(5, callback));
                 }

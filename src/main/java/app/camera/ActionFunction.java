@@ -32,10 +32,10 @@ import app.pipe.GraphFactory;
 import app.pipe.GraphId;
 import app.platform2.PlatformHelper;
 import app.preview.UseCaseRotationListener;
+import app.projector.ProjectorBridge;
 import app.queue.BoundedQueue;
 import app.request.PendingRequest;
 import app.settings.AppSettings;
-import app.settings.ConnectionTracker;
 import app.signal.ResultSnapshot;
 import app.signal.Signal;
 import app.signal.SignalEvent;
@@ -55,7 +55,7 @@ import java.util.Objects;
 import java.util.concurrent.CancellationException;
 
 // Runs one of several small callbacks on the bound target, chosen by kind.
-public final class ActionFunction implements Callback {
+public class ActionFunction implements Callback {
     /**
      * Selects which branch invoke runs. The required type of target depends on it.
      */
@@ -212,10 +212,10 @@ public final class ActionFunction implements Callback {
                 // Sends only while a state exists, the island is not visible, and the state allows
                 // this action now.
                 if (assembleIslandState != null && !assembleIslandManager.visible) {
-                    boolean hasPending = ((ActionBinding) asyncTimer.pending) != null;
+                    boolean hasPending = ((ActionBinding) asyncTimer.Y) != null;
                     if (assembleIslandState.canRunAction(System.currentTimeMillis(), str, hasPending)) {
                         String string = assembleIslandState.getString("sessionId");
-                        ActionBinding slot = (ActionBinding) asyncTimer.pending;
+                        ActionBinding slot = (ActionBinding) asyncTimer.Y;
                         String id;
                         // Only one request may be pending. While one is, no id is made and nothing
                         // is sent.
@@ -228,7 +228,7 @@ public final class ActionFunction implements Callback {
                             asyncTimer.sequence = next;
                             String str2 = string + ":" + next;
                             id = str2;
-                            asyncTimer.pending = new ActionBinding(string, str2);
+                            asyncTimer.Y = new ActionBinding(string, str2);
                         }
                         if (id != null) {
                             assembleIslandManager.lastEvent = str.equals("pause") ? "正在更新计时" : str.equals("undo") ? "正在撤销" : "正在同步到".concat(assembleIslandState.getDeviceLabel());
@@ -252,13 +252,13 @@ public final class ActionFunction implements Callback {
                 return Unit.INSTANCE;
             }
             case 6: {
-                ConnectionTracker tracker = (ConnectionTracker) this.target;
+                ProjectorBridge tracker = (ProjectorBridge) this.target;
                 String str2 = (String) arg;
                 str2.getClass();
                 // Disconnects only if the given id is the connected one. The id is cleared before
                 // the message is sent.
-                if (Equality.areEqual((String) tracker.connectedId, str2)) {
-                    tracker.connectedId = null;
+                if (Equality.areEqual((String) tracker.activeSession, str2)) {
+                    tracker.activeSession = null;
                     ((AppSettings) tracker.settings).send("disconnect", str2, null);
                 }
                 return Unit.INSTANCE;
@@ -327,7 +327,7 @@ public final class ActionFunction implements Callback {
             }
             case 14: {
                 PlatformHelper platformHelper = (PlatformHelper) this.target;
-                ((ItemOptions) platformHelper.callback).addLast(arg);
+                ((ItemOptions) platformHelper.fifth).addLast(arg);
                 return Unit.INSTANCE;
             }
             case 15: {

@@ -302,10 +302,10 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
         switch (kind) {
             case 22: {
                 AssembleIslandManager manager = (AssembleIslandManager) captured;
-                OverlayTask overlayTask = manager.overlayTask;
+                OverlayTask overlayTask = manager.showRunnable;
                 Handler handler = manager.handler;
                 Context context = manager.context;
-                cc.a_2 actionHolder = manager.actionHolder;
+                app.request.PendingRequest actionHolder = manager.timer;
                 Object arguments = call.Z;
                 switch ((String) call.Y) {
                     case "requestPermission":
@@ -339,21 +339,21 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                         if (enabled) {
                             if (Settings.canDrawOverlays(context)) {
                                 AssembleIslandState current = manager.state;
-                                if (current != null && current.hasState("ready")) {
+                                if (current != null && current.getFlag("ready")) {
                                     manager.prefs.edit().putBoolean("enabled", enabled).apply();
-                                    manager.minimized = false;
-                                    manager.refresh();
+                                    manager.hidden = false;
+                                    manager.postStatusUpdate();
                                 }
                             }
                         } else {
                             manager.prefs.edit().putBoolean("enabled", enabled).apply();
-                            manager.minimized = false;
-                            manager.refresh();
+                            manager.hidden = false;
+                            manager.postStatusUpdate();
                         }
-                        result.c(manager.currentStatus());
+                        result.c(manager.buildStatusMap());
                         return;
                     case "status":
-                        result.c(manager.currentStatus());
+                        result.c(manager.buildStatusMap());
                         return;
                     case "update":
                         AssembleIslandState parsed = SessionStateParser.parseSessionState(arguments);
@@ -366,10 +366,10 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             // carries over from the previous session.
                             if (!sessionId.equals(previous != null ? previous.getString("sessionId") : null)) {
                                 actionHolder.Y = null;
-                                manager.scheduled = false;
-                                manager.lastShown = null;
+                                manager.visible = false;
+                                manager.lastEvent = null;
                                 handler.removeCallbacks(overlayTask);
-                                manager.minimized = false;
+                                manager.hidden = false;
                                 manager.notified = false;
                             }
                             // Stamped with uptimeMillis, a monotonic clock that wall-clock changes
@@ -378,9 +378,9 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             // With no pending action, lastShown is reset so refresh treats the
                             // state as not yet shown.
                             if (actionHolder.Y == null) {
-                                manager.lastShown = null;
+                                manager.lastEvent = null;
                             }
-                            manager.refresh();
+                            manager.postStatusUpdate();
                         }
                         result.c(null);
                         return;
@@ -394,18 +394,18 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             if (clearedSession.equals(existing != null ? existing.getString("sessionId") : null)) {
                                 manager.state = null;
                                 actionHolder.Y = null;
-                                manager.scheduled = false;
-                                manager.lastShown = null;
+                                manager.visible = false;
+                                manager.lastEvent = null;
                                 handler.removeCallbacks(overlayTask);
-                                manager.hideOverlay();
+                                manager.dismissIsland();
                             }
                         }
                         result.c(null);
                         return;
                     case "restore":
-                        manager.minimized = false;
-                        manager.refresh();
-                        result.c(manager.currentStatus());
+                        manager.hidden = false;
+                        manager.postStatusUpdate();
+                        result.c(manager.buildStatusMap());
                         return;
                     default:
                         result.a();
@@ -465,13 +465,13 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                                                     cb.h.d("transport");
                                                     throw null;
                                                 }
-                                                if (cb.h.a(transport.connectionId, connection) && text.length() <= 1500000) {
-                                                    jc.f_2 webSocket = transport.webSocket;
-                                                    if (webSocket != null && webSocket.g(text)) {
+                                                if (cb.h.a(transport.sessionId, connection) && text.length() <= 1500000) {
+                                                    okhttp3.WebSocket webSocket = transport.webSocket;
+                                                    if (webSocket != null && webSocket.send(text)) {
                                                         // A failing sent listener is ignored, so the reply
                                                         // stays true once the socket has accepted the text.
                                                         try {
-                                                            transport.sentListener.onSent(text);
+                                                            transport.state.applyMessage(text);
                                                         } catch (Throwable ignored) {
                                                         }
                                                         sent = true;
@@ -525,7 +525,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             // The session is recorded before the service starts. If starting
                             // fails, the catch stops that session and clears it again.
                             bridge.activeSession = session;
-                            ProjectorConnectionService.eventHandler = (a0.e0_2) bridge.eventHandler;
+                            ProjectorConnectionService.disconnectListener = (a0.e0_2) bridge.eventHandler;
                             Intent serviceIntent = new Intent(activity, ProjectorConnectionService.class).putExtra("session", session);
                             int sdkVersion = Build.VERSION.SDK_INT;
                             // From API 26 the service is started through e1.i_2.k. Older versions
@@ -576,8 +576,8 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                                     service = null;
                                 }
                                 if (service != null) {
-                                    service.status = status;
-                                    service.board = board;
+                                    service.statusText = status;
+                                    service.boardName = board;
                                     // Reposting under the same id 53412 replaces the existing
                                     // notification instead of adding a new one.
                                     service.getSystemService(NotificationManager.class).notify(53412, service.buildNotification());

@@ -23,7 +23,7 @@ public abstract class BsdiffPatcher {
     /**
      * Applies bsdiff control triples: each triple gives a diff length, an extra length and a seek
      * on the old file. Diff bytes are added to old bytes; extra bytes are copied as they are. A
-     * corrupt triple stops the loop with a warning, so the output ends up shorter than newSize.
+     * corrupt triple throws IllegalArgumentException.
      */
     public static void applyPatchStreams(RandomAccessFile oldFile, FileOutputStream output, DataInputStream control, DataInputStream diff, DataInputStream extra, long newSize) throws IOException {
         byte[] outputBuffer = new byte[65536];
@@ -135,7 +135,8 @@ public abstract class BsdiffPatcher {
 
     /**
      * Builds the new file in a temp file beside the target and renames it into place. Missing
-     * inputs or a bad header only log and return, leaving the target untouched.
+     * inputs or a bad header throw (IllegalArgumentException, IllegalStateException for the size),
+     * leaving the target untouched.
      */
     public static void applyBsdiffPatch(File oldApk, File targetApk, File patchFile) throws IOException {
         if (!oldApk.isFile() || !patchFile.isFile()) {

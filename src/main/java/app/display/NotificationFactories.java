@@ -35,6 +35,19 @@ public abstract class NotificationFactories {
         return new NotificationChannel("assemble_progress", "拼豆进度", 2);
     }
 
+    public static NotificationChannel createBleConnectionChannel() {
+        // Importance 2 (LOW), like the progress channel: the ongoing connection notice stays quiet.
+        return new NotificationChannel("doumao_ble_connection", "智能板连接", 2);
+    }
+
+    public static NotificationChannel createProjectorConnectionChannel() {
+        return new NotificationChannel("doumao_projector_connection", "投影仪连接", 2);
+    }
+
+    public static void setProjectorDescription(NotificationChannel channel) {
+        channel.setDescription("保持与投影仪的连接并显示投影状态");
+    }
+
     public static NotificationChannel getAvailabilityChannel(NotificationManager manager) {
         // Returns null when no channel with this ID has been created yet.
         return manager.getNotificationChannel("com.google.android.gms.availability");

@@ -3,7 +3,7 @@ package app.net;
 /**
  * Error carrying a code, a message and details that are sent back to Flutter.
  */
-public final class FlutterError extends RuntimeException {
+public class FlutterError extends RuntimeException {
 
   /** The error code. */
   public final String code;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import app.assemble.AssembleNotifier;
 import app.assemble.MainHandlerHolder;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,12 +30,12 @@ public final class AssembleLiveUpdateReceiver extends BroadcastReceiver {
         // and overwrite this update's state.
         synchronized (AssembleNotifier.LOCK) {
             update: {
-                Map<String, Object> state = notifier.loadState();
+                LinkedHashMap<String, Object> state = notifier.loadState();
                 if (state == null) break update;
                 Integer activeRevision = AssembleNotifier.getInteger("workId", state);
                 // Actions from a notification for a different work are stale and change nothing.
                 if (activeRevision == null || activeRevision != workId) break update;
-                AssembleNotifier.updateElapsed(state);
+                AssembleNotifier.advanceElapsed(state);
                 List<Map<String, Object>> colors = AssembleNotifier.getColorList(state);
                 if (colors.isEmpty()) break update;
                 state.put("androidColorNav", colors);
@@ -112,7 +113,7 @@ public final class AssembleLiveUpdateReceiver extends BroadcastReceiver {
                             state.put("currentTotal", targetTotal);
                             state.put("isComplete", true);
                         } else {
-                            AssembleNotifier.putColorFields(state, nextIncomplete);
+                            AssembleNotifier.applyColor(state, nextIncomplete);
                             state.put("isComplete", false);
                         }
                         break;
@@ -123,7 +124,7 @@ public final class AssembleLiveUpdateReceiver extends BroadcastReceiver {
                 // Only "next" and "previous" set selected. "complete" has already updated the
                 // fields and queued its own action.
                 if (selected != null) {
-                    AssembleNotifier.putColorFields(state, selected);
+                    AssembleNotifier.applyColor(state, selected);
                     Integer selectedId = AssembleNotifier.getInteger("id", selected);
                     // Without an id, nothing is saved or shown, even though the in-memory state
                     // was already edited.

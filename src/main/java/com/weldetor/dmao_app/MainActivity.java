@@ -11,8 +11,17 @@ import channels.EventChannelWrapper;
 
 import app.assemble.AssembleIslandManager;
 import app.assemble.AssembleNotifier;
+import app.assemble.BridgeCallHandler;
+import app.assemble.MainHandlerHolder;
+import app.channel.MethodDispatcher;
+import app.projector.ProjectorBridge;
+
+import events.EventBus;
 
 import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -26,6 +35,11 @@ import lifecycle.LifecycleHelper;
 
 public final class MainActivity extends FlutterActivity {
     private static final int MAX_NOTIFICATION_RETRY = 4;
+    public static int classState; // Read (never used) by TaskRunnable kind 8: an R8 leftover static.
+    public static int initialCode; // Read (never used) by BridgeCallHandler and reply runnables: R8 leftover.
+    /** The channel names' purposes, by BridgeCallHandler kind. */
+    private static final String[] CHANNELS = {
+            "memory", "ble_session", "system_settings", "secure_window", "document", "live_update", "app_update"};
     /**
      * Request code matched in onRequestPermissionsResult to recognise the notification permission
      * prompt.
@@ -41,6 +55,48 @@ public final class MainActivity extends FlutterActivity {
 
     public Map<String, Object> pendingState;
     public int retryCount;
+
+    /**
+     * Creates the live-update notifier and the island, and answers every channel of the app under
+     * com.weldetor.dmao_app/: BridgeCallHandler kinds 0 to 6 in the order of CHANNELS, the
+     * projector bridge and the WebView helper.
+     */
+    @Override
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
+        super.configureFlutterEngine(flutterEngine);
+        DartExecutor messenger = flutterEngine.getDartExecutor();
+        assembleLiveUpdateManager = new AssembleNotifier(this);
+        projectorController = new AssembleIslandManager(this, messenger);
+        MethodChannel[] bridges = new MethodChannel[CHANNELS.length];
+        for (int kind = 0; kind < CHANNELS.length; kind++) {
+            String name = "com.weldetor.dmao_app/" + CHANNELS[kind];
+            bridges[kind] = kind == 5 ? new settings.AppSettings(messenger, name) : new MethodChannel(messenger, name);
+            bridges[kind].setMethodCallHandler(new BridgeCallHandler(this, kind));
+        }
+        // liveActionPending goes out on the live-update channel.
+        MainHandlerHolder.instance = (settings.AppSettings) bridges[5];
+        messageChannel = MainHandlerHolder.instance;
+        AssembleBleSessionService.activeConnection = new EventBus(0, bridges[1]);
+
+        app.shared.AppSettings projector = new app.shared.AppSettings(messenger, "com.weldetor.dmao_app/projector");
+        methodChannel = projector;
+        ProjectorBridge bridge = new ProjectorBridge(this, projector);
+        bridge.eventHandler = new a0.e0_2(6, bridge);
+        ProjectorConnectionService.sessionListener = bridge;
+        projector.setMethodCallHandler(new MethodDispatcher(23, bridge));
+        new MethodChannel(messenger, "com.weldetor.dmao_app/webview")
+                .setMethodCallHandler(new MethodDispatcher(24, new l2.u_2(flutterEngine)));
+    }
+
+    @Override
+    public void cleanUpFlutterEngine(FlutterEngine flutterEngine) {
+        projectorController.destroy();
+        MainHandlerHolder.instance = null;
+        AssembleBleSessionService.activeConnection = null;
+        ProjectorConnectionService.sessionListener = null;
+        ProjectorConnectionService.disconnectListener = null;
+        super.cleanUpFlutterEngine(flutterEngine);
+    }
 
     /**
      * Streams the file in 8 KB chunks and returns the MD5 as 32 lowercase hex characters. Any I/O
@@ -98,7 +154,7 @@ public final class MainActivity extends FlutterActivity {
         // Drop cached layout state so it is recomputed for the new configuration.
         if (projectorController != null) {
             projectorController.dismissIsland();
-            projectorController.cachedLayout = null;
+            projectorController.layoutParams = null;
             projectorController.postStatusUpdate();
         }
     }

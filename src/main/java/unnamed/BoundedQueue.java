@@ -1,0 +1,15 @@
+package unnamed;
+
+/** Merged Function0; kind 16 is the projector state's revision stamp (wall-clock milliseconds). */
+public final class BoundedQueue implements bb.a_2 {
+    public final int kind;
+
+    public BoundedQueue(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object b() {
+        return System.currentTimeMillis();
+    }
+}

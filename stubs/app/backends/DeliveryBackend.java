@@ -1,0 +1,5 @@
+// Stand-in: datatransport's TransportBackend (library internal).
+package app.backends;
+
+public interface DeliveryBackend {
+}

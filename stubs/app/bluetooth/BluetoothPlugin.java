@@ -1,0 +1,9 @@
+// Stand-in: the Flutter BLE plugin's main class (library internal).
+package app.bluetooth;
+
+public class BluetoothPlugin {
+    public app.shared.AppSettings methodChannel;
+
+    public void log(SessionData level, String message) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in: CameraX CameraInternal (its camera info).
+package app.config;
+
+public interface CameraHandle {
+    Object info();
+}

@@ -1,0 +1,6 @@
+// Stand-in: CameraX UseCaseConfig.Builder.
+package app.config;
+
+public interface UseCaseConfigBuilder {
+    Object build();
+}

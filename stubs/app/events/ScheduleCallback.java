@@ -1,0 +1,5 @@
+// Stand-in: datatransport's TransportScheduleCallback (library internal).
+package app.events;
+
+public interface ScheduleCallback {
+}

@@ -1,0 +1,5 @@
+// Stand-in: media3's Timeline.Period (library internal).
+package app.media;
+
+public class PeriodInfo {
+}

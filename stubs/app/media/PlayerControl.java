@@ -1,0 +1,5 @@
+// Stand-in: media3's Player (library internal).
+package app.media;
+
+public interface PlayerControl {
+}

@@ -1,0 +1,5 @@
+// Stand-in: camera-pipe CameraGraph.Config.
+package app.pipe;
+
+public class GraphConfig {
+}

@@ -1,0 +1,5 @@
+// Stand-in: a library map-entry key (library internal).
+package app.primary;
+
+public class EntryKey {
+}

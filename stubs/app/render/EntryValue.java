@@ -1,0 +1,5 @@
+// Stand-in: a library entry value (library internal).
+package app.render;
+
+public class EntryValue {
+}

@@ -1,0 +1,6 @@
+// Stand-in: a library owner of session state (library internal).
+package app.render;
+
+public class SessionOwner {
+    public SessionState state;
+}

@@ -1,0 +1,6 @@
+// Stand-in: kotlinx-coroutines SendChannel.close.
+package app.stream;
+
+public interface Sink {
+    boolean close(Throwable cause);
+}

@@ -1,0 +1,5 @@
+// Stand-in: datatransport's EventInternal (library internal).
+package app.transport;
+
+public class EventRecord {
+}

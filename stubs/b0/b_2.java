@@ -1,0 +1,5 @@
+// Stand-in: a CameraX config (library internal).
+package b0;
+
+public class b_2 {
+}

@@ -1,0 +1,5 @@
+// Stand-in: shrunk name of CameraX's ImageInfo.
+package d0;
+
+public interface z0_2 {
+}

@@ -1,0 +1,5 @@
+// Stand-in: shrunk name of media3's Metadata.
+package e2;
+
+public class f0_2 {
+}

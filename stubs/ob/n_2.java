@@ -1,0 +1,5 @@
+// Stand-in: shrunk name of kotlinx.coroutines' ChannelResult.Failed.
+package ob;
+
+public class n_2 {
+}

@@ -1,0 +1,5 @@
+// Stand-in: a CameraX component (library internal).
+package q;
+
+public class a_2 {
+}

@@ -1,0 +1,5 @@
+// Stand-in: a CameraX state (library internal).
+package t1;
+
+public class k0_2 {
+}

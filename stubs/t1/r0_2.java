@@ -1,0 +1,6 @@
+// Stand-in: a CameraX state (a its rank).
+package t1;
+
+public class r0_2 {
+    public int a;
+}

@@ -1,0 +1,5 @@
+// Stand-in: a CameraX value (library internal).
+package u;
+
+public class d_2 {
+}

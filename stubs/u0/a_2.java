@@ -1,0 +1,7 @@
+// Stand-in: CameraX's DualOutConfig (a primary, b secondary).
+package u0;
+
+public class a_2 {
+    public OutConfig a;
+    public OutConfig b;
+}

@@ -1,0 +1,5 @@
+// Stand-in: emoji2 FontRequestEmojiCompatConfig.FontProviderHelper.
+package u2;
+
+public class v_2 {
+}
