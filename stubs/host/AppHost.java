@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -51,6 +50,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -91,7 +91,8 @@ public class AppHost {
             case "@idle":
                 long end = (long) (Double.parseDouble(rest) * 1000);
                 for (long t = 0; t < end; t += 100) {
-                    Thread.sleep(2);
+                    // Real time for the background threads (network, patching) to move on.
+                    Thread.sleep(10);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, end - t)));
                     settle();
                 }
@@ -132,19 +133,21 @@ public class AppHost {
 
     /** Prints what native code did since the last line: calls to Dart, notifications, services. */
     private void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        while (seen < messenger.sent.size()) {
-            DartExecutor.Sent sent = messenger.sent.get(seen++);
-            Object message = sent.message;
-            System.out.println("<- " + sent.channel + " " + (message instanceof MethodCall
-                    ? ((MethodCall) message).method + " " + toJson(((MethodCall) message).arguments) : toJson(message)));
-            BinaryMessenger.BinaryReply callback = sent.callback;
-            Object reply = answer;
-            answer = Collections.singletonList(null);
-            if (callback != null && !"none".equals(reply)) callback.reply(reply);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        do {
             shadowOf(Looper.getMainLooper()).idle();
-        }
-        runServices();
+            while (seen < messenger.sent.size()) {
+                DartExecutor.Sent sent = messenger.sent.get(seen++);
+                Object message = sent.message;
+                System.out.println("<- " + sent.channel + " " + (message instanceof MethodCall
+                        ? ((MethodCall) message).method + " " + toJson(((MethodCall) message).arguments) : toJson(message)));
+                Object reply = answer;
+                answer = Collections.singletonList(null);
+                if (sent.callback != null && !"none".equals(reply)) sent.callback.reply(reply);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            runServices();
+        } while (seen < messenger.sent.size() || app.peekNextStartedService() != null);
         printNotifications();
     }
 
@@ -206,6 +209,11 @@ public class AppHost {
     private void answerPermission(String permission, boolean granted) {
         ShadowActivity activity = shadowOf((Activity) controller.get());
         ShadowActivity.PermissionsRequest request = activity.getLastRequestedPermission();
+        // The overlay permission is granted on its settings screen, not by a prompt.
+        if (permission.equals("android.permission.SYSTEM_ALERT_WINDOW")) {
+            ShadowSettings.setCanDrawOverlays(granted);
+            return;
+        }
         if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
         else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permission);
         if (request == null) return;
@@ -296,7 +304,7 @@ public class AppHost {
             StringBuilder out = new StringBuilder("{");
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
                 if (out.length() > 1) out.append(",");
-                out.append(JSONObject.quote(String.valueOf(entry.getKey()))).append(":").append(toJson(entry.getValue()));
+                out.append(quote(entry.getKey())).append(":").append(toJson(entry.getValue()));
             }
             return out.append("}").toString();
         }
@@ -305,6 +313,10 @@ public class AppHost {
             for (Object item : (List<?>) value) out.append(out.length() > 1 ? "," : "").append(toJson(item));
             return out.append("]").toString();
         }
-        return JSONObject.quote(String.valueOf(value));
+        return quote(value);
+    }
+
+    private static String quote(Object text) {
+        return JSONObject.quote(String.valueOf(text)).replace("\\/", "/");
     }
 }

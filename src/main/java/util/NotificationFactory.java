@@ -8,19 +8,21 @@ import androidx.core.app.NotificationCompat;
 
 /**
  * Builds the foreground notification of the connection services: ongoing, silent and low priority,
- * opening contentIntent when tapped.
+ * opening contentIntent when tapped, with a "断开连接" action that sends disconnectIntent.
  */
 public final class NotificationFactory {
     private NotificationFactory() {
     }
 
     public static Notification create(Context context, String channelId, int icon,
-                                      CharSequence title, CharSequence text, PendingIntent contentIntent) {
+                                      CharSequence title, CharSequence text, PendingIntent contentIntent,
+                                      PendingIntent disconnectIntent) {
         return new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(icon)
                 .setContentTitle(title)
                 .setContentText(text)
                 .setContentIntent(contentIntent)
+                .addAction(0, "断开连接", disconnectIntent)
                 .setOngoing(true)
                 .setSilent(true)
                 .setPriority(NotificationCompat.PRIORITY_LOW)
