@@ -206,9 +206,8 @@ public class AppHost {
         shown.putAll(now);
     }
 
+    /** Answers the permission dialog as the system does: its result comes back to the activity. */
     private void answerPermission(String permission, boolean granted) {
-        ShadowActivity activity = shadowOf((Activity) controller.get());
-        ShadowActivity.PermissionsRequest request = activity.getLastRequestedPermission();
         // The overlay permission is granted on its settings screen, not by a prompt.
         if (permission.equals("android.permission.SYSTEM_ALERT_WINDOW")) {
             ShadowSettings.setCanDrawOverlays(granted);
@@ -216,13 +215,20 @@ public class AppHost {
         }
         if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
         else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permission);
-        if (request == null) return;
-        int[] results = new int[request.requestedPermissions.length];
-        for (int i = 0; i < results.length; i++) {
-            results[i] = request.requestedPermissions[i].equals(permission) && granted
-                    ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        ShadowActivity activity = shadowOf((Activity) controller.get());
+        Intent dialog = null;
+        for (Intent next; (next = activity.getNextStartedActivity()) != null; ) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) dialog = next;
         }
-        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        if (dialog == null) return;
+        String[] names = dialog.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = names[i].equals(permission) && granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        activity.receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
     private void tap(int id, String title) throws Exception {

@@ -125,8 +125,9 @@ public final class ProjectorSocket {
 
         OkHttpClient client = this.client;
         if (client != null) {
-            // Cancel all queued and running calls
-            client.dispatcher().cancelAll();
+            // Cancel all queued and running calls; a normal close leaves the socket's own call
+            // running, so its close frame goes out before the connection ends.
+            if (!normal) client.dispatcher().cancelAll();
             // Evict all idle connections
             client.connectionPool().evictAll();
             client.dispatcher().executorService().shutdown();

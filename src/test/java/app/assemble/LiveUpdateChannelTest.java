@@ -1,0 +1,118 @@
+package app.assemble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.weldetor.dmao_app.DartSide;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J2: the live-update notification driven over the live_update channel (BridgeCallHandler kind 5). */
+@RunWith(RobolectricTestRunner.class)
+public class LiveUpdateChannelTest {
+    public static final int ID = 53408;
+
+    /** Work 7, session s1, two colours of 10 (A1, B2); done counts per colour, total 20. */
+    public static Map<String, Object> state(int currentColorId, int done1, int done2) {
+        Map<String, Object> a1 = color(1, "A1", "#E53935", done1), b2 = color(2, "B2", "#1E88E5", done2);
+        Map<String, Object> current = currentColorId == 1 ? a1 : b2;
+        Map<String, Object> s = new LinkedHashMap<>();
+        s.put("workId", 7);
+        s.put("sessionId", "s1");
+        s.put("title", "小熊");
+        s.put("colorCode", current.get("code"));
+        s.put("colorHex", current.get("hex"));
+        s.put("currentColorId", currentColorId);
+        s.put("currentDone", current.get("done"));
+        s.put("currentTotal", 10);
+        s.put("done", done1 + done2);
+        s.put("total", 20);
+        s.put("colors", Arrays.asList(a1, b2));
+        s.put("elapsedSeconds", 0);
+        s.put("isPaused", false);
+        s.put("isComplete", false);
+        s.put("revision", 1L);
+        return s;
+    }
+
+    private static Map<String, Object> color(int id, String code, String hex, int done) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("id", id);
+        c.put("code", code);
+        c.put("hex", hex);
+        c.put("done", done);
+        c.put("total", 10);
+        return c;
+    }
+
+    public static Notification posted() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getNotification(ID);
+    }
+
+    public static String storedState() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("assemble_live_update", Context.MODE_PRIVATE).getString("state", null);
+    }
+
+    private DartSide dart;
+
+    @Before
+    public void grantAndStart() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        dart = new DartSide();
+    }
+
+    @After
+    public void destroy() {
+        dart.controller.destroy();
+    }
+
+    @Test
+    public void startPostsUpdateRepostsEndCancels() {
+        assertEquals(true, dart.success("live_update", "isAvailable", null));
+        assertEquals(true, dart.success("live_update", "start", state(1, 2, 0)));
+        Notification n = posted();
+        assertEquals("豆猫 · 拼豆中 · 用时", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("A1 · 剩余 8 颗 · 10%", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("小熊", n.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
+        assertTrue(n.extras.getBoolean("android.requestPromotedOngoing"));
+        List<String> actions = Arrays.asList(n.actions[0].title.toString(), n.actions[1].title.toString(), n.actions[2].title.toString());
+        assertEquals(Arrays.asList("上一色", "完成", "下一色"), actions);
+
+        assertNull(dart.success("live_update", "update", state(1, 6, 0)));
+        assertEquals("A1 · 剩余 4 颗 · 30%", posted().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        assertNull(dart.success("live_update", "end", Map.of("sessionId", "s1")));
+        assertNull(posted());
+        assertNull(storedState());
+    }
+
+    @Test
+    public void endOfAnotherSessionKeepsItAndNonMapStartIsArgs() {
+        dart.success("live_update", "start", state(1, 2, 0));
+        assertNull(dart.success("live_update", "end", Map.of("sessionId", "other")));
+        assertNotNull(posted());
+        assertNotNull(storedState());
+
+        assertEquals("ARGS", dart.errorCode("live_update", "start", "not a map"));
+    }
+}
