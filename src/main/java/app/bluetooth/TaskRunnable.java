@@ -361,7 +361,7 @@ public final class TaskRunnable implements Runnable {
                 MainActivity mainActivity = (MainActivity) first;
                 String localFilePath = (String) second;
                 CallResult result = (CallResult) third;
-                int state = MainActivity.classState;
+                int state = MainActivity.initialCode;
                 // The hash is computed on the current thread. Both outcomes go back on the UI
                 // thread, failures through ErrorTask.
                 try {
