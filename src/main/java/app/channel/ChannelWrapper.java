@@ -1,6 +1,7 @@
 package app.channel;
 
 import app.assemble.ResultRunnable;
+import app.tasks.ErrorTask;
 import app.codec.BsdiffPatcher;
 
 import com.weldetor.dmao_app.MainActivity;
@@ -34,8 +35,7 @@ public final class ChannelWrapper implements Runnable {
         } catch (OutOfMemoryError e) {
             activity.runOnUiThread(new ResultRunnable(result, 1));
         } catch (Exception e) {
-            // The message may be null.
-            activity.runOnUiThread(() -> result.b("PATCH", e.getMessage(), null));
+            activity.runOnUiThread(new ErrorTask(result, e, 0));
         }
     }
 }

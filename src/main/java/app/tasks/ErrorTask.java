@@ -16,9 +16,7 @@ public final class ErrorTask implements Runnable {
 
     @Override
     public void run() {
-        // Kind 1 is the file MD5 failure, the only kind the app creates. The message may be null.
-        if (kind == 1) {
-            result.error("MD5", error.getMessage(), null);
-        }
+        // Kind 1 is the file MD5 failure, kind 0 the patch failure. The message may be null.
+        result.error(kind == 1 ? "MD5" : "PATCH", error.getMessage(), null);
     }
 }
