@@ -50,17 +50,21 @@ public final class ProjectorSocket {
      */
     public final void open(String sessionId, String url, Network network) {
         reset(null);
+        requireProjectorUrl(url);
+        this.sessionId = sessionId;
+        this.url = url;
+        connectWebSocket(network);
+    }
+
+    /** Throws IllegalArgumentException for any other url. */
+    public static void requireProjectorUrl(String url) {
         // Request.Builder reads a ws: url as http: (and wss: as https:).
         HttpUrl parsedUrl = new Request.Builder().url(url).build().url();
 
         // only plain http endpoints on the projector path are accepted
-        if (parsedUrl.encodedPath().equals("/doumao/v1") && cb.h.a(parsedUrl.scheme(), "http")) {
-            this.sessionId = sessionId;
-            this.url = url;
-            connectWebSocket(network);
-            return;
+        if (!parsedUrl.encodedPath().equals("/doumao/v1") || !cb.h.a(parsedUrl.scheme(), "http")) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
-        throw new IllegalArgumentException("Failed requirement.");
     }
 
     /**

@@ -4,12 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Network;
 
+import app.assemble.ProjectorSocket;
+
 import bindings.ActionBinding;
 
 import com.weldetor.dmao_app.ProjectorConnectionService;
-
-import okhttp3.HttpUrl;
-import okhttp3.Request;
 
 /**
  * The projector channel's socket calls, run on the service of the given session. Calls for a
@@ -40,11 +39,8 @@ public final class ProjectorSessions {
             return Boolean.TRUE;
         }
         service.transport.reset(null);
-        // The same check as ProjectorSocket.open, made now so the parked open cannot fail later.
-        HttpUrl parsedUrl = new Request.Builder().url(url).build().url();
-        if (!parsedUrl.encodedPath().equals("/doumao/v1") || !cb.h.a(parsedUrl.scheme(), "http")) {
-            throw new IllegalArgumentException("Failed requirement.");
-        }
+        // ProjectorSocket.open's check, made now so the parked open cannot fail later.
+        ProjectorSocket.requireProjectorUrl(url);
         service.transportSession = new ActionBinding(connection, url);
         service.mainHandler.postDelayed(service.timeoutTask, 3000L);
         return Boolean.TRUE;
