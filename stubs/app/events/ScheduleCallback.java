@@ -2,4 +2,5 @@
 package app.events;
 
 public interface ScheduleCallback {
+    void onSchedule(Exception error);
 }

@@ -379,8 +379,7 @@ public final class AssembleNotifier {
      */
     public final boolean showFallback(Map<?, ?> state) {
         try {
-            showProgress(state);
-            return true;
+            return showProgress(state);
         } catch (SecurityException ignored) {
         } catch (Throwable failure) {
             // 完整通知构建失败时（OOM 除外）退回到简化版通知。
@@ -444,9 +443,9 @@ public final class AssembleNotifier {
         return false;
     }
 
-    public final void showProgress(Map<?, ?> state) {
+    public final boolean showProgress(Map<?, ?> state) {
         Integer workId = getInteger("workId", state);
-        if (workId == null) return;
+        if (workId == null) return false;
         String title = getStringOr("title", "拼豆作品", state);
         String colorCode = getStringOr("colorCode", "--", state);
         String colorHex = getStringOr("colorHex", "#2877DA", state);
@@ -533,7 +532,7 @@ public final class AssembleNotifier {
             titleText = "豆猫 · 拼豆已暂停";
         } else {
             // “用时”部分缩小显示
-            SpannableString runningTitle = new SpannableString("豆猫 · 拼豆中 · 用时");
+            SpannableString runningTitle = new SpannableString("豆猫 · 拼豆中 · 用时 " + formatDuration(elapsedSeconds));
             titleText = runningTitle;
             // The smaller, normal-weight span runs from "用时" to the end of the title.
             int start = StringsKt.indexOf(titleText, "用时", 0, false);
@@ -677,7 +676,9 @@ public final class AssembleNotifier {
         }
         try {
             this.notifications.a(notification.b());
+            return true;
         } catch (SecurityException ignored) {
+            return false;
         }
     }
 

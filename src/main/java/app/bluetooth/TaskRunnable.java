@@ -94,6 +94,8 @@ public final class TaskRunnable implements Runnable {
     public final Object first;
     public final Object second;
     public final Object third;
+    /** Kind 5 only: told of the scheduling's outcome, null on success. */
+    private ScheduleCallback callback;
 
     /**
      * Builds a kind-12 task: apply the request to the controller's store, then complete or fail
@@ -138,6 +140,7 @@ public final class TaskRunnable implements Runnable {
         this.first = scheduler;
         this.second = transportContext;
         this.third = event;
+        this.callback = callback;
     }
 
     /**
@@ -276,25 +279,27 @@ public final class TaskRunnable implements Runnable {
                 EventRecord bannerGenericSize = (EventRecord) third;
 
                 Logger logger = EventScheduler.logger;
-                // Any exception, including one from decorate or post, is logged, and the event is
-                // not posted.
+                // Any exception, including one from decorate or post, is logged and handed to the
+                // callback, and the event is not posted.
                 try {
                     // The backend is looked up by the name carried in the transport context. An
-                    // unregistered name only logs a warning, and the event is dropped.
+                    // unregistered name logs a warning and fails the callback; the event is dropped.
                     DeliveryBackend maybeTransportBackend = closeable.backendRegistry.get(backendName);
                     if (maybeTransportBackend == null) {
                         String msg = "Transport backend '" + backendName + "' is not registered";
                         logger.warning(msg);
-                        new IllegalArgumentException(msg);
+                        callback.onSchedule(new IllegalArgumentException(msg));
                     } else {
                         DefaultDeliveryBackend backend = (DefaultDeliveryBackend) maybeTransportBackend;
                         EventRecord nativeLib = backend.decorate(bannerGenericSize);
                         // Delivery happens later on the work queue; this task only decorates the
                         // event and posts it.
                         closeable.workQueue.post(new DispatchTask(2, closeable, context, nativeLib));
+                        callback.onSchedule(null);
                     }
                 } catch (Exception e) {
                     logger.warning("Error scheduling event " + e.getMessage());
+                    callback.onSchedule(e);
                 }
                 break;
             }

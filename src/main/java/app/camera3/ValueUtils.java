@@ -230,7 +230,7 @@ public abstract class ValueUtils implements TaskResolver {
         target.emit(new NamedEvent(name));
     }
 
-    public static void makeUnmodifiable(HashMap source) {
-        Collections.unmodifiableMap(new HashMap(source));
+    public static Map makeUnmodifiable(HashMap source) {
+        return Collections.unmodifiableMap(new HashMap(source));
     }
 }

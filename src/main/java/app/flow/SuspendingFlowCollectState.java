@@ -1,7 +1,6 @@
 package app.flow;
 
 import resume.Completion;
-import signal.SuspendSignal;
 import step.StepFrame;
 import work.WorkHandle;
 
@@ -27,8 +26,6 @@ public final class SuspendingFlowCollectState extends StepFrame {
   public final Object proceed(Object result) {
     this.value = result;
     this.stateBits |= Integer.MIN_VALUE;
-    // The emit result is dropped and suspension is always reported, as in CollectorAdapter.
-    flow.emit(null, this);
-    return SuspendSignal.COROUTINE_SUSPENDED;
+    return flow.emit(null, this);
   }
 }

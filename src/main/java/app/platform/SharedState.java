@@ -188,7 +188,7 @@ public final class SharedState implements PlatformHelper, inject.InstanceProvide
    }
 
    /**
-    * Does nothing while primary is null, so queued events stay in the list until a relay is set.
+    * Does nothing while primary is null, so queued events stay in the list until a delegate is set.
     * ErrorEvents go out as "VideoError" errors. Every other entry must be a PlayerEvent and goes
     * out in queue order.
     */
@@ -204,15 +204,15 @@ public final class SharedState implements PlatformHelper, inject.InstanceProvide
          Object event = list.get(index);
          ++index;
          boolean isError = event instanceof videoplayer.ErrorEvent;
-         relay.Relay forwarder = (relay.Relay)this.primary;
+         eventchannel.EventStream forwarder = (eventchannel.EventStream)this.primary;
          if (isError) {
             String message = ((videoplayer.ErrorEvent)event).message;
-            ((eventchannel.EventStream)forwarder.target).error("VideoError", message);
+            forwarder.error("VideoError", message);
             continue;
          }
 
          videoplayer.PlayerEvent playerEvent = (videoplayer.PlayerEvent)event;
-         ((eventchannel.EventStream)forwarder.target).success(playerEvent);
+         forwarder.success(playerEvent);
       }
 
       // The list is cleared only after every event has been delivered.

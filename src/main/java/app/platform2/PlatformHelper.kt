@@ -119,6 +119,7 @@ class PlatformHelper : w9.h, h6.b_2, g4.e_2, y8.i_2 {
         second = method
         third = headers
         fourth = tags
+        fifth = payload
     }
 
     constructor(variant: Int) {
@@ -477,6 +478,7 @@ class PlatformHelper : w9.h, h6.b_2, g4.e_2, y8.i_2 {
         // The copy keeps later changes to the builder's map out of this request's tags.
         builder.i0 = if (tags.isEmpty()) LinkedHashMap<Any?, Any?>() else LinkedHashMap<Any?, Any?>(tags)
         builder.h0 = (third as wb.k_2).e()
+        builder.X = fifth
         return builder
     }
 

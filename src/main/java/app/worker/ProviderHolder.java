@@ -1102,7 +1102,6 @@ public final class ProviderHolder implements Poster, Sink, Projector, LazyRef {
                                 // the config's default listeners always come last.
                                 ArrayList list = Lists.mutableListOf(new Listener[]{listenerHub});
                                 value = list;
-                                list.add(listenerHub);
                                 list.add(islandView);
                                 list.addAll(graphConfig.defaultListeners);
                                 break;

@@ -47,7 +47,7 @@ public class LiveUpdateChannelTest {
         s.put("done", done1 + done2);
         s.put("total", 20);
         s.put("colors", Arrays.asList(a1, b2));
-        s.put("elapsedSeconds", 0);
+        s.put("elapsedSeconds", 65);
         s.put("isPaused", false);
         s.put("isComplete", false);
         s.put("revision", 1L);
@@ -91,7 +91,7 @@ public class LiveUpdateChannelTest {
         assertEquals(true, dart.success("live_update", "isAvailable", null));
         assertEquals(true, dart.success("live_update", "start", state(1, 2, 0)));
         Notification n = posted();
-        assertEquals("豆猫 · 拼豆中 · 用时", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("豆猫 · 拼豆中 · 用时 00:01:05", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("A1 · 剩余 8 颗 · 10%", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("小熊", n.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
         assertTrue(n.extras.getBoolean("android.requestPromotedOngoing"));
@@ -107,12 +107,16 @@ public class LiveUpdateChannelTest {
     }
 
     @Test
-    public void endOfAnotherSessionKeepsItAndNonMapStartIsArgs() {
+    public void endOfAnotherSessionKeepsItAndBadStartsFail() {
         dart.success("live_update", "start", state(1, 2, 0));
         assertNull(dart.success("live_update", "end", Map.of("sessionId", "other")));
         assertNotNull(posted());
         assertNotNull(storedState());
 
         assertEquals("ARGS", dart.errorCode("live_update", "start", "not a map"));
+        // A state without a work id posts nothing, so the start is not reported as shown.
+        Map<String, Object> noWorkId = state(1, 2, 0);
+        noWorkId.remove("workId");
+        assertEquals(false, dart.success("live_update", "start", noWorkId));
     }
 }

@@ -198,8 +198,7 @@ public final class LiveUpdateNotifier {
      */
     public final boolean showFallbackNotification(Map state) {
         try {
-            showProgressNotification(state);
-            return true;
+            return showProgressNotification(state);
         } catch (SecurityException ignored) {
             return false;
         } catch (Throwable error) {
@@ -275,13 +274,13 @@ public final class LiveUpdateNotifier {
 
     /**
      * Renders the complete notification. On API 36 and above it uses a segmented progress style
-     * with per-color details; on older releases it uses expanded text. It returns silently when
-     * the state has no work id.
+     * with per-color details; on older releases it uses expanded text. It returns false when the
+     * state has no work id, and true once the notification is posted.
      */
-    public final void showProgressNotification(Map state) {
+    public final boolean showProgressNotification(Map state) {
         Integer workIdValue = readInteger("workId", state);
         if (workIdValue == null) {
-            return;
+            return false;
         }
         int workId = workIdValue;
         String title = readString("title", "拼豆作品", state);
@@ -407,11 +406,11 @@ public final class LiveUpdateNotifier {
         } else if (isPaused) {
             heading = "豆猫 · 拼豆已暂停";
         } else {
-            SpannableString spannable = new SpannableString("豆猫 · 拼豆中 · 用时");
+            SpannableString spannable = new SpannableString("豆猫 · 拼豆中 · 用时 " + formatDuration(elapsed));
             heading = spannable;
             int spanStart = TextSearch.indexOf(heading, "用时", 0);
-            // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE. These spans shrink the trailing "用时" to 82% of
-            // the title size; style 0 is Typeface.NORMAL.
+            // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE. These spans shrink "用时" and the time after it to
+            // 82% of the title size; style 0 is Typeface.NORMAL.
             spannable.setSpan(new RelativeSizeSpan(0.82f), spanStart, spannable.length(), 33);
             spannable.setSpan(new StyleSpan(0), spanStart, spannable.length(), 33);
         }
@@ -554,10 +553,12 @@ public final class LiveUpdateNotifier {
             nb.addAction(R.drawable.ic_stat_next, "下一色", actionPendingIntent("next", workId));
         }
         try {
-            // A permission revoked between the check and the post is ignored here, so this method
+            // A permission revoked between the check and the post gives false, so this method
             // never throws for it.
             notifier.post(nb.build());
+            return true;
         } catch (SecurityException ignored) {
+            return false;
         }
     }
 
