@@ -39,7 +39,6 @@ import app.internal.EmojiLoadCallback;
 import app.internal.FontProviderLookup;
 import app.lang.Checks;
 import app.lists.ListBuilders;
-import app.media.PeriodInfo;
 import app.media.PlayerControl;
 import app.platform2.PlatformHelper;
 import app.playback.AnalyticsDispatcher;
@@ -74,7 +73,6 @@ import com.weldetor.dmao_app.MainActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,7 +101,6 @@ public final class TaskRunnable implements Runnable {
      */
     public TaskRunnable(PrimaryController controller, RequestData request, Completer completer) {
         this.kind = 12;
-        Map map = Collections.EMPTY_MAP;
         this.first = controller;
         this.second = request;
         this.third = completer;
@@ -160,7 +157,6 @@ public final class TaskRunnable implements Runnable {
      */
     public TaskRunnable(SecondaryController controller, RequestData request, Completer completer) {
         this.kind = 15;
-        Map map = Collections.EMPTY_MAP;
         this.first = controller;
         this.second = request;
         this.third = completer;
@@ -273,10 +269,10 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 5: {
-                EventScheduler closeable = (EventScheduler) first;
+                EventScheduler scheduler = (EventScheduler) first;
                 TransportContextInfo context = (TransportContextInfo) second;
                 String backendName = context.backendName;
-                EventRecord bannerGenericSize = (EventRecord) third;
+                EventRecord event = (EventRecord) third;
 
                 Logger logger = EventScheduler.logger;
                 // Any exception, including one from decorate or post, is logged and handed to the
@@ -284,17 +280,17 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // The backend is looked up by the name carried in the transport context. An
                     // unregistered name logs a warning and fails the callback; the event is dropped.
-                    DeliveryBackend maybeTransportBackend = closeable.backendRegistry.get(backendName);
+                    DeliveryBackend maybeTransportBackend = scheduler.backendRegistry.get(backendName);
                     if (maybeTransportBackend == null) {
                         String msg = "Transport backend '" + backendName + "' is not registered";
                         logger.warning(msg);
                         callback.onSchedule(new IllegalArgumentException(msg));
                     } else {
                         DefaultDeliveryBackend backend = (DefaultDeliveryBackend) maybeTransportBackend;
-                        EventRecord nativeLib = backend.decorate(bannerGenericSize);
+                        EventRecord decorated = backend.decorate(event);
                         // Delivery happens later on the work queue; this task only decorates the
                         // event and posts it.
-                        closeable.workQueue.post(new DispatchTask(2, closeable, context, nativeLib));
+                        scheduler.workQueue.post(new DispatchTask(2, scheduler, context, decorated));
                         callback.onSchedule(null);
                     }
                 } catch (Exception e) {
@@ -305,27 +301,27 @@ public final class TaskRunnable implements Runnable {
             }
             case 6: {
                 AnalyticsDispatcher dispatcher = (AnalyticsDispatcher) first;
-                QueueBuilder formatsToGenerate = (QueueBuilder) second;
-                QueueEntry utils = (QueueEntry) third;
+                QueueBuilder queueBuilder = (QueueBuilder) second;
+                QueueEntry readingEntry = (QueueEntry) third;
                 EventCollector collector = dispatcher.collector;
                 // The built list becomes the tracker's queue. With an empty list, the previous
                 // playing and reading entries are kept.
-                FrozenList availableFormats = formatsToGenerate.build();
+                FrozenList queue = queueBuilder.build();
                 PeriodQueueTracker tracker = collector.queueTracker;
                 PlayerControl player = collector.player;
 
-                tracker.queue = FrozenCollection.copyOf(availableFormats);
-                if (!availableFormats.isEmpty()) {
+                tracker.queue = FrozenCollection.copyOf(queue);
+                if (!queue.isEmpty()) {
                     // The first queued entry is the one playing; the passed entry becomes the
                     // reading entry.
-                    tracker.playingEntry = (QueueEntry) availableFormats.get(0);
-                    tracker.readingEntry = utils;
+                    tracker.playingEntry = (QueueEntry) queue.get(0);
+                    tracker.readingEntry = readingEntry;
                 }
                 // The current entry is recomputed only when none is set, so an existing one
                 // survives queue changes.
-                if ((QueueEntry) tracker.currentEntry == null) {
-                    tracker.currentEntry = PeriodQueueTracker.findCurrent(player, (FrozenCollection) tracker.queue,
-                            (QueueEntry) tracker.playingEntry, (PeriodInfo) tracker.period);
+                if (tracker.currentEntry == null) {
+                    tracker.currentEntry = PeriodQueueTracker.findCurrent(player, tracker.queue,
+                            tracker.playingEntry, tracker.period);
                 }
                 // Timelines are refreshed on every queue update, even an empty one.
                 tracker.updateTimelines(((PlaybackEngine) player).currentTimeline());
@@ -351,11 +347,11 @@ public final class TaskRunnable implements Runnable {
                     synchronized (AudioSinkState.releaseLock) {
                         --AudioSinkState.pendingReleaseCount;
                         if (AudioSinkState.pendingReleaseCount == 0) {
-                            ExecutorService c2 = AudioSinkState.releaseExecutor;
+                            ExecutorService executor = AudioSinkState.releaseExecutor;
                             // getClass() throws NullPointerException when the executor is null,
                             // before shutdown is reached.
-                            c2.getClass();
-                            c2.shutdown();
+                            executor.getClass();
+                            executor.shutdown();
                             AudioSinkState.releaseExecutor = null;
                         }
                     }
@@ -379,19 +375,19 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 9: {
-                RequestCoordinator instance = (RequestCoordinator) first;
-                HostView activity = (HostView) second;
+                RequestCoordinator coordinator = (RequestCoordinator) first;
+                HostView host = (HostView) second;
                 SignalListener listener = (SignalListener) third;
                 // The host view is converted before it is handed over. Kind 9 submits to the
                 // primary path and kind 10 to the secondary path.
-                instance.submitPrimary(Conversions.convert(activity), listener);
+                coordinator.submitPrimary(Conversions.convert(host), listener);
                 break;
             }
             case 10: {
-                RequestCoordinator instance = (RequestCoordinator) first;
-                HostView activity = (HostView) second;
+                RequestCoordinator coordinator = (RequestCoordinator) first;
+                HostView host = (HostView) second;
                 CallbackListener listener = (CallbackListener) third;
-                instance.submitSecondary(Conversions.convert(activity), listener);
+                coordinator.submitSecondary(Conversions.convert(host), listener);
                 break;
             }
             case 11: {
@@ -411,7 +407,6 @@ public final class TaskRunnable implements Runnable {
             case 12: {
                 PrimaryController controller = (PrimaryController) first;
                 RequestData request = (RequestData) second;
-                Map map = Collections.EMPTY_MAP;
                 Completer completer = (Completer) third;
 
                 // Success completes with null. Only a RuntimeException reaches fail; an Error
@@ -434,26 +429,25 @@ public final class TaskRunnable implements Runnable {
             }
             case 14: {
                 SessionListener listener = (SessionListener) first;
-                String saveJson = (String) second;
-                String ex = (String) third;
+                String code = (String) second;
+                String message = (String) third;
                 // A null listener drops the error silently.
                 if (listener != null) {
-                    listener.error(saveJson, ex, null);
+                    listener.error(code, message, null);
                 }
                 break;
             }
             case 15: {
                 SecondaryController controller = (SecondaryController) first;
                 RequestData request = (RequestData) second;
-                Map map = Collections.EMPTY_MAP;
                 Completer completer = (Completer) third;
 
                 // Same as kind 12, against the secondary controller's store.
                 try {
                     controller.store.apply(request);
                     completer.complete(null);
-                } catch (RuntimeException e2) {
-                    completer.fail(e2);
+                } catch (RuntimeException e) {
+                    completer.fail(e);
                 }
                 break;
             }
@@ -471,11 +465,11 @@ public final class TaskRunnable implements Runnable {
             }
             case 17: {
                 ChannelOwner owner = (ChannelOwner) first;
-                String saveJson2 = (String) second;
-                Map ex2 = (Map) third;
+                String method = (String) second;
+                Map arguments = (Map) third;
                 AppSettings methodChannel = owner.methodChannel;
                 if (methodChannel != null) {
-                    methodChannel.invokeMethod(saveJson2, ex2, null);
+                    methodChannel.invokeMethod(method, arguments, null);
                 } else {
                     // If uninitializedProperty returns, throw null raises a NullPointerException,
                     // so this branch never reaches break.
@@ -485,14 +479,14 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 18: {
-                EmojiLoaderSource layoutSteppedIfNeeded = (EmojiLoaderSource) first;
+                EmojiLoaderSource source = (EmojiLoaderSource) first;
                 EmojiLoadCallback callback = (EmojiLoadCallback) second;
                 ThreadPoolExecutor loadingExecutor = (ThreadPoolExecutor) third;
                 // Any Throwable, including the missing-provider exception below, goes to onFailed
                 // and shuts the loading executor down. On success the executor is left running for
                 // the loader.
                 try {
-                    EmojiConfig config = FontProviderLookup.find(layoutSteppedIfNeeded.context);
+                    EmojiConfig config = FontProviderLookup.find(source.context);
                     if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
@@ -513,18 +507,18 @@ public final class TaskRunnable implements Runnable {
             default: {
                 // Handles every kind without its own case. It sets the label and stores the entry
                 // when the source has one. refresh runs even when nothing was stored.
-                SessionOwner interleavedReferralInfo = (SessionOwner) first;
-                String networkConfigProvider = (String) second;
-                EntrySource defaultPoolsConfigProvider = (EntrySource) third;
-                SessionRecord videoInfo = (SessionRecord) interleavedReferralInfo.state.payload;
-                SurfaceRenderer getMimeType = videoInfo.renderer;
-                videoInfo.label = networkConfigProvider;
-                EntryValue n = defaultPoolsConfigProvider.entry();
-                if (n != null) {
-                    getMimeType.registry.entries.map.put(defaultPoolsConfigProvider.key(), n);
-                    getMimeType.dirty = true;
+                SessionOwner owner = (SessionOwner) first;
+                String label = (String) second;
+                EntrySource source = (EntrySource) third;
+                SessionRecord record = (SessionRecord) owner.state.payload;
+                SurfaceRenderer renderer = record.renderer;
+                record.label = label;
+                EntryValue value = source.entry();
+                if (value != null) {
+                    renderer.registry.entries.map.put(source.key(), value);
+                    renderer.dirty = true;
                 }
-                getMimeType.refresh();
+                renderer.refresh();
             }
         }
     }
