@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Build;
@@ -208,7 +209,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                     }
                     // The evicted image is closed outside the lock so that holding Z never waits
                     // on closing an image.
-                    if ((n2.y_2) queue.h0 != null && evicted != null) {
+                    if (queue.h0 != null && evicted != null) {
                         ((d0.f1_2) evicted).close();
                         return;
                     }
@@ -297,11 +298,9 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
 
     @Override
     public void z(t.j_2 call, v9.q_2 result) {
-        int kind = this.kind;
-        Object captured = this.target;
-        switch (kind) {
+        switch (this.kind) {
             case 22: {
-                AssembleIslandManager manager = (AssembleIslandManager) captured;
+                AssembleIslandManager manager = (AssembleIslandManager) this.target;
                 OverlayTask overlayTask = manager.showRunnable;
                 Handler handler = manager.handler;
                 Context context = manager.context;
@@ -327,7 +326,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                         } catch (Throwable th) {
                             outcome = new ma.g_2(th);
                         }
-                        result.c((Boolean) (outcome instanceof ma.g_2 ? Boolean.FALSE : outcome));
+                        result.c(outcome instanceof ma.g_2 ? Boolean.FALSE : outcome);
                         return;
                     case "enable":
                         // Missing or non-map arguments count as a request to disable.
@@ -413,8 +412,8 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                 }
             }
             case 23: {
-                ProjectorBridge bridge = (ProjectorBridge) captured;
-                Activity activity = (Activity) bridge.activity;
+                ProjectorBridge bridge = (ProjectorBridge) this.target;
+                Activity activity = bridge.activity;
                 String session = (String) call.e("session");
                 String method = (String) call.Y;
                 switch (method) {
@@ -424,7 +423,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                         String connection = (String) call.e("connection");
                         // Socket calls need the active session and a connection id. Any other call
                         // gets the SESSION error.
-                        if (session != null && session.equals((String) bridge.activeSession) && connection != null) {
+                        if (session != null && session.equals(bridge.activeSession) && connection != null) {
                             try {
                                 switch (method) {
                                     case "openSocket":
@@ -525,12 +524,12 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             // The session is recorded before the service starts. If starting
                             // fails, the catch stops that session and clears it again.
                             bridge.activeSession = session;
-                            ProjectorConnectionService.disconnectListener = (a0.e0_2) bridge.eventHandler;
+                            ProjectorConnectionService.disconnectListener = bridge.eventHandler;
                             Intent serviceIntent = new Intent(activity, ProjectorConnectionService.class).putExtra("session", session);
                             int sdkVersion = Build.VERSION.SDK_INT;
                             // From API 26 the service is started through e1.i_2.k. Older versions
                             // use startService directly.
-                            if (sdkVersion >= 26) {
+                            if (sdkVersion >= Build.VERSION_CODES.O) {
                                 e1.i_2.k(activity, serviceIntent);
                             } else {
                                 activity.startService(serviceIntent);
@@ -538,7 +537,8 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             // Notification permission is requested at most once per bridge, and
                             // only on API 33 and above, where POST_NOTIFICATIONS is a runtime
                             // permission. 53412 is also the notification id reposted in "update".
-                            if (!bridge.permissionRequested && sdkVersion >= 33 && h7.i1_2.a(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
+                            if (!bridge.permissionRequested && sdkVersion >= Build.VERSION_CODES.TIRAMISU
+                                    && h7.i1_2.a(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                                 bridge.permissionRequested = true;
                                 h7.i1_2.c(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 53412);
                             }
@@ -553,14 +553,14 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                     case "stop":
                         // Stopping a session that is not the active one does nothing and still
                         // replies null.
-                        if (cb.h.a(session, (String) bridge.activeSession)) {
+                        if (cb.h.a(session, bridge.activeSession)) {
                             ProjectorSessions.stopSession(activity, session);
                             bridge.activeSession = null;
                         }
                         result.c(null);
                         return;
                     case "update":
-                        if (cb.h.a(session, (String) bridge.activeSession)) {
+                        if (cb.h.a(session, bridge.activeSession)) {
                             String status = (String) call.e("status");
                             // Missing status or board text falls back to fixed defaults.
                             if (status == null) {
@@ -601,7 +601,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                         boolean restricted;
                         // isBackgroundRestricted exists only from API 28. Older versions report
                         // false.
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             Object activityService = activity.getSystemService("activity");
                             activityService.getClass();
                             if (((ActivityManager) activityService).isBackgroundRestricted()) {
@@ -621,7 +621,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                 }
             }
             default: {
-                l2.u_2 holder = (l2.u_2) captured;
+                l2.u_2 holder = (l2.u_2) this.target;
                 String method = (String) call.Y;
                 if (method.equals("releaseWhenDetached")) {
                     Number number = (Number) call.e("webViewId");
