@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -292,8 +293,7 @@ class PlatformHelper : w9.h, h6.b_2, g4.e_2, y8.i_2 {
         if ((fourth as ja.h?) == null) {
             fourth = ja.h(this)
         }
-        val handler = fourth as ja.h
-        return handler
+        return fourth as ja.h
     }
 
     override fun get(): Any? {
@@ -309,7 +309,7 @@ class PlatformHelper : w9.h, h6.b_2, g4.e_2, y8.i_2 {
         val activity = first as Activity
         // Activity.display exists from API 30 and may be null, so both older devices and a null
         // result fall back to the WindowManager default display.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val display = activity.display
             if (display != null) {
                 return display
@@ -376,14 +376,13 @@ class PlatformHelper : w9.h, h6.b_2, g4.e_2, y8.i_2 {
             if (encoded == null) {
                 continue
             }
-            // Flag 0 is Base64.DEFAULT.
-            val bytes = Base64.decode(encoded, 0)
+            val bytes = Base64.decode(encoded, Base64.DEFAULT)
             val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
             val region = regionMap[pair.first] as m4.f_2
             cues.add(
                 g2.b_2(
-                    null, null, null, bitmap, region.c, 0, region.e, region.b, 0, Int.MIN_VALUE, -3.4028235E38f,
-                    region.f, region.g, false, -16777216, region.j, 0.0f, 0
+                    null, null, null, bitmap, region.c, 0, region.e, region.b, 0, Int.MIN_VALUE, -Float.MAX_VALUE,
+                    region.f, region.g, false, Color.BLACK, region.j, 0.0f, 0
                 )
             )
         }
