@@ -2,6 +2,7 @@ package app.bluetooth;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanFilter;
+import android.bluetooth.le.ScanRecord;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.ImageFormat;
@@ -17,24 +18,24 @@ import android.view.View;
  */
 public abstract class ApiCompatHelper {
 
-  public static void setPrivateImageFormat(final ImageReader.Builder mD) {
-    mD.setImageFormat(ImageFormat.PRIVATE);
+  public static void setPrivateImageFormat(final ImageReader.Builder builder) {
+    builder.setImageFormat(ImageFormat.PRIVATE);
   }
 
-  public static void setReaderUsage(final ImageReader.Builder mD) {
-    mD.setUsage(HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE);
+  public static void setReaderUsage(final ImageReader.Builder builder) {
+    builder.setUsage(HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE);
   }
 
   /**
    * Four matches the image limit of SurfaceUtils.createSmallImageReader; setMaxImagesSeven matches
    * createImageReader.
    */
-  public static void setMaxImagesFour(final ImageReader.Builder mD) {
-    mD.setMaxImages(4);
+  public static void setMaxImagesFour(final ImageReader.Builder builder) {
+    builder.setMaxImages(4);
   }
 
-  public static ScanFilter.Builder setAdvertisingDataTypeFlags(final ScanFilter.Builder instance) {
-    return instance.setAdvertisingDataType(0x08);
+  public static ScanFilter.Builder setAdvertisingDataTypeShortName(final ScanFilter.Builder builder) {
+    return builder.setAdvertisingDataType(ScanRecord.DATA_TYPE_LOCAL_NAME_SHORT);
   }
 
   public static PackageManager.ApplicationInfoFlags defaultAppInfoFlags() {
@@ -69,8 +70,8 @@ public abstract class ApiCompatHelper {
     fence.awaitForever();
   }
 
-  public static void setMaxImagesSeven(final ImageReader.Builder mD) {
-    mD.setMaxImages(7);
+  public static void setMaxImagesSeven(final ImageReader.Builder builder) {
+    builder.setMaxImages(7);
   }
 
   public static void setCropRect(final SurfaceControl.Transaction tx, final SurfaceControl sc, final Rect rect) {
@@ -82,7 +83,7 @@ public abstract class ApiCompatHelper {
     view.setAutoHandwritingEnabled(false);
   }
 
-  public static ScanFilter.Builder setAdvertisingDataTypeNine(ScanFilter.Builder builder) {
-    return builder.setAdvertisingDataType(9);
+  public static ScanFilter.Builder setAdvertisingDataTypeCompleteName(ScanFilter.Builder builder) {
+    return builder.setAdvertisingDataType(ScanRecord.DATA_TYPE_LOCAL_NAME_COMPLETE);
   }
 }

@@ -2,6 +2,7 @@ package app.bluetooth;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 
 import java.util.ArrayList;
@@ -23,8 +24,8 @@ public final class BluetoothPermissionCallback implements PermissionResultListen
     public final BluetoothPlugin plugin;
     public final CallResult result;
 
-    public BluetoothPermissionCallback(final BluetoothPlugin host, final CallResult callResult, final int actionActionButton) {
-        this.kind = actionActionButton;
+    public BluetoothPermissionCallback(final BluetoothPlugin host, final CallResult callResult, final int kind) {
+        this.kind = kind;
         this.plugin = host;
         this.result = callResult;
     }
@@ -84,7 +85,7 @@ public final class BluetoothPermissionCallback implements PermissionResultListen
                     result.error("getSystemDevices", Strings.concat("Permission ", permission, " required to get system devices"), null);
                 } else {
                     // With no connected devices the answer is still {"devices": []}.
-                    List<BluetoothDevice> connectedDevices = plugin.bluetoothManager.getConnectedDevices(7);
+                    List<BluetoothDevice> connectedDevices = plugin.bluetoothManager.getConnectedDevices(BluetoothProfile.GATT);
                     ArrayList<Map<String, Object>> devices = new ArrayList<>();
                     for (BluetoothDevice device : connectedDevices) {
                         devices.add(BluetoothPlugin.deviceToMap(device));

@@ -13,7 +13,7 @@ public abstract class BluetoothScanUtils {
     }
 
     public static void setScanPhy(final ScanSettings.Builder builder) {
-        builder.setPhy(0xFF);
+        builder.setPhy(ScanSettings.PHY_LE_ALL_SUPPORTED);
     }
 
     public static void setScanLegacy(final ScanSettings.Builder builder, final boolean legacy) {
