@@ -202,12 +202,11 @@ public final class PayloadDispatcher implements MessageHandler, Reply, ViewPredi
 
     @Override
     public boolean test(View view) {
-        Class[] classArr = (Class[]) this.payload;
-        Class[] agentClasses = classArr;
+        Class[] classes = (Class[]) this.payload;
         int i = 0;
-        int length = agentClasses.length;
+        int length = classes.length;
         while (i < length) {
-            if (agentClasses[i].isInstance(view)) return true;
+            if (classes[i].isInstance(view)) return true;
             i++;
         }
         return false;
@@ -222,7 +221,7 @@ public final class PayloadDispatcher implements MessageHandler, Reply, ViewPredi
         CctBackend transportBackend = (CctBackend) this.payload;
         URL url = (URL) request.url;
         String logTag = r1_2.W("CctTransportBackend");
-        if (Log.isLoggable(logTag, 4)) {
+        if (Log.isLoggable(logTag, Log.INFO)) {
             Log.i(logTag, String.format("Making request to: %s", url));
         }
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -273,7 +272,7 @@ public final class PayloadDispatcher implements MessageHandler, Reply, ViewPredi
         int responseCode = connection.getResponseCode();
         Integer codeInteger = responseCode;
         String statusTag = r1_2.W("CctTransportBackend");
-        if (Log.isLoggable(statusTag, 4)) {
+        if (Log.isLoggable(statusTag, Log.INFO)) {
             Log.i(statusTag, String.format("Status Code: %d", codeInteger));
         }
 
