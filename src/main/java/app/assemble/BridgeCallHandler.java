@@ -15,7 +15,7 @@ import com.weldetor.dmao_app.MainActivity;
 import app.codec.i1_2;
 import app.codec.kd;
 
-import app.channel.ChannelWrapper;
+import app.channel.ApkPatchTask;
 
 import app.bluetooth.TaskRunnable;
 
@@ -456,7 +456,7 @@ public final class BridgeCallHandler implements w9.m_2 {
                                 result.b("ARGS", "Missing arguments", null);
                                 return;
                             } else {
-                                new Thread(new ChannelWrapper(oldPath, outPath, patchPath, mainActivity, result)).start();
+                                new Thread(new ApkPatchTask(oldPath, outPath, patchPath, mainActivity, result)).start();
                                 return;
                             }
                         }

@@ -12,14 +12,14 @@ import java.io.File;
  * Merges an APK delta patch on the thread it runs on, then replies on the UI thread: TRUE once
  * the new APK is in place, PATCH_MEMORY when the merge runs out of memory, PATCH otherwise.
  */
-public final class ChannelWrapper implements Runnable {
+public final class ApkPatchTask implements Runnable {
     public final String oldPath;
     public final String outPath;
     public final String patchPath;
     public final MainActivity activity;
     public final v9.q_2 result;
 
-    public ChannelWrapper(String oldPath, String outPath, String patchPath, MainActivity mainActivity, v9.q_2 result) {
+    public ApkPatchTask(String oldPath, String outPath, String patchPath, MainActivity mainActivity, v9.q_2 result) {
         this.oldPath = oldPath;
         this.outPath = outPath;
         this.patchPath = patchPath;
