@@ -264,7 +264,7 @@ public final class SharedState implements PlatformHelper, inject.InstanceProvide
    public static void updateWakeLock(SharedState state, boolean enable, boolean stayAwake) {
       synchronized(state) {
          if (enable && state.secondary == null) {
-            if (((Context)state.primary).checkSelfPermission("android.permission.WAKE_LOCK") != 0) {
+            if (((Context)state.primary).checkSelfPermission("android.permission.WAKE_LOCK") != PackageManager.PERMISSION_GRANTED) {
                logging.DebugLog.warn("WakeLockManager", "WAKE_LOCK permission not granted, can't acquire wake lock for playback");
                return;
             }
@@ -277,7 +277,7 @@ public final class SharedState implements PlatformHelper, inject.InstanceProvide
 
             // Level 1 is PARTIAL_WAKE_LOCK. The lock is not reference-counted, so one release
             // undoes any number of acquires.
-            PowerManager.WakeLock newLock = powerManager.newWakeLock(1, "ExoPlayer:WakeLockManager");
+            PowerManager.WakeLock newLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ExoPlayer:WakeLockManager");
             state.secondary = newLock;
             newLock.setReferenceCounted(false);
          }
@@ -580,7 +580,7 @@ public final class SharedState implements PlatformHelper, inject.InstanceProvide
                Log.w("BackendRegistry", "Context has no PackageManager.");
                bundle = null;
             } else {
-               ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(context, TransportBackendDiscovery.class), 128);
+               ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(context, TransportBackendDiscovery.class), PackageManager.GET_META_DATA);
                if (serviceInfo == null) {
                   Log.w("BackendRegistry", "TransportBackendDiscovery has no service info.");
                   bundle = null;
