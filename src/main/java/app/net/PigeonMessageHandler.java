@@ -41,30 +41,30 @@ public final class PigeonMessageHandler implements BasicMessageChannel.MessageHa
         HostApi api = this.api;
         // The first argument must be a Long; a null throws a NullPointerException when it is
         // unboxed.
-        long longValue = (Long) ((List<?>) message).get(0);
-        List<Object> listVar;
+        long identifier = (Long) ((List<?>) message).get(0);
+        List<Object> wrapped;
         try {
           HostState state = api.state;
-          ((HandleReader) state.handler).read(longValue, (AssetContext) state.assets);
+          ((HandleReader) state.handler).read(identifier, (AssetContext) state.assets);
           // A call with no result replies with a one-element list holding null.
-          listVar = CollectionsKt.listOf((Object) null);
+          wrapped = CollectionsKt.listOf((Object) null);
         } catch (Throwable th) {
           if (th instanceof FlutterError) {
             FlutterError flutterError = (FlutterError) th;
-            listVar = CollectionsKt.listOf(flutterError.code, flutterError.message, flutterError.details);
+            wrapped = CollectionsKt.listOf(flutterError.code, flutterError.message, flutterError.details);
           } else {
-            listVar = CollectionsKt.listOf(th.getClass().getSimpleName(), th.toString(),
+            wrapped = CollectionsKt.listOf(th.getClass().getSimpleName(), th.toString(),
                 "Cause: " + th.getCause() + ", Stacktrace: " + Log.getStackTraceString(th));
           }
         }
-        reply.reply(listVar);
+        reply.reply(wrapped);
         return;
       }
       case 1: {
         List<?> args = (List<?>) message;
         AssetContext assetContext = (AssetContext) args.get(0);
         String path = (String) args.get(1);
-        List<Object> listVar;
+        List<Object> wrapped;
         try {
           List<String> names;
           try {
@@ -78,36 +78,36 @@ public final class PigeonMessageHandler implements BasicMessageChannel.MessageHa
           }
           // The names are wrapped in a one-element list, so the whole list is the single reply
           // value.
-          listVar = CollectionsKt.listOf(names);
+          wrapped = CollectionsKt.listOf(names);
         } catch (Throwable th) {
           if (th instanceof FlutterError) {
             FlutterError flutterError = (FlutterError) th;
-            listVar = CollectionsKt.listOf(flutterError.code, flutterError.message, flutterError.details);
+            wrapped = CollectionsKt.listOf(flutterError.code, flutterError.message, flutterError.details);
           } else {
-            listVar = CollectionsKt.listOf(th.getClass().getSimpleName(), th.toString(),
+            wrapped = CollectionsKt.listOf(th.getClass().getSimpleName(), th.toString(),
                 "Cause: " + th.getCause() + ", Stacktrace: " + Log.getStackTraceString(th));
           }
         }
-        reply.reply(listVar);
+        reply.reply(wrapped);
         return;
       }
       default: {
         List<?> args = (List<?>) message;
         AssetContext assetContext = (AssetContext) args.get(0);
         String path = (String) args.get(1);
-        List<Object> listVar;
+        List<Object> wrapped;
         try {
-          listVar = CollectionsKt.listOf(((AssetKeyResolver) assetContext.binding.resolver).getKey(path));
+          wrapped = CollectionsKt.listOf(((AssetKeyResolver) assetContext.binding.resolver).getKey(path));
         } catch (Throwable th) {
           if (th instanceof FlutterError) {
             FlutterError flutterError = (FlutterError) th;
-            listVar = CollectionsKt.listOf(flutterError.code, flutterError.message, flutterError.details);
+            wrapped = CollectionsKt.listOf(flutterError.code, flutterError.message, flutterError.details);
           } else {
-            listVar = CollectionsKt.listOf(th.getClass().getSimpleName(), th.toString(),
+            wrapped = CollectionsKt.listOf(th.getClass().getSimpleName(), th.toString(),
                 "Cause: " + th.getCause() + ", Stacktrace: " + Log.getStackTraceString(th));
           }
         }
-        reply.reply(listVar);
+        reply.reply(wrapped);
         return;
       }
     }
