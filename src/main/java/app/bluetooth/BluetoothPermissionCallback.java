@@ -45,7 +45,6 @@ public final class BluetoothPermissionCallback implements PermissionResultListen
                 break;
             }
             case 1: {
-                CallResult result = this.result;
                 if (!isGranted) {
                     result.error("turnOn", Strings.concat("Permission ", permission, " required to turn Bluetooth on"), null);
                 } else {
@@ -55,8 +54,8 @@ public final class BluetoothPermissionCallback implements PermissionResultListen
                     if (plugin.bluetoothAdapter.isEnabled()) {
                         result.success(false);
                     } else {
-                        Intent i = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                        ((ActivityHolder) plugin.activityBinding).activity.startActivityForResult(i, 13106);
+                        Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+                        ((ActivityHolder) plugin.activityBinding).activity.startActivityForResult(intent, 13106);
                         // true is sent as soon as the enable screen is launched, before the user
                         // answers; the outcome comes back under request code 13106.
                         result.success(true);
@@ -65,7 +64,6 @@ public final class BluetoothPermissionCallback implements PermissionResultListen
                 break;
             }
             case 2: {
-                CallResult result = this.result;
                 if (!isGranted) {
                     result.error("turnOff", Strings.concat("Permission ", permission, " required to turn Bluetooth off"), null);
                 } else {
@@ -80,7 +78,6 @@ public final class BluetoothPermissionCallback implements PermissionResultListen
                 break;
             }
             default: {
-                CallResult result = this.result;
                 if (!isGranted) {
                     result.error("getSystemDevices", Strings.concat("Permission ", permission, " required to get system devices"), null);
                 } else {

@@ -122,9 +122,8 @@ public final class ActionTask implements Runnable {
 
     @Override
     public final void run() {
-        int currentMode = this.mode;
         int index = 0;
-        switch (currentMode) {
+        switch (this.mode) {
             case 0:
                 ((MainThreadPoster) this.target).callback.error((String) this.value, (String) this.payload, this.extra);
                 return;

@@ -270,10 +270,9 @@ public final class PayloadDispatcher implements MessageHandler, Reply, ViewPredi
         }
 
         int responseCode = connection.getResponseCode();
-        Integer codeInteger = responseCode;
         String statusTag = r1_2.W("CctTransportBackend");
         if (Log.isLoggable(statusTag, Log.INFO)) {
-            Log.i(statusTag, String.format("Status Code: %d", codeInteger));
+            Log.i(statusTag, String.format("Status Code: %d", responseCode));
         }
 
         r1_2.x("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
