@@ -103,7 +103,7 @@ public class ActionFunction implements Callback {
                 // Pushes a new rotation into the use case's config and does nothing when no use
                 // case is attached.
                 UseCaseRotationListener listener = (UseCaseRotationListener) this.target;
-                int intValue = (Integer) arg;
+                int targetRotation = (Integer) arg;
                 CameraUseCase useCase = listener.useCase;
                 if (useCase != null) {
                     OutputOptions options = (OutputOptions) useCase.currentConfig;
@@ -111,25 +111,25 @@ public class ActionFunction implements Callback {
                     int changed = 0;
                     // A value of -1 means the rotation is unset, so it counts as a change even if
                     // the new value is also -1.
-                    if (currentRotation == -1 || currentRotation != intValue) {
+                    if (currentRotation == -1 || currentRotation != targetRotation) {
                         UseCaseConfigBuilder builder = useCase.builderFor(useCase.useCaseConfig);
                         OutputOptions builtOptions = (OutputOptions) builder.build();
                         int builtRotation = builtOptions.getRotation(-1);
                         // Kinds 0 and 1 set only ROTATION. Every other builder kind also sets
                         // SECOND_ROTATION.
-                        if (builtRotation == -1 || builtRotation != intValue) {
+                        if (builtRotation == -1 || builtRotation != targetRotation) {
                             TypedConfigBuilder typedBuilder = (TypedConfigBuilder) builder;
                             switch (typedBuilder.kind) {
                                 case 0:
-                                    typedBuilder.options.insert(OutputOptions.ROTATION, intValue);
+                                    typedBuilder.options.insert(OutputOptions.ROTATION, targetRotation);
                                     break;
                                 case 1:
-                                    typedBuilder.options.insert(OutputOptions.ROTATION, intValue);
+                                    typedBuilder.options.insert(OutputOptions.ROTATION, targetRotation);
                                     break;
                                 default: {
                                     MutableOptions mutableOptions = typedBuilder.options;
-                                    mutableOptions.insert(OutputOptions.ROTATION, intValue);
-                                    mutableOptions.insert(OutputOptions.SECOND_ROTATION, intValue);
+                                    mutableOptions.insert(OutputOptions.ROTATION, targetRotation);
+                                    mutableOptions.insert(OutputOptions.SECOND_ROTATION, targetRotation);
                                     break;
                                 }
                             }
@@ -137,9 +137,9 @@ public class ActionFunction implements Callback {
                         // A quarter-turn swaps width and height. For example, going from 0 to 90
                         // degrees gives |90 - 0| % 180 = 90, so 1920x1080 becomes 1080x1920. Going
                         // from 0 to 180 gives 0 and keeps the size.
-                        if (builtRotation != -1 && intValue != -1 && builtRotation != intValue) {
+                        if (builtRotation != -1 && targetRotation != -1 && builtRotation != targetRotation) {
                             int builtDegrees = Rotations.toDegrees(builtRotation);
-                            int targetDegrees = Rotations.toDegrees(intValue);
+                            int targetDegrees = Rotations.toDegrees(targetRotation);
                             if (Math.abs(targetDegrees - builtDegrees) % 180 == 90) {
                                 Size size = (Size) builtOptions.retrieve(OutputOptions.SIZE, null);
                                 if (size != null) {
@@ -205,17 +205,17 @@ public class ActionFunction implements Callback {
             }
             case 5: {
                 AssembleIslandManager assembleIslandManager = (AssembleIslandManager) this.target;
-                String str = (String) arg;
-                str.getClass();
-                PendingRequest asyncTimer = assembleIslandManager.timer;
+                String action = (String) arg;
+                action.getClass();
+                PendingRequest pendingRequest = assembleIslandManager.timer;
                 AssembleIslandState assembleIslandState = assembleIslandManager.state;
                 // Sends only while a state exists, the island is not visible, and the state allows
                 // this action now.
                 if (assembleIslandState != null && !assembleIslandManager.visible) {
-                    boolean hasPending = ((ActionBinding) asyncTimer.Y) != null;
-                    if (assembleIslandState.canRunAction(System.currentTimeMillis(), str, hasPending)) {
-                        String string = assembleIslandState.getString("sessionId");
-                        ActionBinding slot = (ActionBinding) asyncTimer.Y;
+                    boolean hasPending = pendingRequest.Y != null;
+                    if (assembleIslandState.canRunAction(System.currentTimeMillis(), action, hasPending)) {
+                        String sessionId = assembleIslandState.getString("sessionId");
+                        ActionBinding slot = pendingRequest.Y;
                         String id;
                         // Only one request may be pending. While one is, no id is made and nothing
                         // is sent.
@@ -224,14 +224,13 @@ public class ActionFunction implements Callback {
                         } else {
                             // The id is the session id plus the next sequence number, so session
                             // "s1" at sequence 4 gives "s1:5".
-                            long next = asyncTimer.sequence + 1;
-                            asyncTimer.sequence = next;
-                            String str2 = string + ":" + next;
-                            id = str2;
-                            asyncTimer.Y = new ActionBinding(string, str2);
+                            long next = pendingRequest.sequence + 1;
+                            pendingRequest.sequence = next;
+                            id = sessionId + ":" + next;
+                            pendingRequest.Y = new ActionBinding(sessionId, id);
                         }
                         if (id != null) {
-                            assembleIslandManager.lastEvent = str.equals("pause") ? "正在更新计时" : str.equals("undo") ? "正在撤销" : "正在同步到".concat(assembleIslandState.getDeviceLabel());
+                            assembleIslandManager.lastEvent = action.equals("pause") ? "正在更新计时" : action.equals("undo") ? "正在撤销" : "正在同步到".concat(assembleIslandState.getDeviceLabel());
                             // Schedules showRunnable 90000 ms (90 s) later.
                             assembleIslandManager.handler.postDelayed(assembleIslandManager.showRunnable, 90000L);
                             assembleIslandManager.postStatusUpdate();
@@ -245,21 +244,21 @@ public class ActionFunction implements Callback {
                             Object colorValue = assembleIslandState.values.get("currentColorId");
                             Number number = colorValue instanceof Number ? (Number) colorValue : null;
                             Long colorId = number != null ? Long.valueOf(number.longValue()) : null;
-                            channel.send("action", MapUtil.mapOf(new ActionBinding[]{requestBinding, workBinding, sessionBinding, scopeBinding, new ActionBinding("currentColorId", colorId), new ActionBinding("action", str)}), new SessionResponseListener(assembleIslandManager, assembleIslandState, id));
+                            channel.send("action", MapUtil.mapOf(new ActionBinding[]{requestBinding, workBinding, sessionBinding, scopeBinding, new ActionBinding("currentColorId", colorId), new ActionBinding("action", action)}), new SessionResponseListener(assembleIslandManager, assembleIslandState, id));
                         }
                     }
                 }
                 return Unit.INSTANCE;
             }
             case 6: {
-                ProjectorBridge tracker = (ProjectorBridge) this.target;
-                String str2 = (String) arg;
-                str2.getClass();
+                ProjectorBridge bridge = (ProjectorBridge) this.target;
+                String sessionId = (String) arg;
+                sessionId.getClass();
                 // Disconnects only if the given id is the connected one. The id is cleared before
                 // the message is sent.
-                if (Equality.areEqual((String) tracker.activeSession, str2)) {
-                    tracker.activeSession = null;
-                    ((AppSettings) tracker.settings).send("disconnect", str2, null);
+                if (Equality.areEqual(bridge.activeSession, sessionId)) {
+                    bridge.activeSession = null;
+                    bridge.settings.send("disconnect", sessionId, null);
                 }
                 return Unit.INSTANCE;
             }
