@@ -1,8 +1,10 @@
 package app.display;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.graphics.ColorSpace;
+import android.view.View;
 
 import widget.InputFieldView;
 
@@ -26,22 +28,22 @@ public abstract class NotificationFactories {
 
     public static void setPublicLockscreenVisibility(NotificationChannel channel) {
         // A value of 1 is VISIBILITY_PUBLIC: the full notification shows on the lock screen.
-        channel.setLockscreenVisibility(1);
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
     }
 
     public static NotificationChannel createAssembleProgressChannel() {
         // Importance 2 (LOW) shows the notification without sound or heads-up, which suits
         // frequent progress updates.
-        return new NotificationChannel("assemble_progress", "拼豆进度", 2);
+        return new NotificationChannel("assemble_progress", "拼豆进度", NotificationManager.IMPORTANCE_LOW);
     }
 
     public static NotificationChannel createBleConnectionChannel() {
         // Importance 2 (LOW), like the progress channel: the ongoing connection notice stays quiet.
-        return new NotificationChannel("doumao_ble_connection", "智能板连接", 2);
+        return new NotificationChannel("doumao_ble_connection", "智能板连接", NotificationManager.IMPORTANCE_LOW);
     }
 
     public static NotificationChannel createProjectorConnectionChannel() {
-        return new NotificationChannel("doumao_projector_connection", "投影仪连接", 2);
+        return new NotificationChannel("doumao_projector_connection", "投影仪连接", NotificationManager.IMPORTANCE_LOW);
     }
 
     public static void setProjectorDescription(NotificationChannel channel) {
@@ -56,7 +58,7 @@ public abstract class NotificationFactories {
     public static NotificationChannel createAvailabilityChannel(String title) {
         // Importance 4 (HIGH) allows heads-up display. The ID must match the one queried in
         // getAvailabilityChannel.
-        return new NotificationChannel("com.google.android.gms.availability", title, 4);
+        return new NotificationChannel("com.google.android.gms.availability", title, NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static ColorSpace getSrgbColorSpace() {
@@ -72,7 +74,7 @@ public abstract class NotificationFactories {
 
     public static void setImportantForAutofillYes(InputFieldView view) {
         // A value of 1 is IMPORTANT_FOR_AUTOFILL_YES.
-        view.setImportantForAutofill(1);
+        view.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
     }
 
     public static void clearSound(NotificationChannel channel) {

@@ -136,7 +136,7 @@ public final class LiveUpdateNotifier {
         NotificationFactories.clearSound(channel);
         NotificationFactories.disableVibration(channel);
         NotificationFactories.hideBadge(channel);
-        NotificationFactories.setPrivateLockscreenVisibility(channel);
+        NotificationFactories.setPublicLockscreenVisibility(channel);
         // Creating a channel that already exists keeps the user's edited settings, so calling this
         // on every update is harmless.
         systemService.createNotificationChannel(channel);
