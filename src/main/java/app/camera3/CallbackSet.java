@@ -333,10 +333,9 @@ public final class CallbackSet implements
         URL url = (URL) request.Y;
         String LOG_TAG = "CctTransportBackend";
         String tag = TransportLog.tagFor(LOG_TAG);
-        boolean isLoggable = Log.isLoggable(tag, 4);
+        boolean isLoggable = Log.isLoggable(tag, Log.INFO);
         if (isLoggable) {
-            Object arg = url;
-            String msg = String.format("Making request to: %s", arg);
+            String msg = String.format("Making request to: %s", url);
             Log.i(tag, msg);
         }
 
@@ -387,11 +386,9 @@ public final class CallbackSet implements
         // Failures from here on are not caught and propagate as IOException.
         int responseCode = con.getResponseCode();
         String logTag = TransportLog.tagFor(LOG_TAG);
-        boolean isLoggable2 = Log.isLoggable(logTag, 4);
-        tag = "Status Code: %d";
+        boolean isLoggable2 = Log.isLoggable(logTag, Log.INFO);
         if (isLoggable2) {
-            Object valArg = responseCode;
-            String logArg = String.format(tag, valArg);
+            String logArg = String.format("Status Code: %d", responseCode);
             Log.i(logTag, logArg);
         }
         String msg1 = "Content-Type: %s";
@@ -505,17 +502,15 @@ public final class CallbackSet implements
         ScannerHandler handler = (ScannerHandler) target;
         try {
 
-            ScannerController utils = handler.controller;
-            float zoomRatio = ratio;
-            utils.getClass();
-            BoundCamera camera = utils.camera;
+            ScannerController controller = handler.controller;
+            controller.getClass();
+            BoundCamera camera = controller.camera;
             // Returns false only when no camera is bound. A bound camera without a control handle
             // still returns true with the zoom left unchanged.
             if (camera != null) {
-                CameraControlHandle zoomState = camera.getCameraControl();
-                if (zoomState != null) {
-                    CameraControlImpl zoomState2 = (CameraControlImpl) zoomState;
-                    zoomState2.setZoomRatio(zoomRatio);
+                CameraControlHandle cameraControl = camera.getCameraControl();
+                if (cameraControl != null) {
+                    ((CameraControlImpl) cameraControl).setZoomRatio(ratio);
                 }
 
             } else {
