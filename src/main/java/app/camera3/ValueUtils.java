@@ -88,24 +88,23 @@ public abstract class ValueUtils implements TaskResolver {
     /**
      * For example, (3, 4, "a", "b") gives "a3b4".
      */
-    public static String buildString4(int v1, int v2, String prefix, String suffix) {
+    public static String buildString4(int v1, int v2, String prefix, String separator) {
         StringBuilder builder = new StringBuilder(prefix);
         builder.append(v1);
-        builder.append(suffix);
+        builder.append(separator);
         builder.append(v2);
         return builder.toString();
     }
 
     /**
-     * Output order is suffix, v1, sep, v2, prefix. For example, ("(", 1, ",", 2, ")") gives
-     * "(1,2)".
+     * For example, ("(", 1, ",", 2, ")") gives "(1,2)".
      */
-    public static String buildString5(String suffix, int v1, String sep, int v2, String prefix) {
-        StringBuilder builder = new StringBuilder(suffix);
+    public static String buildString5(String prefix, int v1, String sep, int v2, String suffix) {
+        StringBuilder builder = new StringBuilder(prefix);
         builder.append(v1);
         builder.append(sep);
         builder.append(v2);
-        builder.append(prefix);
+        builder.append(suffix);
         return builder.toString();
     }
 
@@ -178,12 +177,12 @@ public abstract class ValueUtils implements TaskResolver {
         return Collections.unmodifiableMap(new HashMap(source));
     }
 
-    public static FieldDescriptor sendRequestWithHandler(int v1, Visibility v2, DataHolder request) {
+    public static FieldDescriptor buildWithAnnotation(int v1, Visibility v2, DataHolder request) {
         request.withProperty(new AnnotationValue(v1, v2));
         return request.build();
     }
 
-    public static FieldDescriptor sendRequestWithOp(int v1, KeyScope v2, DataHolder request) {
+    public static FieldDescriptor buildWithKey(int v1, KeyScope v2, DataHolder request) {
         request.withProperty(new RegistrationKey(v1, v2));
         return request.build();
     }
@@ -210,20 +209,20 @@ public abstract class ValueUtils implements TaskResolver {
     /**
      * Null returns at once; any non-null value goes to StateChecks.fail.
      */
-    public static void releaseIfPresent(Object candidate) {
+    public static void failIfPresent(Object candidate) {
         if (candidate == null) return;
         StateChecks.fail();
     }
 
     /**
-     * suffix is Logger.warn's first argument, and tag followed by value forms its second.
+     * tag is Logger.warn's first argument, and prefix followed by value forms its second.
      */
-    public static void logInt(String tag, String suffix, int value) {
-        Logger.warn(suffix, new StringBuilder(tag).append(value).toString());
+    public static void logInt(String prefix, String tag, int value) {
+        Logger.warn(tag, new StringBuilder(prefix).append(value).toString());
     }
 
-    public static void logTwo(String first, String suffix, String byObject) {
-        Logger.warn(byObject, new StringBuilder(first).append(suffix).toString());
+    public static void logTwo(String first, String second, String tag) {
+        Logger.warn(tag, new StringBuilder(first).append(second).toString());
     }
 
     public static void dispatchNamedEvent(String name, EventSink target) {
