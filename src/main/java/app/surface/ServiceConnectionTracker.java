@@ -35,11 +35,10 @@ public final class ServiceConnectionTracker {
    * found counts as not stopped, so bindService itself reports that failure.
    */
   public boolean bind(
-      Context context, String name, Intent intent, TrackedServiceConnection callback, Executor optExecutor) {
+      Context context, String name, Intent intent, TrackedServiceConnection callback, Executor executor) {
     ComponentName componentName = intent.getComponent();
     if (componentName != null) {
       String packageName = componentName.getPackageName();
-      "com.google.android.gms".equals(packageName);
 
       boolean stopped;
       try {
@@ -53,11 +52,6 @@ public final class ServiceConnectionTracker {
         Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
         return false;
       }
-    }
-
-    Executor executor = optExecutor;
-    if (optExecutor == null) {
-      executor = null;
     }
 
     // The Executor overload of bindService exists only from API 29. Without it, connection

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.ImageFormat;
 import android.graphics.Insets;
+import android.graphics.PixelFormat;
 import android.hardware.HardwareBuffer;
 import android.media.AudioAttributes;
 import android.media.ImageReader;
@@ -63,17 +64,17 @@ public abstract class SurfaceUtils {
     public static void noOp() {
     }
 
-    public static void setHapticMuted(final android.media.AudioAttributes.Builder mH) {
-        mH.setHapticChannelsMuted(true);
+    public static void setHapticMuted(final android.media.AudioAttributes.Builder builder) {
+        builder.setHapticChannelsMuted(true);
     }
 
-    public static void setRgbaFormat(final SurfaceControl.Builder dB) {
-        dB.setFormat(/* RGBA_8888 */ 1);
+    public static void setRgbaFormat(final SurfaceControl.Builder builder) {
+        builder.setFormat(PixelFormat.RGBA_8888);
     }
 
     public static void setBufferDimensions(
-            final SurfaceControl.Builder dB, final int width, final int height) {
-        dB.setBufferSize(width, height);
+            final SurfaceControl.Builder builder, final int width, final int height) {
+        builder.setBufferSize(width, height);
     }
 
     public static void hideSurface(final SurfaceControl.Transaction tx, final SurfaceControl sc) {
