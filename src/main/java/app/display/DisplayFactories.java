@@ -3,6 +3,7 @@ package app.display;
 import android.graphics.Insets;
 import android.hardware.biometrics.BiometricPrompt;
 import android.media.RouteDiscoveryPreference;
+import android.os.Build;
 import android.os.ext.SdkExtensions;
 import android.security.keystore.KeyGenParameterSpec;
 import android.view.View;
@@ -72,6 +73,6 @@ public abstract class DisplayFactories {
 
     public static int getSdkExtensionVersion() {
         // Queries the extension level for the Android 11 (API 30) SDK extensions.
-        return SdkExtensions.getExtensionVersion(30);
+        return SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R);
     }
 }

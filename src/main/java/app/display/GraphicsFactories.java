@@ -15,11 +15,11 @@ public abstract class GraphicsFactories {
     public static RoundedCorner getBottomRightRoundedCorner(WindowInsets insets) {
         // Position 2 is the bottom-right corner. The result may be null when the display has no
         // rounded corner there.
-        return insets.getRoundedCorner(2);
+        return insets.getRoundedCorner(RoundedCorner.POSITION_BOTTOM_RIGHT);
     }
 
     public static RoundedCorner getBottomLeftRoundedCorner(WindowInsets insets) {
-        return insets.getRoundedCorner(3);
+        return insets.getRoundedCorner(RoundedCorner.POSITION_BOTTOM_LEFT);
     }
 
     public static Font.Builder createFontBuilder(Font base) {
@@ -44,14 +44,14 @@ public abstract class GraphicsFactories {
 
     public static RoundedCorner getTopLeftRoundedCorner(WindowInsets insets) {
         // Corner positions used here: 0 top-left, 1 top-right, 2 bottom-right, 3 bottom-left.
-        return insets.getRoundedCorner(0);
+        return insets.getRoundedCorner(RoundedCorner.POSITION_TOP_LEFT);
     }
 
     // ---- android.media.metrics.TrackChangeEvent$Builder ----
 
     public static void resetTrackState(TrackChangeEvent.Builder builder) {
         // State 0 is TRACK_STATE_OFF.
-        builder.setTrackState(0);
+        builder.setTrackState(TrackChangeEvent.TRACK_STATE_OFF);
     }
 
     public static void applyVideoFrameRate(TrackChangeEvent.Builder builder, float frameRate) {
@@ -65,7 +65,7 @@ public abstract class GraphicsFactories {
     }
 
     public static RoundedCorner getTopRightRoundedCorner(WindowInsets insets) {
-        return insets.getRoundedCorner(1);
+        return insets.getRoundedCorner(RoundedCorner.POSITION_TOP_RIGHT);
     }
 
 }

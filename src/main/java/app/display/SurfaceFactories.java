@@ -2,7 +2,10 @@ package app.display;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.ImageFormat;
 import android.graphics.Insets;
+import android.graphics.PixelFormat;
+import android.hardware.HardwareBuffer;
 import android.media.ImageReader;
 import android.media.MediaCodecInfo;
 import android.view.SurfaceControl;
@@ -22,19 +25,19 @@ public abstract class SurfaceFactories {
     /** RGBA_8888 格式（1），最多 3 张图像，GPU 颜色输出与采样用途（768）。 */
     public static ImageReader createRgbaImageReader(int w, int h) {
         // At most 3 images may be acquired at once. Acquiring a fourth before closing one fails.
-        return ImageReader.newInstance(w, h, 1, 3, 768L);
+        return ImageReader.newInstance(w, h, PixelFormat.RGBA_8888, 3, HardwareBuffer.USAGE_GPU_COLOR_OUTPUT | HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE);
     }
 
     /** PRIVATE 格式（34），最多 7 张图像，GPU 采样用途（256）。 */
     public static ImageReader createLargeImageReader(int w, int h) {
         // Allows 7 buffers in flight, more than createPrivateImageReader, at the cost of extra
         // memory.
-        return ImageReader.newInstance(w, h, 34, 7, 256L);
+        return ImageReader.newInstance(w, h, ImageFormat.PRIVATE, 7, HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE);
     }
 
     /** PRIVATE 格式（34），最多 4 张图像，GPU 采样用途（256）。 */
     public static ImageReader createPrivateImageReader(int w, int h) {
-        return ImageReader.newInstance(w, h, 34, 4, 256L);
+        return ImageReader.newInstance(w, h, ImageFormat.PRIVATE, 4, HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE);
     }
 
     public static Insets createBottomInsets(int bottom) {
