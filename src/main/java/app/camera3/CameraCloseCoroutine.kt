@@ -3,18 +3,18 @@ package app.camera3
 import android.util.Log
 
 /**
- * Suspend block bound to a camera [self]. With [phase] 0 it forces the camera state to CLOSED
+ * Suspend block bound to a [camera]. With [phase] 0 it forces the camera state to CLOSED
  * before waiting; any other phase waits first and then cancels the camera's scope.
  */
 class CameraCloseCoroutine(
-    val self: o.h,
+    val camera: o.h,
     val phase: Int,
 ) : suspend (mb.x_2) -> Unit {
 
     override suspend fun invoke(scope: mb.x_2) {
         when (phase) {
             0 -> {
-                val processor = self.i0
+                val processor = camera.i0
                 val error = d0.f_2(8)
                 synchronized(processor.a) {
                     // only the first removal moves the state to CLOSED
@@ -31,12 +31,12 @@ class CameraCloseCoroutine(
                     }
                 }
                 // Runs outside the lock, after the CLOSED state and error have been recorded.
-                self.X.e()
+                camera.X.e()
             }
             else -> {
                 // Waits before the scope is cancelled, the reverse of the order used for phase 0.
-                self.X.e()
-                mb.a0_2.d(self.h0.a)
+                camera.X.e()
+                mb.a0_2.d(camera.h0.a)
             }
         }
     }

@@ -22,14 +22,14 @@ class SignalAwaiter(enableState: AppSettings, needed: String) : AutoCloseable {
 
     /** Waits up to [timeout] ms for a signal; returns true if one arrived in time. */
     suspend fun awaitWithTimeout(timeout: Long): Boolean {
-        val d = CompletableDeferred<Unit>()
+        val waiter = CompletableDeferred<Unit>()
         // Registered before awaiting so a signal arriving mid-wait completes this deferred.
-        waiters.add(d)
+        waiters.add(waiter)
         // await yields non-null Unit, so null here means the timeout elapsed.
-        val r = withTimeoutOrNull(timeout) { d.await() }
+        val result = withTimeoutOrNull(timeout) { waiter.await() }
         // Dropped after a signal or a timeout.
-        waiters.remove(d)
-        return r != null
+        waiters.remove(waiter)
+        return result != null
     }
 
     override fun close() {
