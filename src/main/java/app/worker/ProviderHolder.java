@@ -302,12 +302,12 @@ public final class ProviderHolder implements Poster, Sink, Projector, LazyRef {
     /**
      * A null protocol throws NullPointerException here.
      */
-    public ProviderHolder(HttpVersion protocol, int i, String str) {
+    public ProviderHolder(HttpVersion protocol, int code, String message) {
         this.kind = 2;
         protocol.getClass();
         this.data = protocol;
-        this.index = i;
-        this.target = str;
+        this.index = code;
+        this.target = message;
     }
 
     /**
