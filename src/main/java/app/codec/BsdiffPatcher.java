@@ -52,7 +52,7 @@ public abstract class BsdiffPatcher {
 
             // addExact throws ArithmeticException instead of wrapping, so a huge seek cannot wrap
             // round to a valid-looking offset.
-            long expectedOldOffset = Math.addExact(Math.addExact(oldOffset, diffLength), oldSeek);
+            long nextOldOffset = Math.addExact(Math.addExact(oldOffset, diffLength), oldSeek);
             long remainingDiff = diffLength;
 
             while (remainingDiff > 0) {
@@ -100,7 +100,7 @@ public abstract class BsdiffPatcher {
             newIndex += (diffLength + extraLength);
             // The seek is applied after the diff bytes and may be negative, so the next diff can
             // start before, inside or past the old file.
-            oldOffset = expectedOldOffset;
+            oldOffset = nextOldOffset;
         }
     }
 
