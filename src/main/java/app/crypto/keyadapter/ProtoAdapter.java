@@ -108,7 +108,7 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Multi-purpose adapter whose behavior is selected by {@link #t}: it serializes and parses
+ * Multi-purpose adapter whose behavior is selected by {@link #kind}: it serializes and parses
  * AES-SIV, AES-CMAC and HMAC keys and parameters, creates MAC primitives, converts cues to and
  * from bundles and supplies key managers.
  */
@@ -117,10 +117,10 @@ public final class ProtoAdapter implements KeySerializer, KeyManagerProvider, Pr
      * This value selects the behavior of the switching methods, and each of them sends unmatched
      * values to its default branch. accept ignores it.
      */
-    public final int t;
+    public final int kind;
 
-    public ProtoAdapter(int t) {
-        this.t = t;
+    public ProtoAdapter(int kind) {
+        this.kind = kind;
     }
 
     // Helpers that always throw.
@@ -146,9 +146,9 @@ public final class ProtoAdapter implements KeySerializer, KeyManagerProvider, Pr
 
     @Override
     public KeySerialization serializeKey(KeyInput key) throws GeneralSecurityException {
-        // Only 4 and 13 are matched. Every other t is treated as AES-CMAC and casts the key to
+        // Only 4 and 13 are matched. Every other kind is treated as AES-CMAC and casts the key to
         // CmacKey.
-        switch (t) {
+        switch (kind) {
             case 4: // AES-SIV key serializer
                 SivKey sivKey = (SivKey) key;
                 v_2 sivBuilder = AesSivKey.newBuilder();
@@ -201,7 +201,7 @@ public final class ProtoAdapter implements KeySerializer, KeyManagerProvider, Pr
     }
 
     /**
-     * This ignores t. shutdown stops new tasks from being accepted but does not wait for running
+     * This ignores kind. shutdown stops new tasks from being accepted but does not wait for running
      * ones to finish.
      */
     @Override
@@ -211,8 +211,8 @@ public final class ProtoAdapter implements KeySerializer, KeyManagerProvider, Pr
 
     @Override
     public Object convert(Object p1) {
-        // Values of t not listed fall to the default branch, which requires a TimeValue.
-        switch (t) {
+        // Values of kind not listed fall to the default branch, which requires a TimeValue.
+        switch (kind) {
 
             case 0:
                 return (ParcelWriter) p1;
@@ -613,7 +613,7 @@ public final class ProtoAdapter implements KeySerializer, KeyManagerProvider, Pr
 
     @Override
     public Object createPrimitive(KeyInput p1) throws GeneralSecurityException {
-        switch (t) {
+        switch (kind) {
 
             case 19:
                 CmacKey key = (CmacKey) p1;
@@ -717,7 +717,7 @@ public final class ProtoAdapter implements KeySerializer, KeyManagerProvider, Pr
     @Override
     public KeyInput parseKey(Serialization serialization) throws GeneralSecurityException {
         KeySerialization keySerialization = (KeySerialization) serialization;
-        switch (t) {
+        switch (kind) {
             case 5: // AES-SIV key parser
                 // A wrong type URL yields null rather than an exception, so callers must check for
                 // null.
@@ -795,9 +795,9 @@ public final class ProtoAdapter implements KeySerializer, KeyManagerProvider, Pr
 
     @Override
     public KeyManager[] getKeyManagers() {
-        switch (t) {
+        switch (kind) {
             case 1:
-                // Only t equal to 1 gets the IntEncoding manager, and every other value gets
+                // Only kind equal to 1 gets the IntEncoding manager, and every other value gets
                 // DefaultKeyManager.
                 return new KeyManager[]{new IntEncoding(16, TimeConverters.INSTANCE)};
             default:
@@ -807,7 +807,7 @@ public final class ProtoAdapter implements KeySerializer, KeyManagerProvider, Pr
 
     @Override
     public Key parseParameters(SharedState sharedState) throws GeneralSecurityException {
-        switch (t) {
+        switch (kind) {
             case 3: // AES-SIV parameters parser
                 // secondary must hold a KeyData, and any other type throws ClassCastException.
                 KeyData keyData = (KeyData) sharedState.secondary;
@@ -904,7 +904,7 @@ public final class ProtoAdapter implements KeySerializer, KeyManagerProvider, Pr
 
     @Override
     public SharedState toProtoKey(Key key) throws GeneralSecurityException {
-        switch (t) {
+        switch (kind) {
             // This produces what case 3 of parseParameters reads back: the type URL, a key format
             // holding the key size, and the prefix derived from the variant.
             case 2: // AES-SIV parameters serializer
@@ -946,31 +946,30 @@ public final class ProtoAdapter implements KeySerializer, KeyManagerProvider, Pr
                 keyDataBuilder2.setOutputPrefixType(AesCmacVariants.toPrefix(parameters2.variant));
 
                 return SharedState.fromPlayer((KeyData) keyDataBuilder2.b());
-            // Any t other than 2 or 24 lands here and requires an HmacKey.
+            // Any kind other than 2 or 24 lands here and requires an HmacKey.
             default: // HMAC parameters serializer
-                HmacKey aesCmacKey0 = null;
-                aesCmacKey0 = (HmacKey) key;
+                HmacKey hmacParameters = (HmacKey) key;
                 KeyDataBuilder keyDataBuilder3 = KeyData.newBuilder();
                 keyDataBuilder3.setTypeUrl("type.googleapis.com/google.crypto.tink.HmacKey");
                 v_2 bld =
                         RegistrationPolicy.newBuilder();
                 v_2 paramsBuilder0 = HmacParams.newBuilder();
-                int hmacTagSize = aesCmacKey0.tagSize;
+                int hmacTagSize = hmacParameters.tagSize;
                 paramsBuilder0.e();
                 HmacParams.setTagSize((HmacParams) paramsBuilder0.Y, hmacTagSize);
-                HashType hashType = (HashType) HmacMappings.hashMapping.toProto(aesCmacKey0.hashType);
+                HashType hashType = (HashType) HmacMappings.hashMapping.toProto(hmacParameters.hashType);
                 paramsBuilder0.e();
                 HmacParams.setHash((HmacParams) paramsBuilder0.Y, hashType);
                 HmacParams params0 = (HmacParams) paramsBuilder0.b();
                 bld.e();
                 RegistrationPolicy.setParams((RegistrationPolicy) bld.Y, params0);
-                int hmacKeySize = aesCmacKey0.keySize;
+                int hmacKeySize = hmacParameters.keySize;
                 bld.e();
                 RegistrationPolicy.setKeySize((RegistrationPolicy) bld.Y, hmacKeySize);
                 RegistrationPolicy keyFormat0 = (RegistrationPolicy) bld.b();
                 keyDataBuilder3.setValue(
                         keyFormat0.toByteString());
-                keyDataBuilder3.setOutputPrefixType((OutputPrefixType) HmacMappings.variantMapping.toProto(aesCmacKey0.variant));
+                keyDataBuilder3.setOutputPrefixType((OutputPrefixType) HmacMappings.variantMapping.toProto(hmacParameters.variant));
                 return SharedState.fromPlayer((KeyData) keyDataBuilder3.b());
         }
     }
