@@ -16,20 +16,20 @@ import java.math.RoundingMode;
 public final class WavSeekMap implements b0_2 {
 
     public final h config;
-    public final int bytesPerFrame;
+    public final int framesPerBlock;
     public final long dataStart;
     public final long blockCount;
     public final long durationUs;
 
     /**
      * @param config        The format of the WAV data
-     * @param bytesPerFrame The number of frames in each block
+     * @param framesPerBlock The number of frames in each block
      * @param dataStart     The start offset in the input stream, in bytes
      * @param inputLength   The length of the input stream, in bytes
      */
-    public WavSeekMap(h config, int bytesPerFrame, long dataStart, long inputLength) {
+    public WavSeekMap(h config, int framesPerBlock, long dataStart, long inputLength) {
         this.config = config;
-        this.bytesPerFrame = bytesPerFrame;
+        this.framesPerBlock = framesPerBlock;
         this.dataStart = dataStart;
         // Integer division drops a trailing partial block.
         this.blockCount = (inputLength - dataStart) / config.c;
@@ -46,7 +46,7 @@ public final class WavSeekMap implements b0_2 {
         h config = this.config;
         // This maps time to a block index. For example, at 44100 Hz with 1 frame per block, 500000
         // us gives 22050.
-        long targetIndex=config.b * positionUs / (bytesPerFrame * 1000000L);
+        long targetIndex=config.b * positionUs / (framesPerBlock * 1000000L);
         // The index is clamped so that seeks past the end land on the last block.
         long selectedIndex=h0_2.k(targetIndex, 0L, blockCount - 1);
         int blockSize=config.c;
@@ -76,7 +76,7 @@ public final class WavSeekMap implements b0_2 {
      * Rounding down means a block's time never exceeds its exact start.
      */
     public final long blocksToUs(long index) {
-        return h0_2.U(index * bytesPerFrame, 1_000_000L, (long) config.b, RoundingMode.DOWN);
+        return h0_2.U(index * framesPerBlock, 1_000_000L, (long) config.b, RoundingMode.DOWN);
     }
 
 }
