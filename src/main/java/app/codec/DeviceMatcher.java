@@ -9,8 +9,8 @@ public abstract class DeviceMatcher {
      * Compares the argument with manufacturer and brand, ignoring case. A null argument matches
      * neither.
      */
-    public static boolean matchesManufacturerOrBrand(String serial) {
-        return Build.MANUFACTURER.equalsIgnoreCase(serial) || Build.BRAND.equalsIgnoreCase(serial);
+    public static boolean matchesManufacturerOrBrand(String name) {
+        return Build.MANUFACTURER.equalsIgnoreCase(name) || Build.BRAND.equalsIgnoreCase(name);
     }
 
     public static boolean isSpreadtrumDevice() {
@@ -18,16 +18,14 @@ public abstract class DeviceMatcher {
         if (Build.VERSION.SDK_INT >= 31 && "Spreadtrum".equalsIgnoreCase(Build.SOC_MANUFACTURER)) {
             return true;
         }
-        String unsanitizedKey = Build.HARDWARE;
-        String softwareVersion = unsanitizedKey.toLowerCase(Locale.ROOT);
+        String lowerHardware = Build.HARDWARE.toLowerCase(Locale.ROOT);
         // Otherwise the lowercased hardware name is tested with "ums"; Itel devices are also
         // tested with "sp".
-        if (kb.m_2.g(softwareVersion, "ums", false)) {
+        if (kb.m_2.g(lowerHardware, "ums", false)) {
             return true;
         }
         if (matchesManufacturerOrBrand("Itel")) {
-            String cardText = Build.HARDWARE.toLowerCase(Locale.ROOT);
-            return kb.m_2.g(cardText, "sp", false);
+            return kb.m_2.g(Build.HARDWARE.toLowerCase(Locale.ROOT), "sp", false);
         }
         return false;
     }
