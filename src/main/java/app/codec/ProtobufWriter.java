@@ -34,7 +34,7 @@ public final class ProtobufWriter implements o8.e_2 {
      * Every serializer call from encodeObject shares this one instance, so its state is reset
      * before each use.
      */
-    public final x_2 parcelWriter = new x_2(this, 0);
+    public final x_2 valueContext = new x_2(this, 0);
     public final HashMap serializersByClass;
     /**
      * encodeNested swaps this for a counting stream while it measures a message, then restores it.
@@ -127,11 +127,10 @@ public final class ProtobufWriter implements o8.e_2 {
             }
             o8.a_2 serializer = (o8.f_2) this.serializersByClass.get(obj.getClass());
             if (serializer != null) {
-                x_2 parcelWriter = this.parcelWriter;
-                parcelWriter.b = false;
-                parcelWriter.d = field;
-                parcelWriter.c = skipDefault;
-                serializer.a(obj, parcelWriter);
+                valueContext.b = false;
+                valueContext.d = field;
+                valueContext.c = skipDefault;
+                serializer.a(obj, valueContext);
             } else if (obj instanceof r_2) {
                 encodeInt(field, ((r_2) obj).zza(), true);
             } else if (obj instanceof Enum) {
@@ -253,13 +252,12 @@ public final class ProtobufWriter implements o8.e_2 {
     public final void writeVarint64(long v) throws IOException {
         while (true) {
             // -128 masks every bit above the low seven.
-            long highBits = ((long) -128) & v;
-            OutputStream outputStream = out;
+            long highBits = -128L & v;
             if (highBits != 0) {
-                outputStream.write(((int) v & 127) | 128);
+                out.write(((int) v & 127) | 128);
                 v >>>= 7;
             } else {
-                outputStream.write((int) v & 127);
+                out.write((int) v & 127);
                 return;
             }
         }
