@@ -6,7 +6,7 @@ import step.StepFrame;
 /**
  * ChannelSource.collectInto 的挂起状态帧。
  */
-public final class SuspendingCallbackState2 extends StepFrame {
+public final class SuspendingCollectIntoState extends StepFrame {
     public final ChannelSource owner;
     public int stateBits;
     public Object resultHolder;
@@ -15,7 +15,7 @@ public final class SuspendingCallbackState2 extends StepFrame {
     /**
      * The completion is a StepFrame here, not a plain Completion as in the sibling frames.
      */
-    public SuspendingCallbackState2(ChannelSource owner, StepFrame completion) {
+    public SuspendingCollectIntoState(ChannelSource owner, StepFrame completion) {
         super(completion);
         this.owner = owner;
     }
