@@ -111,10 +111,9 @@ public final class DispatchTask implements Runnable {
         switch (this.kind) {
             case 0:
                 SessionListener sessionListener = (SessionListener) this.target;
-                Object obj = this.argument;
                 // A null listener makes the task a no-op.
                 if (sessionListener != null) {
-                    sessionListener.onResult(obj);
+                    sessionListener.onResult(this.argument);
                     return;
                 }
                 return;
@@ -494,8 +493,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 8:
                 MainThreadPoster mainThreadPoster = (MainThreadPoster) this.target;
-                Object obj2 = this.argument;
-                mainThreadPoster.callback.deliver(obj2);
+                mainThreadPoster.callback.deliver(this.argument);
                 return;
             default:
                 ItemGroup itemGroup = (ItemGroup) this.target;

@@ -38,9 +38,7 @@ public abstract class SingleShotCallback {
         // The callback is cleared so the instance no longer holds it.
         this.callback = null;
         // Kind 0 passes the value to the listener on the main thread.
-        DispatchTask dispatchTask = new DispatchTask(0, callback, value);
-        Handler handler = mainHandler;
-        handler.post(dispatchTask);
+        mainHandler.post(new DispatchTask(0, callback, value));
     }
 
     public static void deliverError(SingleShotCallback this_, String code, String message) {
@@ -52,8 +50,6 @@ public abstract class SingleShotCallback {
         this_.finished = true;
         ResultHolder callback = this_.callback;
         this_.callback = null;
-        TaskRunnable runnable = new TaskRunnable(14, callback, code, message);
-        Handler handler = mainHandler;
-        handler.post(runnable);
+        mainHandler.post(new TaskRunnable(14, callback, code, message));
     }
 }
