@@ -12,7 +12,7 @@ public abstract class LenientFormatter {
      * throws becomes "<class@hash threw ExceptionClass>" and the exception is logged.
      */
     public static String format(String template, Object... args) {
-        String error;
+        String text;
         int index = 0;
         while (true) {
             int length = args.length;
@@ -21,17 +21,17 @@ public abstract class LenientFormatter {
             }
             Object obj = args[index];
             if (obj == null) {
-                error = "null";
+                text = "null";
             } else {
                 try {
-                    error = obj.toString();
+                    text = obj.toString();
                 } catch (Exception e) {
                     String objectToString = ValueUtils.concat3(obj.getClass().getName(), "@", Integer.toHexString(System.identityHashCode(obj)));
                     Logger.getLogger("com.google.common.base.Strings").logp(Level.WARNING, "com.google.common.base.Strings", "lenientToString", "Exception during lenientFormat for ".concat(objectToString), e);
-                    error = "<" + objectToString + " threw " + e.getClass().getName() + ">";
+                    text = "<" + objectToString + " threw " + e.getClass().getName() + ">";
                 }
             }
-            args[index] = error;
+            args[index] = text;
             index++;
         }
         // Capacity guess of 16 characters per argument plus the template, e.g. 3 args and a
