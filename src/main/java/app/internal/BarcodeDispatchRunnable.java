@@ -27,7 +27,7 @@ public final class BarcodeDispatchRunnable implements Runnable {
         TaskManager instance = this.manager;
         HashMap<ModelKey, CallbackSet> modelResourceMap = instance.callbacks;
         ModelKey key = this.key;
-        if ( false == modelResourceMap.containsKey(key)) {
+        if (!modelResourceMap.containsKey(key)) {
             modelResourceMap.put(key, new CallbackSet());
         }
         CallbackSet resource = modelResourceMap.get(key);

@@ -33,15 +33,13 @@ public final class FlagsParcelable extends AbstractSafeParcelable {
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int i) {
-        int g = ParcelHelper.beginObject(parcel, 20293);
-        int i2 = this.number;
+        int start = ParcelHelper.beginObject(parcel, 20293);
         // Field 2 carries number and field 3 carries flag, written as int 1 or 0. endObject closes
-        // the object that beginObject opened, using the returned position g.
+        // the object that beginObject opened, using the returned position start.
         ParcelHelper.writeHeader(parcel, 2, 4);
-        parcel.writeInt(i2);
-        boolean z = this.flag;
+        parcel.writeInt(this.number);
         ParcelHelper.writeHeader(parcel, 3, 4);
-        parcel.writeInt(z ? 1 : 0);
-        ParcelHelper.endObject(parcel, g);
+        parcel.writeInt(this.flag ? 1 : 0);
+        ParcelHelper.endObject(parcel, start);
     }
 }

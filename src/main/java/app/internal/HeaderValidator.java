@@ -6,15 +6,15 @@ import app.strings.StringUtil;
 import app.text.ConfigReader;
 
 public abstract class HeaderValidator {
-    public static void validateName(String str) {
-        if (str.length() > 0) {
-            int length = str.length();
+    public static void validateName(String name) {
+        if (name.length() > 0) {
+            int length = name.length();
             for (int i = 0; i < length; i++) {
-                char charAt = str.charAt(i);
+                char charAt = name.charAt(i);
                 // Only '!' through '~' pass, so spaces, control characters and non-ASCII
                 // characters fail. Only the first bad character is reported.
                 if ('!' > charAt || charAt >= 127) {
-                    Logger2.unexpectedChar(ConfigReader.format("Unexpected char %#04x at %d in header name: %s", Integer.valueOf(charAt), Integer.valueOf(i), str));
+                    Logger2.unexpectedChar(ConfigReader.format("Unexpected char %#04x at %d in header name: %s", Integer.valueOf(charAt), Integer.valueOf(i), name));
                     break;
                 }
             }
@@ -23,18 +23,18 @@ public abstract class HeaderValidator {
         Logger2.invalidArgument("name is empty");
     }
 
-    public static void validateValue(String value, String str) {
+    public static void validateValue(String value, String name) {
         int length = value.length();
         for (int i = 0; i < length; i++) {
             char charAt = value.charAt(i);
             // Values also allow space and tab. The %#04x format prints char 10 as 0x0a, at width
             // four.
             if (charAt != '\t' && (' ' > charAt || charAt >= 127)) {
-                Object[] objArr = {Integer.valueOf(charAt), Integer.valueOf(i), str};
+                Object[] objArr = {Integer.valueOf(charAt), Integer.valueOf(i), name};
                 String message = ConfigReader.format("Unexpected char %#04x at %d in %s value", objArr);
                 // The value is left out of the message for sensitive headers
-                String str2 = true != ConfigReader.isSensitive(str) ? ": ".concat(value) : "";
-                Logger2.unexpectedChar(message.concat(str2));
+                String shownValue = !ConfigReader.isSensitive(name) ? ": ".concat(value) : "";
+                Logger2.unexpectedChar(message.concat(shownValue));
                 return;
             }
         }
