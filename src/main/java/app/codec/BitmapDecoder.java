@@ -20,12 +20,12 @@ public abstract class BitmapDecoder {
             // Bounds-only pass fills outWidth and outHeight without allocating pixels.
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(data, 0, dataLength, options);
-            int bitmapWidth = Math.max(options.outWidth, options.outHeight);
+            int longerSide = Math.max(options.outWidth, options.outHeight);
             options.inJustDecodeBounds = false;
             options.inSampleSize = 1;
-            while (bitmapWidth > maxWidth) {
+            while (longerSide > maxWidth) {
                 options.inSampleSize *= 2;
-                bitmapWidth /= 2;
+                longerSide /= 2;
             }
         }
         Bitmap decodedBitmap = BitmapFactory.decodeByteArray(data, 0, dataLength, options);
