@@ -18,8 +18,7 @@ public final class StreamWrapper extends bf {
         StringBuilder sb2 = new StringBuilder();
         sb2.append(StreamWrapper.class.getSimpleName());
         sb2.append("[");
-        FilterInputStream filterInputStream = this.stream;
-        sb2.append(filterInputStream.toString());
+        sb2.append(this.stream.toString());
         sb2.append("]");
         return sb2.toString();
     }

@@ -37,10 +37,10 @@ public final class HandlerAdapter implements ValueHandler {
         UiState state = (UiState) target;
         // Kind 1 updates the state only while it has not settled; once settled it returns at once.
         if (!(state.holder.peek() instanceof SettledMarker)) {
-          Object d = UiState.update(state, true, completion);
+          Object result = UiState.update(state, true, completion);
           // The suspend marker is passed up so the caller suspends too.
-          if (d == SuspendSignal.COROUTINE_SUSPENDED) {
-            return d;
+          if (result == SuspendSignal.COROUTINE_SUSPENDED) {
+            return result;
           }
         }
         return UnitValue.INSTANCE;
