@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: the wakelock plugin's Pigeon toggle keeps MainActivity's screen on. */
+/** The wakelock plugin's Pigeon toggle keeps MainActivity's screen on. */
 @RunWith(RobolectricTestRunner.class)
 public class WakelockPluginTest {
     private static final String TOGGLE = "dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.toggle";

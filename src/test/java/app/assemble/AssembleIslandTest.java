@@ -37,10 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The island channel (J4) and the island itself (J5). Robolectric's screen: 320 x 470 px, density 1. */
+/** The island channel and the island itself. Robolectric's screen: 320 x 470 px, density 1. */
 @RunWith(RobolectricTestRunner.class)
 public class AssembleIslandTest {
-    private static final String CH = "assemble_island";
+    private static final String CHANNEL = "assemble_island";
     private DartSide dart;
     private AssembleIslandManager manager;
 
@@ -66,13 +66,13 @@ public class AssembleIslandTest {
     }
 
     private IslandView show(Map<String, Object> state) {
-        dart.success(CH, "update", state);
-        dart.success(CH, "enable", Map.of("enabled", true));
+        dart.success(CHANNEL, "update", state);
+        dart.success(CHANNEL, "enable", Map.of("enabled", true));
         return manager.islandView;
     }
 
     private DartExecutor.Sent lastSent() {
-        List<DartExecutor.Sent> sent = dart.sent(CH);
+        List<DartExecutor.Sent> sent = dart.sent(CHANNEL);
         return sent.get(sent.size() - 1);
     }
 
@@ -105,13 +105,13 @@ public class AssembleIslandTest {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
-    // ---- J4: the channel ----
+    // ---- the channel ----
 
     @Test
     public void updateAndEnableShowTheIslandWithTheColourAndRemainingBeads() {
-        assertNull(dart.success(CH, "update", state("s1", "upcomingColors",
+        assertNull(dart.success(CHANNEL, "update", state("s1", "upcomingColors",
                 List.of(Map.of("code", "B3", "hex", "#00ff00"), Map.of("code", "C4", "hex", "#0000ff")))));
-        assertEquals(true, ((Map<?, ?>) dart.success(CH, "enable", Map.of("enabled", true))).get("enabled"));
+        assertEquals(true, ((Map<?, ?>) dart.success(CHANNEL, "enable", Map.of("enabled", true))).get("enabled"));
 
         List<View> windows = ((ShadowWindowManagerImpl) shadowOf(manager.windowManager)).getViews();
         IslandView island = (IslandView) windows.get(windows.size() - 1);
@@ -121,10 +121,10 @@ public class AssembleIslandTest {
         assertEquals("B3", text((TextView) ((common.RowBinding) island.stepItems.get(0)).label));
         assertEquals("C4", text((TextView) ((common.RowBinding) island.stepItems.get(1)).label));
         assertEquals(Map.of("permission", true, "enabled", true, "hidden", false, "visible", true),
-                dart.success(CH, "status", null));
+                dart.success(CHANNEL, "status", null));
     }
 
-    // ---- J5: using the island ----
+    // ---- using the island ----
 
     @Test
     public void tappingNextAsksDartAndShowsTheStateItAnswers() {
@@ -153,7 +153,7 @@ public class AssembleIslandTest {
         IslandView island = show(state("s1"));
         island.nextButton.performClick();
         DartExecutor.Sent first = lastSent();
-        dart.success(CH, "update", state("s2"));
+        dart.success(CHANNEL, "update", state("s2"));
         island.nextButton.performClick();
         DartExecutor.Sent second = lastSent();
         assertEquals("s2:2", arguments(second).get("requestId"));
@@ -189,12 +189,12 @@ public class AssembleIslandTest {
         answer(lastSent(), Arrays.asList("BUSY", "busy", null));
         assertStuck(island, "会话未响应，请返回豆猫恢复");
 
-        dart.success(CH, "update", state("s2")); // a new session starts clean
+        dart.success(CHANNEL, "update", state("s2")); // a new session starts clean
         island.nextButton.performClick();
         answer(lastSent(), null);
         assertStuck(island, "会话未响应，请返回豆猫恢复");
 
-        dart.success(CH, "update", state("s3"));
+        dart.success(CHANNEL, "update", state("s3"));
         island.nextButton.performClick();
         DartExecutor.Sent late = lastSent();
         idleFor(Duration.ofSeconds(89));
@@ -220,33 +220,33 @@ public class AssembleIslandTest {
     @Test
     public void clearForAnotherSessionAndUpdateWithABlankSessionChangeNothing() {
         IslandView island = show(state("s1"));
-        assertNull(dart.success(CH, "clear", Map.of("sessionId", "s2")));
-        assertNull(dart.success(CH, "update", state("  ", "colorCode", "Z9")));
+        assertNull(dart.success(CHANNEL, "clear", Map.of("sessionId", "s2")));
+        assertNull(dart.success(CHANNEL, "update", state("  ", "colorCode", "Z9")));
         assertTrue(island.isAttachedToWindow());
         assertEquals("A12", text(island.titleView));
 
-        assertNull(dart.success(CH, "clear", Map.of("sessionId", "s1")));
+        assertNull(dart.success(CHANNEL, "clear", Map.of("sessionId", "s1")));
         assertFalse(island.isAttachedToWindow());
         assertNull(manager.state);
-        assertEquals(false, ((Map<?, ?>) dart.success(CH, "status", null)).get("visible"));
+        assertEquals(false, ((Map<?, ?>) dart.success(CHANNEL, "status", null)).get("visible"));
     }
 
     @Test
     public void enableWithoutTheOverlayPermissionStaysDisabled() {
         ShadowSettings.setCanDrawOverlays(false);
-        dart.success(CH, "update", state("s1"));
+        dart.success(CHANNEL, "update", state("s1"));
         assertEquals(Map.of("permission", false, "enabled", false, "hidden", false, "visible", false),
-                dart.success(CH, "enable", Map.of("enabled", true)));
+                dart.success(CHANNEL, "enable", Map.of("enabled", true)));
         assertNull(manager.islandView);
 
-        assertEquals(true, dart.success(CH, "requestPermission", null));
+        assertEquals(true, dart.success(CHANNEL, "requestPermission", null));
         Intent settings = shadowOf(dart.activity).getNextStartedActivity();
         assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", settings.getAction());
         assertEquals("package:com.weldetor.dmao_app", settings.getDataString());
 
         // Granted later: the refused enable was not stored.
         ShadowSettings.setCanDrawOverlays(true);
-        assertEquals(false, ((Map<?, ?>) dart.success(CH, "status", null)).get("enabled"));
+        assertEquals(false, ((Map<?, ?>) dart.success(CHANNEL, "status", null)).get("enabled"));
         assertNull(manager.islandView);
     }
 
@@ -330,7 +330,7 @@ public class AssembleIslandTest {
         assertEquals(Map.of("permission", true, "enabled", true, "hidden", true, "visible", false),
                 arguments(lastSent()));
 
-        assertEquals(false, ((Map<?, ?>) dart.success(CH, "restore", null)).get("hidden"));
+        assertEquals(false, ((Map<?, ?>) dart.success(CHANNEL, "restore", null)).get("hidden"));
         assertTrue(manager.islandView.isAttachedToWindow());
     }
 

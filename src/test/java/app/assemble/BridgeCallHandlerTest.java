@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** J9 to J12: the memory, system_settings, secure_window and document channels. */
+/** The memory, system_settings, secure_window and document channels. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeCallHandlerTest {
     private final DartSide dart = new DartSide();

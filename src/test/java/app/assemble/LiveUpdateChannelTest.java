@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: the live-update notification driven over the live_update channel (BridgeCallHandler kind 5). */
+/** The live-update notification driven over the live_update channel (BridgeCallHandler kind 5). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveUpdateChannelTest {
     public static final int ID = 53408;

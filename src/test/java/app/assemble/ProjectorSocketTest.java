@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** J7: the projector socket, opened and used by Dart over the projector channel, against a mock projector. */
+/** The projector socket, opened and used by Dart over the projector channel, against a mock projector. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectorSocketTest {
     private static final String HELLO = "{\"type\":\"hello\",\"client\":\"t\"}";

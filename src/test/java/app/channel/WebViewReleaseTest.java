@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: webview releaseWhenDetached disposes the page of a plugin-created WebView. */
+/** The webview channel's releaseWhenDetached disposes the page of a plugin-created WebView. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewReleaseTest {
     private static final String DISPOSE = "window.PingdouPick?.dispose()";

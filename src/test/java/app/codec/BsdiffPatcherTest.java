@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the app_update channel (source APK path, BSDIFF40 patch on a worker thread, file MD5). */
+/** The app_update channel (source APK path, BSDIFF40 patch on a worker thread, file MD5). */
 @RunWith(RobolectricTestRunner.class)
 public class BsdiffPatcherTest {
     private static final byte[] OLD = "hello bead world".getBytes(US_ASCII);

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** J8: the ble_session channel and the BLE foreground service it starts. */
+/** The ble_session channel and the BLE foreground service it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class AssembleBleSessionServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

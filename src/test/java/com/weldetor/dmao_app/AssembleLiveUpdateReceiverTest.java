@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3: the previous / complete / next buttons of notification 53408. */
+/** The previous / complete / next buttons of notification 53408. */
 @RunWith(RobolectricTestRunner.class)
 public class AssembleLiveUpdateReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();

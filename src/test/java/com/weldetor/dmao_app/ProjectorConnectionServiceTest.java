@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** J6: the projector session's foreground service, driven through the projector channel. */
+/** The projector session's foreground service, driven through the projector channel. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectorConnectionServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
