@@ -2,8 +2,9 @@
 package settings;
 
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
-public class AppSettings extends channels.AppSettings {
+public class AppSettings extends MethodChannel {
     public AppSettings(BinaryMessenger messenger, String name) {
         super(messenger, name);
     }

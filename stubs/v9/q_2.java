@@ -3,7 +3,7 @@ package v9;
 
 import io.flutter.plugin.common.MethodChannel;
 
-public interface q_2 extends app.results.CallResult {
+public interface q_2 extends MethodChannel.Result {
     void a();
 
     void b(String code, String message, Object details);

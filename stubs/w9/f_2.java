@@ -1,5 +1,7 @@
-// Stand-in: shrunk name of Flutter's BinaryMessenger (the code also takes it as MessageSender).
+// Stand-in: shrunk name of Flutter's BinaryMessenger.
 package w9;
 
-public interface f_2 extends app.plugin.MessageSender {
+import io.flutter.plugin.common.BinaryMessenger;
+
+public interface f_2 extends BinaryMessenger {
 }

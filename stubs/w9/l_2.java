@@ -1,5 +1,7 @@
-// Stand-in: shrunk name of Flutter's MessageCodec (the code also takes it as PayloadCodec).
+// Stand-in: shrunk name of Flutter's MessageCodec.
 package w9;
 
-public interface l_2 extends app.plugin.PayloadCodec {
+import io.flutter.plugin.common.MessageCodec;
+
+public interface l_2 extends MessageCodec<Object> {
 }

@@ -3,14 +3,15 @@
 package app.settings;
 
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
-public class AppSettings extends channels.AppSettings {
+public class AppSettings extends MethodChannel {
     public AppSettings(BinaryMessenger messenger, String name) {
         super(messenger, name);
     }
 
     public final void setHandler(Object handler) {
-        setMethodCallHandler((io.flutter.plugin.common.MethodChannel.MethodCallHandler) handler);
+        setMethodCallHandler((MethodChannel.MethodCallHandler) handler);
     }
 
     public final void send(String method, Object arguments, w9.n_2 reply) {

@@ -20,11 +20,12 @@ import com.weldetor.dmao_app.MainActivity;
 
 import util.ClampUtil;
 import app.codec.MathUtil;
-import app.codec.ChannelMessenger;
 
 import app.channel.MethodDispatcher;
 
 import app.request.PendingRequest;
+
+import io.flutter.plugin.common.BinaryMessenger;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -60,7 +61,7 @@ public final class AssembleIslandManager {
      * Keeps the activity only through a weak reference and otherwise works with the application
      * context; destroy() clears the reference.
      */
-    public AssembleIslandManager(final MainActivity activity, final ChannelMessenger messenger) {
+    public AssembleIslandManager(final MainActivity activity, final BinaryMessenger messenger) {
         this.activityRef = new WeakReference(activity);
         Context applicationContext = activity.getApplicationContext();
         this.context = applicationContext;

@@ -11,7 +11,8 @@ import java.util.Map;
 
 import app.binding.ActivityHolder;
 import app.camera3.Strings;
-import app.results.CallResult;
+
+import io.flutter.plugin.common.MethodChannel;
 
 /** Handles the outcome of a Bluetooth permission request. */
 public final class BluetoothPermissionCallback implements PermissionResultListener {
@@ -21,9 +22,9 @@ public final class BluetoothPermissionCallback implements PermissionResultListen
      */
     public final int kind;
     public final BluetoothPlugin plugin;
-    public final CallResult result;
+    public final MethodChannel.Result result;
 
-    public BluetoothPermissionCallback(final BluetoothPlugin host, final CallResult callResult, final int actionActionButton) {
+    public BluetoothPermissionCallback(final BluetoothPlugin host, final MethodChannel.Result callResult, final int actionActionButton) {
         this.kind = actionActionButton;
         this.plugin = host;
         this.result = callResult;
@@ -44,7 +45,7 @@ public final class BluetoothPermissionCallback implements PermissionResultListen
                 break;
             }
             case 1: {
-                CallResult result = this.result;
+                MethodChannel.Result result = this.result;
                 if (!isGranted) {
                     result.error("turnOn", Strings.concat("Permission ", permission, " required to turn Bluetooth on"), null);
                 } else {
@@ -64,7 +65,7 @@ public final class BluetoothPermissionCallback implements PermissionResultListen
                 break;
             }
             case 2: {
-                CallResult result = this.result;
+                MethodChannel.Result result = this.result;
                 if (!isGranted) {
                     result.error("turnOff", Strings.concat("Permission ", permission, " required to turn Bluetooth off"), null);
                 } else {
@@ -79,7 +80,7 @@ public final class BluetoothPermissionCallback implements PermissionResultListen
                 break;
             }
             default: {
-                CallResult result = this.result;
+                MethodChannel.Result result = this.result;
                 if (!isGranted) {
                     result.error("getSystemDevices", Strings.concat("Permission ", permission, " required to get system devices"), null);
                 } else {

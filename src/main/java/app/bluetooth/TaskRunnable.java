@@ -44,9 +44,6 @@ import app.media.PlayerControl;
 import app.platform2.PlatformHelper;
 import app.playback.AnalyticsDispatcher;
 import app.playback.PlaybackEngine;
-import app.plugin.MessageSender;
-import app.plugin.PayloadCodec;
-import app.plugin.SessionListener;
 import app.primary.EntryKey;
 import app.primary.PrimaryController;
 import app.render.EntrySource;
@@ -56,7 +53,6 @@ import app.render.SessionRecord;
 import app.render.SurfaceRenderer;
 import app.replies.ResultCallback;
 import app.requests.RequestData;
-import app.results.CallResult;
 import app.scheduling.EventScheduler;
 import app.secondary.SecondaryController;
 import app.shared.AppSettings;
@@ -71,6 +67,10 @@ import app.util.Conversions;
 import app.wrappers.EmojiLoaderSource;
 
 import com.weldetor.dmao_app.MainActivity;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -241,8 +241,8 @@ public final class TaskRunnable implements Runnable {
                             "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    MessageSender messenger = (MessageSender) registrar.second;
-                    PayloadCodec codec = registrar.getHandler();
+                    BinaryMessenger messenger = (BinaryMessenger) registrar.second;
+                    MessageCodec<Object> codec = registrar.getHandler();
                     // The arguments go as a positional list, so the order client, view, request is
                     // part of the message.
                     new AppSettings(messenger,
@@ -265,8 +265,8 @@ public final class TaskRunnable implements Runnable {
                             "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    MessageSender messenger = (MessageSender) registrar.second;
-                    PayloadCodec codec = registrar.getHandler();
+                    BinaryMessenger messenger = (BinaryMessenger) registrar.second;
+                    MessageCodec<Object> codec = registrar.getHandler();
                     new AppSettings(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec,
                             null, 25).send(ListBuilders.of(client, view, request), new ReplyHandler(5, callback));
                 }
@@ -365,7 +365,7 @@ public final class TaskRunnable implements Runnable {
             case 8: {
                 MainActivity mainActivity = (MainActivity) first;
                 String localFilePath = (String) second;
-                CallResult result = (CallResult) third;
+                MethodChannel.Result result = (MethodChannel.Result) third;
                 int state = MainActivity.initialCode;
                 // The hash is computed on the current thread. Both outcomes go back on the UI
                 // thread, failures through ErrorTask.
@@ -433,7 +433,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 14: {
-                SessionListener listener = (SessionListener) first;
+                MethodChannel.Result listener = (MethodChannel.Result) first;
                 String saveJson = (String) second;
                 String ex = (String) third;
                 // A null listener drops the error silently.

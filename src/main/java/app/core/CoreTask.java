@@ -1,6 +1,6 @@
 package app.core;
 
-import app.results.CallResult;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Replies a value to the waiting result on the thread it runs on. The app creates it with kind 19
@@ -8,10 +8,10 @@ import app.results.CallResult;
  */
 public final class CoreTask implements Runnable {
     public final int kind;
-    public final CallResult result;
+    public final MethodChannel.Result result;
     public final Object value;
 
-    public CoreTask(int kind, CallResult result, Object value) {
+    public CoreTask(int kind, MethodChannel.Result result, Object value) {
         this.kind = kind;
         this.result = result;
         this.value = value;

@@ -1,14 +1,14 @@
 package app.tasks;
 
-import app.results.CallResult;
+import io.flutter.plugin.common.MethodChannel;
 
 /** Reports a failed task to the waiting result. */
 public final class ErrorTask implements Runnable {
     public final int kind;
-    public final CallResult result;
+    public final MethodChannel.Result result;
     public final Exception error;
 
-    public ErrorTask(CallResult result, Exception error, int kind) {
+    public ErrorTask(MethodChannel.Result result, Exception error, int kind) {
         this.kind = kind;
         this.result = result;
         this.error = error;

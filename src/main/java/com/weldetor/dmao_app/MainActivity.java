@@ -6,7 +6,6 @@ import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
-import channels.AppSettings;
 import channels.EventChannelWrapper;
 
 import app.assemble.AssembleIslandManager;
@@ -45,8 +44,8 @@ public final class MainActivity extends FlutterActivity {
      */
     public final int POST_NOTIFICATIONS_REQUEST = 53409;
 
-    public AppSettings messageChannel;
-    public AppSettings methodChannel;
+    public MethodChannel messageChannel;
+    public MethodChannel methodChannel;
     public EventChannelWrapper eventChannel;
     public AssembleNotifier assembleLiveUpdateManager;
     public AssembleIslandManager projectorController;

@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DartExecutor implements app.codec.ChannelMessenger {
+public class DartExecutor implements BinaryMessenger {
     public static final class Sent {
         public final String channel;
         public final Object message;
