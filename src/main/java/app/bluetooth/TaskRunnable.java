@@ -38,7 +38,6 @@ import app.host.HostView;
 import app.internal.EmojiLoadCallback;
 import app.internal.FontProviderLookup;
 import app.lang.Checks;
-import app.lists.ListBuilders;
 import app.media.PeriodInfo;
 import app.media.PlayerControl;
 import app.platform2.PlatformHelper;
@@ -81,6 +80,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Logger;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runnable that runs one of several task bodies, selected by {@code kind}.
@@ -247,7 +248,7 @@ public final class TaskRunnable implements Runnable {
                     // part of the message.
                     new AppSettings(messenger,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest",
-                            codec, null, 25).send(ListBuilders.of(client, view, request), new ReplyHandler(4, callback));
+                            codec, null, 25).send(CollectionsKt.listOf(client, view, request), new ReplyHandler(4, callback));
                 }
                 break;
             }
@@ -268,7 +269,7 @@ public final class TaskRunnable implements Runnable {
                     BinaryMessenger messenger = (BinaryMessenger) registrar.second;
                     MessageCodec<Object> codec = registrar.getHandler();
                     new AppSettings(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec,
-                            null, 25).send(ListBuilders.of(client, view, request), new ReplyHandler(5, callback));
+                            null, 25).send(CollectionsKt.listOf(client, view, request), new ReplyHandler(5, callback));
                 }
                 break;
             }

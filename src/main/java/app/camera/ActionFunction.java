@@ -8,9 +8,7 @@ import app.assemble.AssembleIslandState;
 import app.assemble.SessionResponseListener;
 import app.atomic.AtomicCounter;
 import app.codec.Rotations;
-import app.collections.BaseCollection;
 import app.collections.ItemOptions;
-import app.collections.ListUtils;
 import app.collections.MapUtil;
 import app.concurrent.Completer;
 import app.config.CameraHandle;
@@ -21,7 +19,6 @@ import app.config.UseCaseConfigBuilder;
 import app.core.ActionBinding;
 import app.core.Unit;
 import app.events.EventHub;
-import app.function.Callback;
 import app.graph.GraphProvider;
 import app.graph.JobHolder;
 import app.job.Completion;
@@ -54,8 +51,12 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.CancellationException;
 
+import kotlin.collections.AbstractCollection;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+
 // Runs one of several small callbacks on the bound target, chosen by kind.
-public class ActionFunction implements Callback {
+public class ActionFunction implements Function1<Object, Object> {
     /**
      * Selects which branch invoke runs. The required type of target depends on it.
      */
@@ -93,7 +94,7 @@ public class ActionFunction implements Callback {
                     List list = (List) entry.getValue();
                     Objects.requireNonNull(snapshot);
                     Objects.requireNonNull(key);
-                    if (!ListUtils.contains(list, snapshot.values.get(key))) {
+                    if (!CollectionsKt.contains(list, snapshot.values.get(key))) {
                         return Boolean.FALSE;
                     }
                 }
@@ -185,7 +186,7 @@ public class ActionFunction implements Callback {
             }
             case 3: {
                 // The placeholder stops infinite recursion when a collection contains itself.
-                return arg == ((BaseCollection) this.target) ? "(this Collection)" : String.valueOf(arg);
+                return arg == ((AbstractCollection) this.target) ? "(this Collection)" : String.valueOf(arg);
             }
             case 4: {
                 Completer completer = (Completer) this.target;

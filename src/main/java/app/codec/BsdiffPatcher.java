@@ -3,9 +3,6 @@ package app.codec;
 import app.assemble.SliceInputStream;
 import app.camera3.Strings;
 import app.channel.Logger2;
-import app.compress.Bzip2InputStream;
-import app.internal.Closeables;
-import app.text.Constants;
 import app.util.Equality;
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -17,6 +14,11 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
+
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
+
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
 
 public abstract class BsdiffPatcher {
 
@@ -122,7 +124,7 @@ public abstract class BsdiffPatcher {
 
             InputStream contentStream = stream;
             if (byte1 == 'B' && byte2 == 'Z' && byte3 == 'h') {
-                contentStream = new Bzip2InputStream(stream);
+                contentStream = new BZip2CompressorInputStream(stream);
             } else if (byte1 == 0x1F && byte2 == 0x8B) {
                 contentStream = new GZIPInputStream(stream);
             }
@@ -167,7 +169,7 @@ public abstract class BsdiffPatcher {
             byte[] magicBytes = new byte[8];
             headerStream.readFully(magicBytes);
 
-            String magic = new String(magicBytes, Constants.CHARSET);
+            String magic = new String(magicBytes, Charsets.UTF_8);
             if (!magic.equals("BSDIFF40")) {
                 throw new IllegalArgumentException("Invalid patch: bad magic");
             }
@@ -177,7 +179,7 @@ public abstract class BsdiffPatcher {
             header[2] = readOffset(headerStream);
 
         } catch (Throwable t) {
-            Closeables.closeQuietly(headerStream, t);
+            CloseableKt.closeFinally(headerStream, t);
             throw t;
         }
         headerStream.close();
@@ -227,27 +229,27 @@ public abstract class BsdiffPatcher {
                                 // they replace the target.
                                 outStream.getFD().sync();
                             } catch (Throwable t) {
-                                Closeables.closeQuietly(outStream, t);
+                                CloseableKt.closeFinally(outStream, t);
                                 throw t;
                             }
                             outStream.close();
                         } catch (Throwable t) {
-                            Closeables.closeQuietly(extraStream, t);
+                            CloseableKt.closeFinally(extraStream, t);
                             throw t;
                         }
                         extraStream.close();
                     } catch (Throwable t) {
-                        Closeables.closeQuietly(diffStream, t);
+                        CloseableKt.closeFinally(diffStream, t);
                         throw t;
                     }
                     diffStream.close();
                 } catch (Throwable t) {
-                    Closeables.closeQuietly(controlStream, t);
+                    CloseableKt.closeFinally(controlStream, t);
                     throw t;
                 }
                 controlStream.close();
             } catch (Throwable t) {
-                Closeables.closeQuietly(oldFileAccessor, t);
+                CloseableKt.closeFinally(oldFileAccessor, t);
                 throw t;
             }
             oldFileAccessor.close();
