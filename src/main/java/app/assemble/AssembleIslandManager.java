@@ -117,7 +117,7 @@ public final class AssembleIslandManager {
         this.handler.removeCallbacksAndMessages(null);
         dismissIsland();
         this.state = null;
-        this.timer.Y = null;
+        this.timer.pending = null;
         this.channel.setHandler(null);
         this.activityRef.clear();
     }

@@ -118,7 +118,7 @@ public final class OverlayTask implements Runnable {
                             TextView subtitleView = island.subtitleView;
                             View detailsPanel = island.detailsPanel;
                             boolean expanded = manager.expanded;
-                            boolean pending = manager.timer.Y != null;
+                            boolean pending = manager.timer.pending != null;
                             boolean visible = manager.visible;
                             String description = manager.lastEvent;
                             TextView nextLabel = island.nextLabel;
@@ -608,7 +608,7 @@ public final class OverlayTask implements Runnable {
                 // A timer target that is still set means the operation was never confirmed.
                 // Marking the island visible then moves the buttons to their "open" state on the
                 // next refresh.
-                if (manager.timer.Y != null) {
+                if (manager.timer.pending != null) {
                     manager.visible = true;
                     manager.lastEvent = "\u64cd\u4f5c\u5c1a\u672a\u786e\u8ba4\uff0c\u8bf7\u8fd4\u56de\u793a\u4f8b\u5e94\u7528\u68c0\u67e5";
                     manager.postStatusUpdate();
