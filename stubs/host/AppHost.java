@@ -105,7 +105,8 @@ public class AppHost {
                 tap(Integer.parseInt(parts[1]), parts.length > 2 ? parts[2] : "content");
                 return;
             case "@answer":
-                answer = rest.startsWith("error ") ? Arrays.asList(rest.split("\\s+", 3)[1], rest.split("\\s+", 3).length > 2 ? rest.split("\\s+", 3)[2] : null, null)
+                String[] error = rest.split("\\s+", 3);
+                answer = rest.startsWith("error ") ? Arrays.asList(error[1], error.length > 2 ? error[2] : null, null)
                         : rest.equals("notImplemented") ? null : rest.equals("none") ? "none" : Collections.singletonList(fromJson(rest));
                 return;
             case "@screen":
@@ -215,7 +216,7 @@ public class AppHost {
         }
         if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
         else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permission);
-        ShadowActivity activity = shadowOf((Activity) controller.get());
+        ShadowActivity activity = shadowOf(controller.get());
         Intent dialog = null;
         for (Intent next; (next = activity.getNextStartedActivity()) != null; ) {
             if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) dialog = next;
