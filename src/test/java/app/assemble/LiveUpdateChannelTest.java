@@ -29,43 +29,43 @@ import org.robolectric.RuntimeEnvironment;
 /** The live-update notification driven over the live_update channel (BridgeCallHandler kind 5). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveUpdateChannelTest {
-    public static final int ID = 53408;
+    private static final int NOTIFICATION_ID = 53408;
 
     /** Work 7, session s1, two colours of 10 (A1, B2); done counts per colour, total 20. */
     public static Map<String, Object> state(int currentColorId, int done1, int done2) {
         Map<String, Object> a1 = color(1, "A1", "#E53935", done1), b2 = color(2, "B2", "#1E88E5", done2);
         Map<String, Object> current = currentColorId == 1 ? a1 : b2;
-        Map<String, Object> s = new LinkedHashMap<>();
-        s.put("workId", 7);
-        s.put("sessionId", "s1");
-        s.put("title", "小熊");
-        s.put("colorCode", current.get("code"));
-        s.put("colorHex", current.get("hex"));
-        s.put("currentColorId", currentColorId);
-        s.put("currentDone", current.get("done"));
-        s.put("currentTotal", 10);
-        s.put("done", done1 + done2);
-        s.put("total", 20);
-        s.put("colors", Arrays.asList(a1, b2));
-        s.put("elapsedSeconds", 65);
-        s.put("isPaused", false);
-        s.put("isComplete", false);
-        s.put("revision", 1L);
-        return s;
+        Map<String, Object> state = new LinkedHashMap<>();
+        state.put("workId", 7);
+        state.put("sessionId", "s1");
+        state.put("title", "小熊");
+        state.put("colorCode", current.get("code"));
+        state.put("colorHex", current.get("hex"));
+        state.put("currentColorId", currentColorId);
+        state.put("currentDone", current.get("done"));
+        state.put("currentTotal", 10);
+        state.put("done", done1 + done2);
+        state.put("total", 20);
+        state.put("colors", Arrays.asList(a1, b2));
+        state.put("elapsedSeconds", 65);
+        state.put("isPaused", false);
+        state.put("isComplete", false);
+        state.put("revision", 1L);
+        return state;
     }
 
     private static Map<String, Object> color(int id, String code, String hex, int done) {
-        Map<String, Object> c = new LinkedHashMap<>();
-        c.put("id", id);
-        c.put("code", code);
-        c.put("hex", hex);
-        c.put("done", done);
-        c.put("total", 10);
-        return c;
+        Map<String, Object> color = new LinkedHashMap<>();
+        color.put("id", id);
+        color.put("code", code);
+        color.put("hex", hex);
+        color.put("done", done);
+        color.put("total", 10);
+        return color;
     }
 
     public static Notification posted() {
-        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getNotification(ID);
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getNotification(NOTIFICATION_ID);
     }
 
     public static String storedState() {
