@@ -12,7 +12,8 @@ import java.util.Map;
 
 import app.binding.ActivityHolder;
 import app.camera3.Strings;
-import app.results.CallResult;
+
+import io.flutter.plugin.common.MethodChannel;
 
 /** Handles the outcome of a Bluetooth permission request. */
 public final class BluetoothPermissionCallback implements PermissionResultListener {
@@ -22,9 +23,9 @@ public final class BluetoothPermissionCallback implements PermissionResultListen
      */
     public final int kind;
     public final BluetoothPlugin plugin;
-    public final CallResult result;
+    public final MethodChannel.Result result;
 
-    public BluetoothPermissionCallback(final BluetoothPlugin host, final CallResult callResult, final int kind) {
+    public BluetoothPermissionCallback(final BluetoothPlugin host, final MethodChannel.Result callResult, final int kind) {
         this.kind = kind;
         this.plugin = host;
         this.result = callResult;

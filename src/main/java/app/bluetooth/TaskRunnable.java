@@ -38,14 +38,10 @@ import app.host.HostView;
 import app.internal.EmojiLoadCallback;
 import app.internal.FontProviderLookup;
 import app.lang.Checks;
-import app.lists.ListBuilders;
 import app.media.PlayerControl;
 import app.platform2.PlatformHelper;
 import app.playback.AnalyticsDispatcher;
 import app.playback.PlaybackEngine;
-import app.plugin.MessageSender;
-import app.plugin.PayloadCodec;
-import app.plugin.SessionListener;
 import app.primary.EntryKey;
 import app.primary.PrimaryController;
 import app.render.EntrySource;
@@ -55,7 +51,6 @@ import app.render.SessionRecord;
 import app.render.SurfaceRenderer;
 import app.replies.ResultCallback;
 import app.requests.RequestData;
-import app.results.CallResult;
 import app.scheduling.EventScheduler;
 import app.secondary.SecondaryController;
 import app.shared.AppSettings;
@@ -71,6 +66,10 @@ import app.wrappers.EmojiLoaderSource;
 
 import com.weldetor.dmao_app.MainActivity;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,6 +78,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Logger;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runnable that runs one of several task bodies, selected by {@code kind}.
@@ -237,13 +238,13 @@ public final class TaskRunnable implements Runnable {
                             "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    MessageSender messenger = (MessageSender) registrar.second;
-                    PayloadCodec codec = registrar.getHandler();
+                    BinaryMessenger messenger = (BinaryMessenger) registrar.second;
+                    MessageCodec<Object> codec = registrar.getHandler();
                     // The arguments go as a positional list, so the order client, view, request is
                     // part of the message.
                     new AppSettings(messenger,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest",
-                            codec, null, 25).send(ListBuilders.of(client, view, request), new ReplyHandler(4, callback));
+                            codec, null, 25).send(CollectionsKt.listOf(client, view, request), new ReplyHandler(4, callback));
                 }
                 break;
             }
@@ -261,10 +262,10 @@ public final class TaskRunnable implements Runnable {
                             "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    MessageSender messenger = (MessageSender) registrar.second;
-                    PayloadCodec codec = registrar.getHandler();
+                    BinaryMessenger messenger = (BinaryMessenger) registrar.second;
+                    MessageCodec<Object> codec = registrar.getHandler();
                     new AppSettings(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec,
-                            null, 25).send(ListBuilders.of(client, view, request), new ReplyHandler(5, callback));
+                            null, 25).send(CollectionsKt.listOf(client, view, request), new ReplyHandler(5, callback));
                 }
                 break;
             }
@@ -361,7 +362,7 @@ public final class TaskRunnable implements Runnable {
             case 8: {
                 MainActivity mainActivity = (MainActivity) first;
                 String localFilePath = (String) second;
-                CallResult result = (CallResult) third;
+                MethodChannel.Result result = (MethodChannel.Result) third;
                 int state = MainActivity.initialCode;
                 // The hash is computed on the current thread. Both outcomes go back on the UI
                 // thread, failures through ErrorTask.
@@ -428,7 +429,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 14: {
-                SessionListener listener = (SessionListener) first;
+                MethodChannel.Result listener = (MethodChannel.Result) first;
                 String code = (String) second;
                 String message = (String) third;
                 // A null listener drops the error silently.
