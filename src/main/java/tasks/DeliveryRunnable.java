@@ -18,7 +18,7 @@ public final class DeliveryRunnable implements Runnable {
     @Override
     public void run() {
         if (kind == 5) {
-            AppSettings channel = MainHandlerHolder.instance;
+            AppSettings channel = MainHandlerHolder.liveActionChannel;
             // Nothing is sent until MainActivity has set the channel.
             if (channel != null) channel.invokeMethod("liveActionPending", null);
         }

@@ -6,10 +6,10 @@ import android.os.Looper;
 import settings.AppSettings;
 
 /**
- * mainHandler runs posted work on the UI thread. instance is volatile, so a write on one thread is
- * seen by readers on others.
+ * mainHandler runs posted work on the UI thread. liveActionChannel, the live-update channel that
+ * liveActionPending goes out on, is volatile, so a write on one thread is seen by readers on others.
  */
 public abstract class MainHandlerHolder {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static volatile AppSettings instance;
+    public static volatile AppSettings liveActionChannel;
 }

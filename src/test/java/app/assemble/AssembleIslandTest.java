@@ -48,7 +48,7 @@ public class AssembleIslandTest {
     public void start() {
         ShadowSettings.setCanDrawOverlays(true);
         dart = new DartSide();
-        manager = dart.activity.projectorController;
+        manager = dart.activity.islandManager;
     }
 
     @After

@@ -45,11 +45,11 @@ public final class MainActivity extends FlutterActivity {
      */
     public final int POST_NOTIFICATIONS_REQUEST = 53409;
 
-    public AppSettings messageChannel;
-    public AppSettings methodChannel;
+    public AppSettings liveUpdateChannel;
+    public AppSettings projectorChannel;
     public EventChannelWrapper eventChannel;
     public AssembleNotifier assembleLiveUpdateManager;
-    public AssembleIslandManager projectorController;
+    public AssembleIslandManager islandManager;
     public LifecycleHelper lifecycleHelper;
 
     public Map<String, Object> pendingState;
@@ -65,7 +65,7 @@ public final class MainActivity extends FlutterActivity {
         super.configureFlutterEngine(flutterEngine);
         DartExecutor messenger = flutterEngine.getDartExecutor();
         assembleLiveUpdateManager = new AssembleNotifier(this);
-        projectorController = new AssembleIslandManager(this, messenger);
+        islandManager = new AssembleIslandManager(this, messenger);
         MethodChannel[] bridges = new MethodChannel[CHANNELS.length];
         for (int kind = 0; kind < CHANNELS.length; kind++) {
             String name = "com.weldetor.dmao_app/" + CHANNELS[kind];
@@ -73,12 +73,12 @@ public final class MainActivity extends FlutterActivity {
             bridges[kind].setMethodCallHandler(new BridgeCallHandler(this, kind));
         }
         // liveActionPending goes out on the live-update channel.
-        MainHandlerHolder.instance = (settings.AppSettings) bridges[5];
-        messageChannel = MainHandlerHolder.instance;
+        MainHandlerHolder.liveActionChannel = (settings.AppSettings) bridges[5];
+        liveUpdateChannel = MainHandlerHolder.liveActionChannel;
         AssembleBleSessionService.activeConnection = new EventBus(0, bridges[1]);
 
         app.shared.AppSettings projector = new app.shared.AppSettings(messenger, "com.weldetor.dmao_app/projector");
-        methodChannel = projector;
+        projectorChannel = projector;
         ProjectorBridge bridge = new ProjectorBridge(this, projector);
         bridge.eventHandler = new a0.e0_2(6, bridge);
         ProjectorConnectionService.sessionListener = bridge;
@@ -89,8 +89,8 @@ public final class MainActivity extends FlutterActivity {
 
     @Override
     public void cleanUpFlutterEngine(FlutterEngine flutterEngine) {
-        projectorController.destroy();
-        MainHandlerHolder.instance = null;
+        islandManager.destroy();
+        MainHandlerHolder.liveActionChannel = null;
         AssembleBleSessionService.activeConnection = null;
         ProjectorConnectionService.sessionListener = null;
         ProjectorConnectionService.disconnectListener = null;
@@ -151,10 +151,10 @@ public final class MainActivity extends FlutterActivity {
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Drop cached layout state so it is recomputed for the new configuration.
-        if (projectorController != null) {
-            projectorController.dismissIsland();
-            projectorController.layoutParams = null;
-            projectorController.postStatusUpdate();
+        if (islandManager != null) {
+            islandManager.dismissIsland();
+            islandManager.layoutParams = null;
+            islandManager.postStatusUpdate();
         }
     }
 
@@ -175,14 +175,14 @@ public final class MainActivity extends FlutterActivity {
     @Override
     public final void onStop() {
         super.onStop();
-        if (projectorController != null) projectorController.postStatusUpdate();
+        if (islandManager != null) islandManager.postStatusUpdate();
     }
 
     @Override public final void onResume() {
         super.onResume();
-        if (projectorController != null) {
-            projectorController.postStatusUpdate();
-            projectorController.sendStatusChanged();
+        if (islandManager != null) {
+            islandManager.postStatusUpdate();
+            islandManager.sendStatusChanged();
         }
         // Resuming retries any pending update, since permission may have been granted outside the
         // app.

@@ -37,9 +37,9 @@ public class StartTest {
         assertNull(dart.call("live_update", "unknown", null));
 
         dart.controller.destroy();
-        assertNull(MainHandlerHolder.instance);
+        assertNull(MainHandlerHolder.liveActionChannel);
         assertNull(ProjectorConnectionService.sessionListener);
-        assertTrue(dart.activity.projectorController.destroyed);
+        assertTrue(dart.activity.islandManager.destroyed);
         List<String> afterDestroy = List.copyOf(dart.messenger.handlers.keySet());
         assertTrue(afterDestroy.toString(), !afterDestroy.contains("dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.toggle"));
     }
