@@ -36,7 +36,7 @@ public final class AssembleIslandManager {
     public final SharedPreferences prefs;
     public final AppSettings channel;
     public final Handler handler;
-    public final PendingRequest timer;
+    public final PendingRequest pendingRequest;
     public final OverlayTask statusRunnable;
     public final OverlayTask showRunnable;
     public final OverlayTask hideRunnable;
@@ -69,7 +69,7 @@ public final class AssembleIslandManager {
         this.prefs = applicationContext.getSharedPreferences("assemble_island", 0);
         this.channel = new AppSettings(messenger, "com.weldetor.dmao_app/assemble_island");
         this.handler = new Handler(Looper.getMainLooper());
-        this.timer = new PendingRequest();
+        this.pendingRequest = new PendingRequest();
 
         this.statusRunnable = new OverlayTask(this, 0);
 
@@ -116,7 +116,7 @@ public final class AssembleIslandManager {
         this.handler.removeCallbacksAndMessages(null);
         dismissIsland();
         this.state = null;
-        this.timer.Y = null;
+        this.pendingRequest.pending = null;
         this.channel.setHandler(null);
         this.activityRef.clear();
     }

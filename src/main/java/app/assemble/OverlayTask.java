@@ -48,7 +48,7 @@ public final class OverlayTask implements Runnable {
 
     /**
      * Kind 0 rebuilds, resizes and positions the overlay from the current state. Kind 1 acts only
-     * while a timer target is still set. Every other kind just posts a status update.
+     * while a request is still pending. Every other kind just posts a status update.
      */
     @Override
     public final void run() {
@@ -118,7 +118,7 @@ public final class OverlayTask implements Runnable {
                             TextView subtitleView = island.subtitleView;
                             View detailsPanel = island.detailsPanel;
                             boolean expanded = manager.expanded;
-                            boolean pending = manager.timer.Y != null;
+                            boolean pending = manager.pendingRequest.pending != null;
                             boolean visible = manager.visible;
                             String description = manager.lastEvent;
                             TextView nextLabel = island.nextLabel;
@@ -605,10 +605,10 @@ public final class OverlayTask implements Runnable {
                 return;
             }
             case 1:
-                // A timer target that is still set means the operation was never confirmed.
+                // A request that is still pending means the operation was never confirmed.
                 // Marking the island visible then moves the buttons to their "open" state on the
                 // next refresh.
-                if (manager.timer.Y != null) {
+                if (manager.pendingRequest.pending != null) {
                     manager.visible = true;
                     manager.lastEvent = "\u64cd\u4f5c\u5c1a\u672a\u786e\u8ba4\uff0c\u8bf7\u8fd4\u56de\u793a\u4f8b\u5e94\u7528\u68c0\u67e5";
                     manager.postStatusUpdate();

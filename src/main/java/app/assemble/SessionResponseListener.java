@@ -10,8 +10,8 @@ import w9.n_2;
 
 /**
  * Handles the reply to one request of one session. A result counts only while the manager is
- * alive, still shows the same session, and timer.Y still holds this exact session and request
- * pair. Otherwise it is dropped.
+ * alive, still shows the same session, and pendingRequest.pending still holds this exact session
+ * and request pair. Otherwise it is dropped.
  */
 public final class SessionResponseListener implements n_2 {
     public final AssembleIslandManager projector;
@@ -49,10 +49,10 @@ public final class SessionResponseListener implements n_2 {
             if (cb.h.a(message, this.sessionData.getString("sessionId"))) {
                 String sessionId = this.sessionData.getString("sessionId");
                 // only the response to the pending request of this session counts
-                if (!cb.h.a(this.projector.timer.Y, new ma.f_2(sessionId, this.requestId))) return;
+                if (!cb.h.a(this.projector.pendingRequest.pending, new ma.f_2(sessionId, this.requestId))) return;
                 // Clearing the pending pair makes any later reply or timeout for this request be
                 // ignored.
-                this.projector.timer.Y = null;
+                this.projector.pendingRequest.pending = null;
                 this.projector.handler.removeCallbacks(this.projector.showRunnable);
                 // A reply sets visible false, while onTimeout sets it true.
                 this.projector.visible = false;
@@ -104,8 +104,8 @@ public final class SessionResponseListener implements n_2 {
                 currentSessionId = null;
             }
 
-            if (cb.h.a(currentSessionId, this.sessionData.getString("sessionId")) && cb.h.a(this.projector.timer.Y, new ma.f_2(this.sessionData.getString("sessionId"), this.requestId))) {
-                this.projector.timer.Y = null;
+            if (cb.h.a(currentSessionId, this.sessionData.getString("sessionId")) && cb.h.a(this.projector.pendingRequest.pending, new ma.f_2(this.sessionData.getString("sessionId"), this.requestId))) {
+                this.projector.pendingRequest.pending = null;
                 this.projector.handler.removeCallbacks(this.projector.showRunnable);
                 this.projector.visible = true;
                 this.projector.lastEvent = "会话未响应，请返回豆猫恢复";

@@ -207,15 +207,15 @@ public class ActionFunction implements Callback {
                 AssembleIslandManager assembleIslandManager = (AssembleIslandManager) this.target;
                 String str = (String) arg;
                 str.getClass();
-                PendingRequest asyncTimer = assembleIslandManager.timer;
+                PendingRequest asyncTimer = assembleIslandManager.pendingRequest;
                 AssembleIslandState assembleIslandState = assembleIslandManager.state;
                 // Sends only while a state exists, the island is not visible, and the state allows
                 // this action now.
                 if (assembleIslandState != null && !assembleIslandManager.visible) {
-                    boolean hasPending = ((ActionBinding) asyncTimer.Y) != null;
+                    boolean hasPending = ((ActionBinding) asyncTimer.pending) != null;
                     if (assembleIslandState.canRunAction(System.currentTimeMillis(), str, hasPending)) {
                         String string = assembleIslandState.getString("sessionId");
-                        ActionBinding slot = (ActionBinding) asyncTimer.Y;
+                        ActionBinding slot = (ActionBinding) asyncTimer.pending;
                         String id;
                         // Only one request may be pending. While one is, no id is made and nothing
                         // is sent.
@@ -228,7 +228,7 @@ public class ActionFunction implements Callback {
                             asyncTimer.sequence = next;
                             String str2 = string + ":" + next;
                             id = str2;
-                            asyncTimer.Y = new ActionBinding(string, str2);
+                            asyncTimer.pending = new ActionBinding(string, str2);
                         }
                         if (id != null) {
                             assembleIslandManager.lastEvent = str.equals("pause") ? "正在更新计时" : str.equals("undo") ? "正在撤销" : "正在同步到".concat(assembleIslandState.getDeviceLabel());

@@ -305,7 +305,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                 OverlayTask overlayTask = manager.showRunnable;
                 Handler handler = manager.handler;
                 Context context = manager.context;
-                app.request.PendingRequest actionHolder = manager.timer;
+                app.request.PendingRequest actionHolder = manager.pendingRequest;
                 Object arguments = call.Z;
                 switch ((String) call.Y) {
                     case "requestPermission":
@@ -365,7 +365,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             // overlay task and the minimized and notified flags, so nothing
                             // carries over from the previous session.
                             if (!sessionId.equals(previous != null ? previous.getString("sessionId") : null)) {
-                                actionHolder.Y = null;
+                                actionHolder.pending = null;
                                 manager.visible = false;
                                 manager.lastEvent = null;
                                 handler.removeCallbacks(overlayTask);
@@ -377,7 +377,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             manager.state = new AssembleIslandState(parsed.values, SystemClock.uptimeMillis());
                             // With no pending action, lastShown is reset so refresh treats the
                             // state as not yet shown.
-                            if (actionHolder.Y == null) {
+                            if (actionHolder.pending == null) {
                                 manager.lastEvent = null;
                             }
                             manager.postStatusUpdate();
@@ -393,7 +393,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             AssembleIslandState existing = manager.state;
                             if (clearedSession.equals(existing != null ? existing.getString("sessionId") : null)) {
                                 manager.state = null;
-                                actionHolder.Y = null;
+                                actionHolder.pending = null;
                                 manager.visible = false;
                                 manager.lastEvent = null;
                                 handler.removeCallbacks(overlayTask);
