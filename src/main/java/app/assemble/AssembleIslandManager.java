@@ -53,8 +53,8 @@ public final class AssembleIslandManager {
     public boolean dragging;
     public String lastEvent;
     public ValueAnimator animator;
-    public int lastX;
-    public int lastY;
+    public int lastWidth;
+    public int lastHeight;
 
     /**
      * Keeps the activity only through a weak reference and otherwise works with the application

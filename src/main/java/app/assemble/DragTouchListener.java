@@ -60,10 +60,10 @@ public final class DragTouchListener implements View.OnTouchListener {
             // gesture.
             host.cancelAnimator();
             
-            // The size is restored from host.lastX and host.lastY before clamping, so clamping
+            // The size is restored from lastWidth and lastHeight before clamping, so clamping
             // uses that size.
-            layoutParams.width = host.lastX;
-            layoutParams.height = host.lastY;
+            layoutParams.width = host.lastWidth;
+            layoutParams.height = host.lastHeight;
 
             host.clampPosition(layoutParams, host.getScreenInsets());
 

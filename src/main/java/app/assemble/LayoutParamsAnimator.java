@@ -10,8 +10,8 @@ import android.view.WindowManager;
 public final class LayoutParamsAnimator implements ValueAnimator.AnimatorUpdateListener {
     public final WindowManager.LayoutParams params;
     public final int startX;
-    public final int startY;
     public final int endX;
+    public final int startY;
     public final int endY;
     public final int startWidth;
     public final int endWidth;
@@ -20,11 +20,11 @@ public final class LayoutParamsAnimator implements ValueAnimator.AnimatorUpdateL
     public final IslandView overlay;
     public final AssembleIslandManager projector;
 
-    public LayoutParamsAnimator(WindowManager.LayoutParams layoutParams, int startX, int startY, int endX, int endY, int startWidth, int endWidth, int startHeight, int endHeight, IslandView islandView, AssembleIslandManager assembleIslandManager) {
+    public LayoutParamsAnimator(WindowManager.LayoutParams layoutParams, int startX, int endX, int startY, int endY, int startWidth, int endWidth, int startHeight, int endHeight, IslandView islandView, AssembleIslandManager assembleIslandManager) {
         this.params = layoutParams;
         this.startX = startX;
-        this.startY = startY;
         this.endX = endX;
+        this.startY = startY;
         this.endY = endY;
         this.startWidth = startWidth;
         this.endWidth = endWidth;
@@ -42,8 +42,8 @@ public final class LayoutParamsAnimator implements ValueAnimator.AnimatorUpdateL
         AssembleIslandManager.applyAnimationFrame(
                 params,
                 startX,
-                startY,
                 endX,
+                startY,
                 endY,
                 startWidth,
                 endWidth,

@@ -514,13 +514,13 @@ public final class OverlayTask implements Runnable {
                                 params.setTitle("\u62fc\u8c46\u7075\u52a8\u5c9b");
                                 manager.layoutParams = params;
                             }
-                            // lastX and lastY receive width and height, and later refreshes
+                            // lastWidth and lastHeight store the size, and later refreshes
                             // compare against them to detect a size change.
                             if (!island.isAttachedToWindow()) {
                                 params.width = width;
                                 params.height = height;
-                                manager.lastX = width;
-                                manager.lastY = height;
+                                manager.lastWidth = width;
+                                manager.lastHeight = height;
                                 manager.clampPosition(params, insets);
                                 island.updateExpandState();
                                 try {
@@ -529,17 +529,17 @@ public final class OverlayTask implements Runnable {
                                     manager.dismissIsland();
                                     manager.sendStatusChanged();
                                 }
-                            } else if (manager.lastX == width && manager.lastY == height) {
+                            } else if (manager.lastWidth == width && manager.lastHeight == height) {
                                 if (manager.animator == null) {
                                     island.updateExpandState();
                                 }
                             } else {
                                 long duration = manager.expanded ? 280L : 220L;
-                                // The old animation is cancelled before lastX and lastY move, so
+                                // The old animation is cancelled before the last size moves, so
                                 // its frames cannot resize the window toward the previous target.
                                 manager.cancelAnimator();
-                                manager.lastX = width;
-                                manager.lastY = height;
+                                manager.lastWidth = width;
+                                manager.lastHeight = height;
                                 int startX = params.x;
                                 int startY = params.y;
                                 int startWidth = params.width;
