@@ -44,7 +44,8 @@ public final class AssembleIslandManager {
     public AssembleIslandState state;
     public IslandView islandView;
     public WindowManager.LayoutParams layoutParams;
-    public boolean visible;
+    /** Set when an action went unanswered: the island then asks the user to return to the app. */
+    public boolean needsApp;
     public boolean hidden;
     public boolean expanded;
     /** Reset with the other per-session flags when a new session arrives; nothing in the tree reads it. */

@@ -119,7 +119,7 @@ public final class OverlayTask implements Runnable {
                             View detailsPanel = island.detailsPanel;
                             boolean expanded = manager.expanded;
                             boolean pending = manager.pendingRequest.pending != null;
-                            boolean visible = manager.visible;
+                            boolean needsApp = manager.needsApp;
                             String description = manager.lastEvent;
                             TextView nextLabel = island.nextLabel;
                             TextView descriptionView = island.descriptionView;
@@ -244,9 +244,9 @@ public final class OverlayTask implements Runnable {
                             nextActionView.setTag(actionTag);
                             String buttonTag;
                             // The tag chain and the text chain below share the same leading order:
-                            // visible, then error. The text chain has extra states (reconnecting,
+                            // needsApp, then error. The text chain has extra states (reconnecting,
                             // disconnected, blocked, sending) whose tag stays "next".
-                            if (visible) {
+                            if (needsApp) {
                                 buttonTag = "open";
                             } else if (state.getString("error").length() > 0) {
                                 buttonTag = "retry";
@@ -255,7 +255,7 @@ public final class OverlayTask implements Runnable {
                             }
                             nextButton.setTag(buttonTag);
                             String buttonText;
-                            if (visible) {
+                            if (needsApp) {
                                 buttonText = "\u8fd4\u56de\u793a\u4f8b\u5e94\u7528";
                             } else if (state.getString("error").length() > 0) {
                                 buttonText = "\u91cd\u8bd5";
@@ -278,9 +278,9 @@ public final class OverlayTask implements Runnable {
                                 // method.
                                 String action = (String) button.getTag();
                                 // "open" is always enabled. Any other action is enabled only while
-                                // not visible and when canRunAction allows it.
+                                // the app is not needed and when canRunAction allows it.
                                 boolean enabled = action.equals("open")
-                                        || !visible && state.canRunAction(now, action, pending);
+                                        || !needsApp && state.canRunAction(now, action, pending);
                                 button.setEnabled(enabled);
                                 // Alpha is read back from the enabled state just set, so a
                                 // disabled button is dimmed to 0.4.
@@ -317,10 +317,10 @@ public final class OverlayTask implements Runnable {
                                 button.setCompoundDrawables(null, null, icon, null);
                                 button.setCompoundDrawablePadding(island.dpToPx(2));
                             }
-                            // Priority order: visible, reconnecting, disconnected, error, blocked,
+                            // Priority order: needsApp, reconnecting, disconnected, error, blocked,
                             // idle, pending. Every branch leaves description non-null, which the
                             // length checks below rely on.
-                            if (visible) {
+                            if (needsApp) {
                                 if (description == null) {
                                     description = "\u8bf7\u8fd4\u56de\u793a\u4f8b\u5e94\u7528\u6062\u590d";
                                 }
@@ -347,9 +347,9 @@ public final class OverlayTask implements Runnable {
                                 description = "\u6b63\u5728\u540c\u6b65\u5230".concat(state.getDeviceLabel());
                             }
                             descriptionView.setText(description);
-                            // The subtitle colour is used only while not visible, error-free and
+                            // The subtitle colour is used only without needsApp, error-free and
                             // connected. Any other case gets the fixed alternative colour.
-                            descriptionView.setTextColor(!visible && state.getString("error").length() <= 0
+                            descriptionView.setTextColor(!needsApp && state.getString("error").length() <= 0
                                     && state.isDeviceConnected() ? island.subtitleColor : -4886495);
                             descriptionView.setVisibility(description.length() == 0 ? 8 : 0);
                             nextStepsRow.setVisibility(description.length() == 0 ? 0 : 8);
@@ -393,7 +393,7 @@ public final class OverlayTask implements Runnable {
                             }
                             nextLabel.setText(colors.isEmpty() ? "\u6682\u65e0\u540e\u7eed\u8272\u53f7"
                                     : "\u63a5\u4e0b\u6765");
-                            openView.setVisibility(!visible && state.isDeviceConnected()
+                            openView.setVisibility(!needsApp && state.isDeviceConnected()
                                     && !state.getFlag("scopeComplete") ? 8 : 0);
                             openView.setTextColor(island.accentColor);
                             // A collapsed island never keeps its popup open.
@@ -606,10 +606,10 @@ public final class OverlayTask implements Runnable {
             }
             case 1:
                 // A request that is still pending means the operation was never confirmed.
-                // Marking the island visible then moves the buttons to their "open" state on the
+                // Setting needsApp then moves the buttons to their "open" state on the
                 // next refresh.
                 if (manager.pendingRequest.pending != null) {
-                    manager.visible = true;
+                    manager.needsApp = true;
                     manager.lastEvent = "\u64cd\u4f5c\u5c1a\u672a\u786e\u8ba4\uff0c\u8bf7\u8fd4\u56de\u793a\u4f8b\u5e94\u7528\u68c0\u67e5";
                     manager.postStatusUpdate();
                 }

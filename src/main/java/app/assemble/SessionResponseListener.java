@@ -54,8 +54,8 @@ public final class SessionResponseListener implements n_2 {
                 // ignored.
                 this.projector.pendingRequest.pending = null;
                 this.projector.handler.removeCallbacks(this.projector.showRunnable);
-                // A reply sets visible false, while onTimeout sets it true.
-                this.projector.visible = false;
+                // A reply sets needsApp false, while onTimeout sets it true.
+                this.projector.needsApp = false;
                 Map data = response instanceof Map ? (Map) response : null;
                 AssembleIslandState parsedState = SessionStateParser.parseSessionState(data != null ? data.get("state") : null);
                 AssembleIslandState nextState = parsedState;
@@ -107,7 +107,7 @@ public final class SessionResponseListener implements n_2 {
             if (cb.h.a(currentSessionId, this.sessionData.getString("sessionId")) && cb.h.a(this.projector.pendingRequest.pending, new ma.f_2(this.sessionData.getString("sessionId"), this.requestId))) {
                 this.projector.pendingRequest.pending = null;
                 this.projector.handler.removeCallbacks(this.projector.showRunnable);
-                this.projector.visible = true;
+                this.projector.needsApp = true;
                 this.projector.lastEvent = "会话未响应，请返回豆猫恢复";
                 this.projector.postStatusUpdate();
             }

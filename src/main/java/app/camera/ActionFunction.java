@@ -211,7 +211,7 @@ public class ActionFunction implements Callback {
                 AssembleIslandState assembleIslandState = assembleIslandManager.state;
                 // Sends only while a state exists, the island is not visible, and the state allows
                 // this action now.
-                if (assembleIslandState != null && !assembleIslandManager.visible) {
+                if (assembleIslandState != null && !assembleIslandManager.needsApp) {
                     boolean hasPending = ((ActionBinding) asyncTimer.pending) != null;
                     if (assembleIslandState.canRunAction(System.currentTimeMillis(), str, hasPending)) {
                         String string = assembleIslandState.getString("sessionId");

@@ -366,7 +366,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             // carries over from the previous session.
                             if (!sessionId.equals(previous != null ? previous.getString("sessionId") : null)) {
                                 actionHolder.pending = null;
-                                manager.visible = false;
+                                manager.needsApp = false;
                                 manager.lastEvent = null;
                                 handler.removeCallbacks(overlayTask);
                                 manager.hidden = false;
@@ -394,7 +394,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             if (clearedSession.equals(existing != null ? existing.getString("sessionId") : null)) {
                                 manager.state = null;
                                 actionHolder.pending = null;
-                                manager.visible = false;
+                                manager.needsApp = false;
                                 manager.lastEvent = null;
                                 handler.removeCallbacks(overlayTask);
                                 manager.dismissIsland();
