@@ -21,7 +21,7 @@ public final class e0_2 implements Runnable {
     public final void run() {
         switch (this.o) {
             case 27:
-                ((IslandView) this.p).completeListener.b();
+                ((IslandView) this.p).relayoutListener.b();
                 return;
             case 28:
                 ((AssembleNotifier) this.p).notifications.b.cancel(null, 53408);

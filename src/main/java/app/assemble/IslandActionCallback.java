@@ -27,7 +27,7 @@ public final class IslandActionCallback implements bb.a_2 {
     public final Object b() {
         switch (action) {
             case 0:
-                island.closeListener.b();
+                island.toggleListener.b();
                 break;
             case 1: {
                 // Toggles the overflow menu anchored to the more button.
@@ -49,8 +49,8 @@ public final class IslandActionCallback implements bb.a_2 {
                         menu.setPadding(islandView.dpToPx(5), islandView.dpToPx(5), islandView.dpToPx(5), islandView.dpToPx(5));
                         menu.setBackground(islandView.createRoundedBackground(islandView.unsetColor, 14));
                         IslandView.addActionItem(menu, islandView, state.getFlag("isPaused") ? "继续计时" : "暂停计时", new IslandActionCallback(islandView, 2));
-                        IslandView.addActionItem(menu, islandView, "返回橙果", islandView.previousListener);
-                        IslandView.addActionItem(menu, islandView, "本次隐藏", islandView.nextListener);
+                        IslandView.addActionItem(menu, islandView, "返回橙果", islandView.openAppListener);
+                        IslandView.addActionItem(menu, islandView, "本次隐藏", islandView.hideListener);
                         // 176dp wide, height wraps content, not focusable.
                         PopupWindow popupWindow = new PopupWindow(menu, islandView.dpToPx(176), -2, false);
                         popupWindow.setBackgroundDrawable(islandView.createRoundedBackground(islandView.unsetColor, 14));
@@ -110,7 +110,7 @@ public final class IslandActionCallback implements bb.a_2 {
                 return unit;
             }
             default:
-                island.dataSource.invoke("pause");
+                island.actionSender.invoke("pause");
                 break;
         }
         return ma.m_2.a;

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import app.camera.ActionFunction;
 
 /**
- * Kind 0 handles a label whose tag names an action: "open" goes to previousListener, any other tag
- * goes to dataSource. Kind 1 closes the menu and then runs the wrapped action.
+ * Kind 0 handles a label whose tag names an action: "open" goes to openAppListener, any other tag
+ * goes to actionSender. Kind 1 closes the menu and then runs the wrapped action.
  */
 public final class IslandClickListener implements View.OnClickListener {
     public final int kind;
@@ -27,9 +27,9 @@ public final class IslandClickListener implements View.OnClickListener {
             case 0:
                 TextView label = (TextView) view;
                 if (cb.h.a(label.getTag(), "open")) {
-                    island.previousListener.b();
+                    island.openAppListener.b();
                 } else {
-                    ActionFunction actionFunction = island.dataSource;
+                    ActionFunction actionFunction = island.actionSender;
                     Object tag = label.getTag();
                     // The tag must be a String or null; any other type makes this cast throw.
                     actionFunction.invoke((String) tag);

@@ -65,11 +65,11 @@ public final class IslandView extends ScrollView {
     public final TextView openView;
     public final GradientDrawable cardBackground;
     public final LayerDrawable backgroundLayers;
-    public final ActionFunction dataSource;
-    public final ProjectorAction previousListener;
-    public final ProjectorAction nextListener;
-    public final ProjectorAction completeListener;
-    public final ProjectorAction closeListener;
+    public final ActionFunction actionSender;
+    public final IslandAction openAppListener;
+    public final IslandAction hideListener;
+    public final IslandAction relayoutListener;
+    public final IslandAction toggleListener;
 
     public PopupWindow popupWindow;
     public int titleColor;
@@ -335,17 +335,17 @@ public final class IslandView extends ScrollView {
      * available after super(context). The details panel starts GONE to match expanded being false.
      */
     public IslandView(Context context,
-                      ProjectorAction closePopup,
+                      IslandAction onToggle,
                       ActionFunction onAction,
-                      ProjectorAction onPrevious,
-                      ProjectorAction onNext,
-                      ProjectorAction onComplete) {
+                      IslandAction onOpenApp,
+                      IslandAction onHide,
+                      IslandAction onRelayout) {
         super(context);
-        this.closeListener = closePopup;
-        this.dataSource = onAction;
-        this.previousListener = onPrevious;
-        this.nextListener = onNext;
-        this.completeListener = onComplete;
+        this.toggleListener = onToggle;
+        this.actionSender = onAction;
+        this.openAppListener = onOpenApp;
+        this.hideListener = onHide;
+        this.relayoutListener = onRelayout;
 
         this.rootLayout = createVerticalLayout();
         this.headerRow = createHorizontalLayout();

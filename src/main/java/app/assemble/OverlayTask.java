@@ -86,9 +86,9 @@ public final class OverlayTask implements Runnable {
                             // point state objects live for the island's lifetime and are shared by
                             // every touch event on the identity view.
                             if (island == null) {
-                                island = new IslandView(context, new ProjectorAction(manager, 0),
-                                        new ActionFunction(5, manager), new ProjectorAction(manager, 1),
-                                        new ProjectorAction(manager, 2), new ProjectorAction(manager, 3));
+                                island = new IslandView(context, new IslandAction(manager, 0),
+                                        new ActionFunction(5, manager), new IslandAction(manager, 1),
+                                        new IslandAction(manager, 2), new IslandAction(manager, 3));
                                 manager.islandView = island;
                                 View identity = island.getIdentity();
                                 n_2 firstStart = new n_2();

@@ -9,25 +9,25 @@ import com.weldetor.dmao_app.MainActivity;
  * kind picks the action: 0 toggles expanded, 1 opens MainActivity, 2 hides the island, and any
  * other value dismisses it and clears layoutParams.
  */
-public final class ProjectorAction implements bb.a_2 {
+public final class IslandAction implements bb.a_2 {
     public final int kind;
-    public final AssembleIslandManager projector;
+    public final AssembleIslandManager manager;
 
-    public ProjectorAction(AssembleIslandManager assembleIslandManager, int kind) {
+    public IslandAction(AssembleIslandManager assembleIslandManager, int kind) {
         this.kind = kind;
-        projector = assembleIslandManager;
+        manager = assembleIslandManager;
     }
 
     @Override
     public final Object b() {
         switch (kind) {
             case 0:
-                projector.expanded = !projector.expanded;
-                projector.postStatusUpdate();
+                manager.expanded = !manager.expanded;
+                manager.postStatusUpdate();
                 break;
             case 1: {
                 ma.m_2 unit = ma.m_2.a;
-                Context localContext = projector.context;
+                Context localContext = manager.context;
                 Object result;
                 try {
                     Intent localIntent = new Intent(localContext, MainActivity.class);
@@ -40,22 +40,22 @@ public final class ProjectorAction implements bb.a_2 {
                 // A non-null value means startActivity threw, so a fallback message is shown
                 // instead.
                 if (ma.h.a(result) != null) {
-                    projector.lastEvent = "请从桌面打开豆猫";
-                    projector.postStatusUpdate();
+                    manager.lastEvent = "请从桌面打开豆猫";
+                    manager.postStatusUpdate();
                 }
                 return unit;
             }
             case 2:
-                projector.hidden = true;
-                projector.dismissIsland();
+                manager.hidden = true;
+                manager.dismissIsland();
                 // Hiding reports through sendStatusChanged, while the other actions use
                 // postStatusUpdate.
-                projector.sendStatusChanged();
+                manager.sendStatusChanged();
                 break;
             default:
-                projector.dismissIsland();
-                projector.layoutParams = null;
-                projector.postStatusUpdate();
+                manager.dismissIsland();
+                manager.layoutParams = null;
+                manager.postStatusUpdate();
         }
         return ma.m_2.a;
     }
