@@ -38,7 +38,7 @@ public final class AssembleIslandManager {
     public final Handler handler;
     public final PendingRequest pendingRequest;
     public final OverlayTask statusRunnable;
-    public final OverlayTask showRunnable;
+    public final OverlayTask actionTimeout;
     public final OverlayTask hideRunnable;
 
     public AssembleIslandState state;
@@ -74,7 +74,7 @@ public final class AssembleIslandManager {
 
         this.statusRunnable = new OverlayTask(this, 0);
 
-        this.showRunnable = new OverlayTask(this, 1);
+        this.actionTimeout = new OverlayTask(this, 1);
 
         this.channel.setHandler(new MethodDispatcher(22, this));
 
@@ -112,7 +112,7 @@ public final class AssembleIslandManager {
         // Set first so sendStatusChanged and postStatusUpdate do nothing during and after
         // teardown.
         this.destroyed = true;
-        // Drops any pending status, show or hide tasks, so none of them runs on the torn-down
+        // Drops any pending status, timeout or hide tasks, so none of them runs on the torn-down
         // overlay.
         this.handler.removeCallbacksAndMessages(null);
         dismissIsland();

@@ -53,7 +53,7 @@ public final class SessionResponseListener implements n_2 {
                 // Clearing the pending pair makes any later reply or timeout for this request be
                 // ignored.
                 this.projector.pendingRequest.pending = null;
-                this.projector.handler.removeCallbacks(this.projector.showRunnable);
+                this.projector.handler.removeCallbacks(this.projector.actionTimeout);
                 // A reply sets needsApp false, while onTimeout sets it true.
                 this.projector.needsApp = false;
                 Map data = response instanceof Map ? (Map) response : null;
@@ -106,7 +106,7 @@ public final class SessionResponseListener implements n_2 {
 
             if (cb.h.a(currentSessionId, this.sessionData.getString("sessionId")) && cb.h.a(this.projector.pendingRequest.pending, new ma.f_2(this.sessionData.getString("sessionId"), this.requestId))) {
                 this.projector.pendingRequest.pending = null;
-                this.projector.handler.removeCallbacks(this.projector.showRunnable);
+                this.projector.handler.removeCallbacks(this.projector.actionTimeout);
                 this.projector.needsApp = true;
                 this.projector.lastEvent = "会话未响应，请返回豆猫恢复";
                 this.projector.postStatusUpdate();

@@ -232,8 +232,8 @@ public class ActionFunction implements Callback {
                         }
                         if (id != null) {
                             assembleIslandManager.lastEvent = str.equals("pause") ? "正在更新计时" : str.equals("undo") ? "正在撤销" : "正在同步到".concat(assembleIslandState.getDeviceLabel());
-                            // Schedules showRunnable 90000 ms (90 s) later.
-                            assembleIslandManager.handler.postDelayed(assembleIslandManager.showRunnable, 90000L);
+                            // Schedules actionTimeout 90000 ms (90 s) later.
+                            assembleIslandManager.handler.postDelayed(assembleIslandManager.actionTimeout, 90000L);
                             assembleIslandManager.postStatusUpdate();
                             AppSettings channel = assembleIslandManager.channel;
                             ActionBinding requestBinding = new ActionBinding("requestId", id);

@@ -302,7 +302,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
         switch (kind) {
             case 22: {
                 AssembleIslandManager manager = (AssembleIslandManager) captured;
-                OverlayTask overlayTask = manager.showRunnable;
+                OverlayTask overlayTask = manager.actionTimeout;
                 Handler handler = manager.handler;
                 Context context = manager.context;
                 app.request.PendingRequest actionHolder = manager.pendingRequest;
