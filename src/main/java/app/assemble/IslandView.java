@@ -80,7 +80,7 @@ public final class IslandView extends ScrollView {
     public Configuration lastConfig;
     public boolean screenInteractive;
     public boolean expanded;
-    public boolean collapsed;
+    public boolean stacked;
     public String currentTitle;
 
     /**

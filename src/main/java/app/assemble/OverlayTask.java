@@ -418,7 +418,7 @@ public final class OverlayTask implements Runnable {
                             float needed = subtitleView.getPaint().measureText(subtitleView.getText().toString())
                                     + titleWidth + island.dpToPx(49);
                             // Stack the rows when the text would not fit side by side.
-                            island.collapsed = island.getResources().getConfiguration().fontScale > 1.3F
+                            island.stacked = island.getResources().getConfiguration().fontScale > 1.3F
                                     || width < island.dpToPx(280) && expandedNow || needed > available;
                             headerRow.setPadding(island.dpToPx(expandedNow ? 16 : 12), 0, island.dpToPx(8), 0);
                             headerRow.setMinimumHeight(island.dpToPx(48));
@@ -426,25 +426,25 @@ public final class OverlayTask implements Runnable {
                             nextButton.setMinHeight(island.dpToPx(48));
                             LinearLayout.LayoutParams dotParams = (LinearLayout.LayoutParams) dotView.getLayoutParams();
                             dotParams.height = dotParams.width = island.dpToPx(expandedNow ? 16 : 14);
-                            titleRow.setOrientation(island.collapsed ? 1 : 0);
+                            titleRow.setOrientation(island.stacked ? 1 : 0);
                             titleRow.setGravity(16);
-                            divider.setVisibility(island.collapsed ? 8 : 0);
-                            titleRow.setPadding(0, island.dpToPx(island.collapsed ? 6 : 0), 0,
-                                    island.dpToPx(island.collapsed ? 6 : 0));
+                            divider.setVisibility(island.stacked ? 8 : 0);
+                            titleRow.setPadding(0, island.dpToPx(island.stacked ? 6 : 0), 0,
+                                    island.dpToPx(island.stacked ? 6 : 0));
                             // Stacked, the title may take nearly the full available width. Side by
                             // side, it is capped at 76dp and the subtitle at 110dp.
-                            titleView.setMaxWidth(island.collapsed ? available - island.dpToPx(24) : island.dpToPx(76));
-                            subtitleView.setMaxWidth(!island.collapsed ? island.dpToPx(110) : available);
-                            nextStepsRow.setOrientation(island.collapsed ? 1 : 0);
-                            nextStepsRow.setGravity(island.collapsed ? 8388611 : 16);
-                            nextStepsRow.setPadding(0, island.dpToPx(island.collapsed ? 6 : 0), 0,
-                                    island.dpToPx(island.collapsed ? 6 : 0));
+                            titleView.setMaxWidth(island.stacked ? available - island.dpToPx(24) : island.dpToPx(76));
+                            subtitleView.setMaxWidth(!island.stacked ? island.dpToPx(110) : available);
+                            nextStepsRow.setOrientation(island.stacked ? 1 : 0);
+                            nextStepsRow.setGravity(island.stacked ? 8388611 : 16);
+                            nextStepsRow.setPadding(0, island.dpToPx(island.stacked ? 6 : 0), 0,
+                                    island.dpToPx(island.stacked ? 6 : 0));
                             for (Object item : stepItems) {
                                 LinearLayout row = (LinearLayout) ((RowBinding) item).row;
                                 LinearLayout.LayoutParams rowParams;
                                 // Stacked rows take the full width with a 4dp gap above. Side by
                                 // side, they split the width by equal weight.
-                                if (island.collapsed) {
+                                if (island.stacked) {
                                     rowParams = new LinearLayout.LayoutParams(-1, -2);
                                     rowParams.topMargin = island.dpToPx(4);
                                 } else {
@@ -453,30 +453,30 @@ public final class OverlayTask implements Runnable {
                                 row.setLayoutParams(rowParams);
                             }
                             detailsPanel.setPadding(island.dpToPx(16), 0, island.dpToPx(8), island.dpToPx(8));
-                            island.statsRow.setOrientation(island.collapsed ? 1 : 0);
+                            island.statsRow.setOrientation(island.stacked ? 1 : 0);
                             int statIndex = 0;
                             for (TextView stat : ArrayUtils.asList(new TextView[]{labelView, valueView, timerView})) {
-                                stat.setLayoutParams(island.collapsed ? new LinearLayout.LayoutParams(-1, -2)
+                                stat.setLayoutParams(island.stacked ? new LinearLayout.LayoutParams(-1, -2)
                                         : new LinearLayout.LayoutParams(0, -2, 1.0F));
                                 // Side by side, each of the three stats takes a gravity chosen by
                                 // its index. Stacked, they all share one.
-                                stat.setGravity(!island.collapsed && statIndex != 0
+                                stat.setGravity(!island.stacked && statIndex != 0
                                         ? statIndex == 1 ? 17 : 8388613 : 8388611);
                                 statIndex++;
                             }
-                            island.actionRow.setOrientation(island.collapsed ? 1 : 0);
+                            island.actionRow.setOrientation(island.stacked ? 1 : 0);
                             int actionIndex = 0;
                             for (TextView action : ArrayUtils.asList(
                                     new TextView[]{previousView, completeView, nextActionView})) {
                                 // Side by side, the first two actions get 68dp and 100dp with a
                                 // 6dp end margin. The third takes the remaining weight. Stacked,
                                 // all take the full width.
-                                action.setLayoutParams(island.collapsed ? new LinearLayout.LayoutParams(-1, -2)
+                                action.setLayoutParams(island.stacked ? new LinearLayout.LayoutParams(-1, -2)
                                         : new LinearLayout.LayoutParams(actionIndex != 0 ? actionIndex != 1 ? 0
                                         : island.dpToPx(100) : island.dpToPx(68), -2, actionIndex == 2 ? 1.0F : 0.0F));
                                 ViewGroup.LayoutParams actionParams = action.getLayoutParams();
                                 ((LinearLayout.LayoutParams) actionParams)
-                                        .setMarginEnd(actionIndex < 2 && !island.collapsed ? island.dpToPx(6) : 0);
+                                        .setMarginEnd(actionIndex < 2 && !island.stacked ? island.dpToPx(6) : 0);
                                 actionIndex++;
                             }
                             detailsPanel.setMinimumHeight(island.dpToPx(116));
