@@ -70,7 +70,7 @@ public final class AssembleNotifier {
     public final SharedPreferences prefs;
     public final Handler handler = new Handler(Looper.getMainLooper());
     // 主线程上的延时任务，发布通知前先移除
-    public final androidx.lifecycle.e0_2 refresher = new androidx.lifecycle.e0_2(28, this);
+    public final androidx.lifecycle.e0_2 dismissTask = new androidx.lifecycle.e0_2(28, this);
 
     public AssembleNotifier(Context context) {
         this.context = context;
@@ -706,9 +706,9 @@ public final class AssembleNotifier {
         try {
             if (canNotify()) {
                 ensureChannel();
-                // A queued delayed refresh is dropped before this one, so it cannot run later with
-                // older state.
-                handler.removeCallbacks(refresher);
+                // A queued dismissal is dropped before this one, so it cannot take down the new
+                // notification.
+                handler.removeCallbacks(dismissTask);
                 LinkedHashMap<String, Object> dispatched = resolveState(state, true);
                 if (dispatched != null) {
                     return showFallback(dispatched);

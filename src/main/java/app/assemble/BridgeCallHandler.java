@@ -256,20 +256,20 @@ public final class BridgeCallHandler implements w9.m_2 {
                                             cb.h.d("assembleLiveUpdateManager");
                                             throw null;
                                         }
-                                        androidx.lifecycle.e0_2 refresher = assembleNotifier.refresher;
+                                        androidx.lifecycle.e0_2 dismissTask = assembleNotifier.dismissTask;
                                         Handler handler = assembleNotifier.handler;
                                         if (assembleNotifier.canNotify()) {
                                             assembleNotifier.ensureChannel();
-                                            // Any scheduled refresh is cancelled before the new
-                                            // state is shown, so at most one refresh is pending.
-                                            handler.removeCallbacks(refresher);
+                                            // Any scheduled dismissal is cancelled before the new
+                                            // state is shown, so at most one dismissal is pending.
+                                            handler.removeCallbacks(dismissTask);
                                             LinkedHashMap merged = assembleNotifier.resolveState(map, false);
                                             if (merged != null) {
                                                 assembleNotifier.showFallback(merged);
                                                 if (AssembleNotifier.getBoolean("isComplete", merged)) {
-                                                    // A completed state is refreshed once more after 8
+                                                    // A completed state is taken down after 8
                                                     // seconds.
-                                                    handler.postDelayed(refresher, 8000L);
+                                                    handler.postDelayed(dismissTask, 8000L);
                                                 }
                                             }
                                         }
@@ -305,15 +305,15 @@ public final class BridgeCallHandler implements w9.m_2 {
                                     sameSession = (sessionId == null || sessionId.equals(endedSessionId)) ? 1 : 0;
                                 }
                                 if (sameSession != 0) {
-                                    assembleNotifier.handler.removeCallbacks(assembleNotifier.refresher);
-                                    // A completed session keeps its final notification and gets
-                                    // one refresh after 8 seconds. Anything else cancels the
+                                    assembleNotifier.handler.removeCallbacks(assembleNotifier.dismissTask);
+                                    // A completed session keeps its final notification for 8
+                                    // more seconds. Anything else cancels the
                                     // notification and deletes both the stored state and the
                                     // queued actions.
                                     if (map != null && AssembleNotifier.getBoolean("isComplete", map) && assembleNotifier.canNotify()) {
                                         assembleNotifier.ensureChannel();
                                         assembleNotifier.showFallback(map);
-                                        assembleNotifier.handler.postDelayed(assembleNotifier.refresher, 8000L);
+                                        assembleNotifier.handler.postDelayed(assembleNotifier.dismissTask, 8000L);
                                     } else {
                                         assembleNotifier.notifications.b.cancel(null, 53408);
                                         // Re-entering LOCK is allowed because Java monitors are

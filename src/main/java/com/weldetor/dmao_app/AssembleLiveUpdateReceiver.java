@@ -137,12 +137,12 @@ public final class AssembleLiveUpdateReceiver extends BroadcastReceiver {
                 // released.
                 notifier.prefs.edit().putString("state", AssembleNotifier.mapToJson(state).toString()).commit();
                 notifier.ensureChannel();
-                // Any pending refresh is cancelled first. Only a completed work schedules a new
+                // Any pending dismissal is cancelled first. Only a completed work schedules a new
                 // one, 8 seconds later.
-                notifier.handler.removeCallbacks(notifier.refresher);
+                notifier.handler.removeCallbacks(notifier.dismissTask);
                 notifier.showFallback(state);
                 if (AssembleNotifier.getBoolean("isComplete", state)) {
-                    notifier.handler.postDelayed(notifier.refresher, 8000L);
+                    notifier.handler.postDelayed(notifier.dismissTask, 8000L);
                 }
             }
         }
