@@ -32,9 +32,9 @@ public final class AssembleLiveUpdateReceiver extends BroadcastReceiver {
             update: {
                 LinkedHashMap<String, Object> state = notifier.loadState();
                 if (state == null) break update;
-                Integer activeRevision = AssembleNotifier.getInteger("workId", state);
+                Integer activeWorkId = AssembleNotifier.getInteger("workId", state);
                 // Actions from a notification for a different work are stale and change nothing.
-                if (activeRevision == null || activeRevision != workId) break update;
+                if (activeWorkId == null || activeWorkId != workId) break update;
                 AssembleNotifier.advanceElapsed(state);
                 List<Map<String, Object>> colors = AssembleNotifier.getColorList(state);
                 if (colors.isEmpty()) break update;
