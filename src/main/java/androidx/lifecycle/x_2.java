@@ -5,23 +5,23 @@ import android.os.PowerManager;
 import com.weldetor.dmao_app.ProjectorConnectionService;
 
 /**
- * Merged Runnable; o selects the branch, p is what it acts on. 13 keeps the projector service's
- * wake lock: held for at most 10 minutes per turn and renewed a minute before it would run out,
- * until the service drops the chain (onDestroy clears its handler and releases the lock).
+ * Merged Runnable; kind selects the branch, target is what it acts on. 13 keeps the projector
+ * service's wake lock: held for at most 10 minutes per turn and renewed a minute before it would
+ * run out, until the service drops the chain (onDestroy clears its handler and releases the lock).
  */
 public final class x_2 implements Runnable {
-    public final int o;
-    public final Object p;
+    public final int kind;
+    public final Object target;
 
     public x_2(int kind, Object target) {
-        this.o = kind;
-        this.p = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        if (this.o == 13) {
-            ProjectorConnectionService service = (ProjectorConnectionService) this.p;
+        if (this.kind == 13) {
+            ProjectorConnectionService service = (ProjectorConnectionService) this.target;
             PowerManager.WakeLock wakeLock = service.wakeLock;
             if (wakeLock == null) return;
             wakeLock.acquire(600000L);
