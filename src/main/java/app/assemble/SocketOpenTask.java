@@ -9,21 +9,21 @@ import android.util.Log;
 public final class SocketOpenTask implements bb.a_2 {
     
     public final ProjectorSocket session;
-    public final String url;
+    public final String connectionId;
 
     public final okhttp3.WebSocket sink;
 
-    public final int requestId;
+    public final int generation;
 
-    public final cb.m_2 callback;
+    public final cb.m_2 answered;
 
-    public SocketOpenTask(ProjectorSocket session, String url, okhttp3.WebSocket sink, int requestId, cb.m_2 callback) {
+    public SocketOpenTask(ProjectorSocket session, String connectionId, okhttp3.WebSocket sink, int generation, cb.m_2 answered) {
 
         this.session = session;
-        this.url = url;
+        this.connectionId = connectionId;
         this.sink = sink;
-        this.requestId = requestId;
-        this.callback = callback;
+        this.generation = generation;
+        this.answered = answered;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class SocketOpenTask implements bb.a_2 {
 
         // Without a state type, the open is reported to eventSink. Otherwise the hello payload is
         // sent on sink, and nothing is sent if it is null.
-        if (state.type == null) this.session.eventSink.f(this.url, "open", null);
+        if (state.type == null) this.session.eventSink.f(this.connectionId, "open", null);
         else {
 
             String payload = state.helloPayload;
@@ -45,7 +45,7 @@ public final class SocketOpenTask implements bb.a_2 {
         }
 
         // Schedule a delayed action to run after 7 seconds
-        this.session.scheduler.g(7000L, new DelayedAction(session , requestId , callback, 2));
+        this.session.scheduler.g(7000L, new DelayedAction(session , generation , answered, 2));
 
 
         return ma.m_2.a;

@@ -7,14 +7,14 @@ package app.assemble;
 public final class StateGuardedAction implements bb.a_2 {
     
     public final ProjectorSocket session;
-    public final int expectedState;
-    public final String expectedTag;
+    public final int expectedGeneration;
+    public final String expectedConnectionId;
     public final bb.a_2 action;
 
-    public StateGuardedAction(ProjectorSocket session, int expectedState, String expectedTag, bb.a_2 action) {
+    public StateGuardedAction(ProjectorSocket session, int expectedGeneration, String expectedConnectionId, bb.a_2 action) {
         this.session = session;
-        this.expectedState = expectedState;
-        this.expectedTag = expectedTag;
+        this.expectedGeneration = expectedGeneration;
+        this.expectedConnectionId = expectedConnectionId;
         this.action = action;
     }
 
@@ -22,7 +22,7 @@ public final class StateGuardedAction implements bb.a_2 {
     public final Object b() {
 
 
-        boolean condition = (session.generation == expectedState ) && (cb.h.a(session.sessionId , expectedTag));
+        boolean condition = (session.generation == expectedGeneration ) && (cb.h.a(session.sessionId , expectedConnectionId));
 
         // Only run the action while the session is still in the expected state
         if(condition){
