@@ -65,8 +65,7 @@ public final class AssembleIslandManager {
         this.activityRef = new WeakReference(activity);
         Context applicationContext = activity.getApplicationContext();
         this.context = applicationContext;
-        Object systemService = applicationContext.getSystemService("window");
-        this.windowManager = (WindowManager) systemService;
+        this.windowManager = (WindowManager) applicationContext.getSystemService("window");
         this.prefs = applicationContext.getSharedPreferences("assemble_island", 0);
         this.channel = new AppSettings(messenger, "com.weldetor.dmao_app/assemble_island");
         this.handler = new Handler(Looper.getMainLooper());

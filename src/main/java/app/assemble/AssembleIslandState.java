@@ -119,7 +119,7 @@ public final class AssembleIslandState {
             j = 0;
         }
         long j2 = getLong("colorIndex");
-        return ((((long) 1) <= j2 && j2 <= j) ? String.valueOf(j2) : "--") + '/' + j;
+        return ((1 <= j2 && j2 <= j) ? String.valueOf(j2) : "--") + '/' + j;
     }
 
     @Override

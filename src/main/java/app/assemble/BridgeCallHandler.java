@@ -59,8 +59,7 @@ public final class BridgeCallHandler implements w9.m_2 {
                     // insertion order.
                     final Map stats = new LinkedHashMap();
                     try {
-                        Object systemService = mainActivity.getSystemService("activity");
-                        ActivityManager activityManager = (ActivityManager) systemService;
+                        ActivityManager activityManager = (ActivityManager) mainActivity.getSystemService("activity");
                         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                         activityManager.getMemoryInfo(memoryInfo);
                         // availMem is the memory currently available, not the device total.
@@ -94,7 +93,7 @@ public final class BridgeCallHandler implements w9.m_2 {
                         boolean reconnecting = cb.h.a(call.e("reconnecting"), Boolean.TRUE);
                         // The same extras go out on every update, so calling update again while
                         // the service runs re-delivers the current name and reconnecting state.
-                        Intent intent = new Intent(mainActivity, (Class<?>) AssembleBleSessionService.class).putExtra("deviceName", deviceName).putExtra("reconnecting", reconnecting);
+                        Intent intent = new Intent(mainActivity, AssembleBleSessionService.class).putExtra("deviceName", deviceName).putExtra("reconnecting", reconnecting);
                         // From API 26 the start goes through e1.i_2.k. Older releases use plain
                         // startService.
                         if (Build.VERSION.SDK_INT >= 26) {
@@ -105,7 +104,7 @@ public final class BridgeCallHandler implements w9.m_2 {
                         result.c(null);
                     } else if (method.equals("stop")) {
                         BleSessionCompanion companion = AssembleBleSessionService.Companion;
-                        mainActivity.stopService(new Intent(mainActivity, (Class<?>) AssembleBleSessionService.class));
+                        mainActivity.stopService(new Intent(mainActivity, AssembleBleSessionService.class));
                         result.c(null);
                     } else {
                         result.a();

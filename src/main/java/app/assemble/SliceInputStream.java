@@ -29,7 +29,7 @@ public final class SliceInputStream extends InputStream {
             } else {
                 int actual = file.read(buffer, offset, (int) Math.min(count, streamRemaining));
                 // A -1 from the file is passed through and leaves remaining unchanged.
-                if (actual > 0) remaining -= (long) actual;
+                if (actual > 0) remaining -= actual;
                 bytesRead = actual;
             }
         }
