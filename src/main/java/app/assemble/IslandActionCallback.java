@@ -47,13 +47,13 @@ public final class IslandActionCallback implements bb.a_2 {
                     if (state != null) {
                         LinearLayout menu = islandView.createVerticalLayout();
                         menu.setPadding(islandView.dpToPx(5), islandView.dpToPx(5), islandView.dpToPx(5), islandView.dpToPx(5));
-                        menu.setBackground(islandView.createRoundedBackground(islandView.unsetColor, 14));
+                        menu.setBackground(islandView.createRoundedBackground(islandView.backgroundColor, 14));
                         IslandView.addActionItem(menu, islandView, state.getFlag("isPaused") ? "继续计时" : "暂停计时", new IslandActionCallback(islandView, 2));
                         IslandView.addActionItem(menu, islandView, "返回橙果", islandView.openAppListener);
                         IslandView.addActionItem(menu, islandView, "本次隐藏", islandView.hideListener);
                         // 176dp wide, height wraps content, not focusable.
                         PopupWindow popupWindow = new PopupWindow(menu, islandView.dpToPx(176), -2, false);
-                        popupWindow.setBackgroundDrawable(islandView.createRoundedBackground(islandView.unsetColor, 14));
+                        popupWindow.setBackgroundDrawable(islandView.createRoundedBackground(islandView.backgroundColor, 14));
                         popupWindow.setElevation(islandView.dpToPx(8));
                         popupWindow.setOutsideTouchable(true);
                         if (Build.VERSION.SDK_INT >= 29) {

@@ -75,7 +75,7 @@ public final class IslandView extends ScrollView {
     public int titleColor;
     public int subtitleColor;
     public int accentColor;
-    public int unsetColor;
+    public int backgroundColor;
     public AssembleIslandState session;
     public Configuration lastConfig;
     public boolean screenInteractive;
@@ -433,7 +433,7 @@ public final class IslandView extends ScrollView {
         this.titleColor = Color.rgb(0x1e, 0x25, 0x2e);
         this.subtitleColor = Color.rgb(0x6b, 0x74, 0x82);
         this.accentColor = Color.rgb(0x00, 0x7a, 0xff);
-        this.unsetColor = -1;
+        this.backgroundColor = -1;
         // The snapshot that onConfigurationChanged compares against.
         this.lastConfig = new Configuration(getResources().getConfiguration());
         // Assumed on until onScreenStateChanged reports otherwise.

@@ -130,12 +130,12 @@ public final class OverlayTask implements Runnable {
                             island.session = state;
                             island.expanded = expanded;
                             boolean dark = state.getFlag("dark");
-                            island.unsetColor = dark ? Color.rgb(25, 28, 32) : -1;
+                            island.backgroundColor = dark ? Color.rgb(25, 28, 32) : -1;
                             island.titleColor = dark ? Color.rgb(242, 244, 247) : Color.rgb(30, 37, 46);
                             island.subtitleColor = dark ? Color.rgb(171, 180, 193) : Color.rgb(107, 116, 130);
                             island.accentColor = IslandView.parseColorOrDefault(state.getString("primary"),
                                     Color.rgb(0, 122, 255));
-                            island.cardBackground.setColor(island.unsetColor);
+                            island.cardBackground.setColor(island.backgroundColor);
                             titleView.setTextColor(island.titleColor);
                             subtitleView.setTextColor(island.subtitleColor);
                             nextLabel.setTextColor(island.subtitleColor);
