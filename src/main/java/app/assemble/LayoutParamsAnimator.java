@@ -18,7 +18,7 @@ public final class LayoutParamsAnimator implements ValueAnimator.AnimatorUpdateL
     public final int startHeight;
     public final int endHeight;
     public final IslandView overlay;
-    public final AssembleIslandManager projector;
+    public final AssembleIslandManager manager;
 
     public LayoutParamsAnimator(WindowManager.LayoutParams layoutParams, int startX, int endX, int startY, int endY, int startWidth, int endWidth, int startHeight, int endHeight, IslandView islandView, AssembleIslandManager assembleIslandManager) {
         this.params = layoutParams;
@@ -31,7 +31,7 @@ public final class LayoutParamsAnimator implements ValueAnimator.AnimatorUpdateL
         this.startHeight = startHeight;
         this.endHeight = endHeight;
         this.overlay = islandView;
-        this.projector = assembleIslandManager;
+        this.manager = assembleIslandManager;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
@@ -50,7 +50,7 @@ public final class LayoutParamsAnimator implements ValueAnimator.AnimatorUpdateL
                 startHeight,
                 endHeight,
                 overlay,
-                projector,
+                manager,
                 ((Float) animatedValue).floatValue());
     }
 }

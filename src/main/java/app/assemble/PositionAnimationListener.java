@@ -12,13 +12,13 @@ public final class PositionAnimationListener implements ValueAnimator.AnimatorUp
    public final WindowManager.LayoutParams params;
    public final int startX;
    public final int endX;
-   public final AssembleIslandManager projector;
+   public final AssembleIslandManager manager;
 
-   public PositionAnimationListener(WindowManager.LayoutParams params, int startX, int endX, AssembleIslandManager projector, ValueAnimator animator) {
+   public PositionAnimationListener(WindowManager.LayoutParams params, int startX, int endX, AssembleIslandManager manager, ValueAnimator animator) {
       this.params = params;
       this.startX = startX;
       this.endX = endX;
-      this.projector = projector;
+      this.manager = manager;
    }
 
    @Override // android.animation.ValueAnimator.AnimatorUpdateListener
@@ -31,12 +31,11 @@ public final class PositionAnimationListener implements ValueAnimator.AnimatorUp
       int x = k9_2.b((Float) animatedValue * distance + startX);
       WindowManager.LayoutParams params = this.params;
       params.x = x;
-      AssembleIslandManager projector = this.projector;
-      IslandView islandView = projector.islandView;
+      IslandView islandView = manager.islandView;
       // Skipped once the island view is gone.
       if (islandView != null) {
          try {
-            projector.windowManager.updateViewLayout(islandView, params);
+            manager.windowManager.updateViewLayout(islandView, params);
          } catch (Throwable e) {
             // a failed layout update is ignored
          }

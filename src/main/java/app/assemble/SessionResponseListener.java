@@ -14,12 +14,12 @@ import w9.n_2;
  * and request pair. Otherwise it is dropped.
  */
 public final class SessionResponseListener implements n_2 {
-    public final AssembleIslandManager projector;
+    public final AssembleIslandManager manager;
     public final AssembleIslandState sessionData;
     public final String requestId;
 
-    public SessionResponseListener(AssembleIslandManager projector, AssembleIslandState sessionData, String requestId) {
-        this.projector = projector;
+    public SessionResponseListener(AssembleIslandManager manager, AssembleIslandState sessionData, String requestId) {
+        this.manager = manager;
         this.sessionData = sessionData;
         this.requestId = requestId;
     }
@@ -41,21 +41,21 @@ public final class SessionResponseListener implements n_2 {
     public final void c(Object response) {
         String message;
 
-        if (!this.projector.destroyed) {
-            AssembleIslandState sessionState1 = this.projector.state;
+        if (!this.manager.destroyed) {
+            AssembleIslandState sessionState1 = this.manager.state;
             if (sessionState1 != null) message = sessionState1.getString("sessionId");
             else message = null;
 
             if (cb.h.a(message, this.sessionData.getString("sessionId"))) {
                 String sessionId = this.sessionData.getString("sessionId");
                 // only the response to the pending request of this session counts
-                if (!cb.h.a(this.projector.pendingRequest.pending, new ma.f_2(sessionId, this.requestId))) return;
+                if (!cb.h.a(this.manager.pendingRequest.pending, new ma.f_2(sessionId, this.requestId))) return;
                 // Clearing the pending pair makes any later reply or timeout for this request be
                 // ignored.
-                this.projector.pendingRequest.pending = null;
-                this.projector.handler.removeCallbacks(this.projector.actionTimeout);
+                this.manager.pendingRequest.pending = null;
+                this.manager.handler.removeCallbacks(this.manager.actionTimeout);
                 // A reply sets needsApp false, while onTimeout sets it true.
-                this.projector.needsApp = false;
+                this.manager.needsApp = false;
                 Map data = response instanceof Map ? (Map) response : null;
                 AssembleIslandState parsedState = SessionStateParser.parseSessionState(data != null ? data.get("state") : null);
                 AssembleIslandState nextState = parsedState;
@@ -67,7 +67,7 @@ public final class SessionResponseListener implements n_2 {
                 if (sessionEquals) {
                     Long updatedAt = Long.valueOf(SystemClock.uptimeMillis());
                     Map copiedValues = nextState.values;
-                    this.projector.state = new AssembleIslandState(copiedValues, updatedAt);
+                    this.manager.state = new AssembleIslandState(copiedValues, updatedAt);
                 }
 
                 // A missing reply, or any ok value other than Boolean.TRUE, counts as failure.
@@ -84,8 +84,8 @@ public final class SessionResponseListener implements n_2 {
                     message = null;
                 }
                 // On success lastEvent becomes null, which clears an earlier error.
-                this.projector.lastEvent = message;
-                this.projector.postStatusUpdate();
+                this.manager.lastEvent = message;
+                this.manager.postStatusUpdate();
             }
         }
     }
@@ -96,20 +96,20 @@ public final class SessionResponseListener implements n_2 {
      */
     public final void onTimeout() {
         String currentSessionId;
-        if (!this.projector.destroyed) {
-            AssembleIslandState currentState = this.projector.state;
+        if (!this.manager.destroyed) {
+            AssembleIslandState currentState = this.manager.state;
             if (currentState != null) {
                 currentSessionId = currentState.getString("sessionId");
             } else {
                 currentSessionId = null;
             }
 
-            if (cb.h.a(currentSessionId, this.sessionData.getString("sessionId")) && cb.h.a(this.projector.pendingRequest.pending, new ma.f_2(this.sessionData.getString("sessionId"), this.requestId))) {
-                this.projector.pendingRequest.pending = null;
-                this.projector.handler.removeCallbacks(this.projector.actionTimeout);
-                this.projector.needsApp = true;
-                this.projector.lastEvent = "会话未响应，请返回豆猫恢复";
-                this.projector.postStatusUpdate();
+            if (cb.h.a(currentSessionId, this.sessionData.getString("sessionId")) && cb.h.a(this.manager.pendingRequest.pending, new ma.f_2(this.sessionData.getString("sessionId"), this.requestId))) {
+                this.manager.pendingRequest.pending = null;
+                this.manager.handler.removeCallbacks(this.manager.actionTimeout);
+                this.manager.needsApp = true;
+                this.manager.lastEvent = "会话未响应，请返回豆猫恢复";
+                this.manager.postStatusUpdate();
             }
         }
     }
