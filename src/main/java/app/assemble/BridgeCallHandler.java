@@ -49,7 +49,6 @@ public final class BridgeCallHandler implements w9.m_2 {
         switch (this.kind) {
             case 0: {
                 MainActivity mainActivity = this.activity;
-                int code = MainActivity.initialCode;
                 if (!((String) call.Y).equals("inspect")) {
                     result.a();
                     break;
@@ -80,7 +79,6 @@ public final class BridgeCallHandler implements w9.m_2 {
             }
             case 1: {
                 MainActivity mainActivity = this.activity;
-                int code = MainActivity.initialCode;
                 try {
                     String method = (String) call.Y;
                     if (method.equals("update")) {
@@ -117,7 +115,6 @@ public final class BridgeCallHandler implements w9.m_2 {
             }
             case 2: {
                 MainActivity mainActivity = this.activity;
-                int code = MainActivity.initialCode;
                 String method = (String) call.Y;
                 // Only the two settings methods map to an action. Every other name leaves action
                 // null.
@@ -142,7 +139,6 @@ public final class BridgeCallHandler implements w9.m_2 {
             }
             case 3: {
                 MainActivity mainActivity = this.activity;
-                int code = MainActivity.initialCode;
                 if (((String) call.Y).equals("setSecure")) {
                     // Accepts either a bare Boolean or a map with a "secure" key. Null, any other
                     // type or a non-Boolean value leaves i at 0, which clears the flag.
@@ -169,7 +165,6 @@ public final class BridgeCallHandler implements w9.m_2 {
             }
             case 4: {
                 MainActivity mainActivity = this.activity;
-                int code = MainActivity.initialCode;
                 if (((String) call.Y).equals("openDocument")) {
                     String uriString = (String) call.e("uri");
                     String mimeType = (String) call.e("mimeType");
@@ -230,7 +225,6 @@ public final class BridgeCallHandler implements w9.m_2 {
             }
             case 5: {
                 MainActivity mainActivity = this.activity;
-                int code = MainActivity.initialCode;
                 Object arguments = call.Z;
                 Map map = arguments instanceof Map ? (Map) arguments : null;
                 String method = (String) call.Y;
@@ -438,7 +432,6 @@ public final class BridgeCallHandler implements w9.m_2 {
             }
             default: {
                 MainActivity mainActivity = this.activity;
-                int code = MainActivity.initialCode;
                 String method = (String) call.Y;
                 int hashCode = method.hashCode();
                 // Dispatch is on hashCode, with equals guarding each name. A mismatch falls

@@ -555,7 +555,6 @@ public final class OverlayTask implements Runnable {
                                 manager.clampPosition(params, bounds);
                                 int endX = params.x;
                                 int endY = params.y;
-                                int defaultFlag = IslandView.DEFAULT_FLAG;
                                 // With animations off, the final frame is applied at once.
                                 // Otherwise frame 0 is applied first, so the window starts exactly
                                 // at the old bounds.

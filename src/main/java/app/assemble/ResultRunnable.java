@@ -2,8 +2,6 @@ package app.assemble;
 
 import android.net.Uri;
 
-import com.weldetor.dmao_app.MainActivity;
-
 /**
  * Sends a fixed reply chosen by code: 0 replies TRUE, 1 reports PATCH_MEMORY, and any other code
  * replies null.
@@ -23,12 +21,10 @@ public final class ResultRunnable implements Runnable {
         v9.q_2 callback = this.result;
         switch (code) {
             case 0: {
-                int initialCode = MainActivity.initialCode;
                 callback.c(Boolean.TRUE);
                 return;
             }
             case 1: {
-                int initialCode = MainActivity.initialCode;
                 callback.b("PATCH_MEMORY", "Not enough memory to merge update", null);
                 return;
             }

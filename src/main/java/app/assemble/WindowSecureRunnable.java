@@ -21,7 +21,6 @@ public final class WindowSecureRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int code = MainActivity.initialCode;
         boolean secure = this.secure;
         Activity activity = this.activity;
         // 8192 = FLAG_SECURE
