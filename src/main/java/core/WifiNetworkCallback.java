@@ -24,9 +24,9 @@ public final class WifiNetworkCallback extends ConnectivityManager.NetworkCallba
         service.wifiNetwork = network;
         // Called on a connectivity thread; the socket and the fallback run on the main thread.
         service.mainHandler.post(() -> {
-            ActionBinding parked = service.transportSession;
+            ActionBinding parked = service.parkedOpen;
             if (parked == null || service.wifiNetwork != network) return;
-            service.transportSession = null;
+            service.parkedOpen = null;
             service.mainHandler.removeCallbacks(service.timeoutTask);
             Log.i("SampleProjector", "Wi-Fi transport available; binding socket");
             service.transport.open((String) parked.X, (String) parked.Y, network);

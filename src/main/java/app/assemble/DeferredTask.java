@@ -130,9 +130,9 @@ public final class DeferredTask implements Runnable {
                     ProjectorConnectionService projectorConnectionService = (ProjectorConnectionService) this.target;
                     // The session is cleared before opening so it is used at most once, even if
                     // this runs again.
-                    ma.f_2 session = projectorConnectionService.transportSession;
+                    ma.f_2 session = projectorConnectionService.parkedOpen;
                     if (session != null) {
-                        projectorConnectionService.transportSession = null;
+                        projectorConnectionService.parkedOpen = null;
                         Log.i("SampleProjector", "No bindable Wi-Fi transport; using local system route");
                         ProjectorSocket transport = projectorConnectionService.transport;
                         if (transport == null) {

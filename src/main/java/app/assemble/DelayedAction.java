@@ -25,7 +25,7 @@ public final class DelayedAction implements bb.a_2 {
         if (socket.generation != generation) return ma.m_2.a;
         if (kind == 0) {
             // The reconnect uses the network the service holds now (null: the system route).
-            if (cb.h.a(socket.sessionId, extra)) socket.connectWebSocket((Network) socket.callbackSource.b());
+            if (cb.h.a(socket.sessionId, extra)) socket.connectWebSocket((Network) socket.networkSource.b());
         } else if (((cb.m_2) extra).X) {
             socket.retryCount = 0;
         }

@@ -25,7 +25,7 @@ import javax.net.ssl.SSLSocketFactory;
  * replaced connection are ignored.
  */
 public final class ProjectorSocket {
-    public final bb.a_2 callbackSource;
+    public final bb.a_2 networkSource;
     public final bb.p_2 scheduler;
     public final EventSink eventSink;
     public ProjectorState state;
@@ -36,9 +36,9 @@ public final class ProjectorSocket {
     public OkHttpClient client;
     public WebSocket webSocket;
 
-    public ProjectorSocket(EventBus callbackSource, EventSink eventSink) {
+    public ProjectorSocket(EventBus networkSource, EventSink eventSink) {
         WorkerPool workerPool = new WorkerPool(4);
-        this.callbackSource = callbackSource;
+        this.networkSource = networkSource;
         scheduler = workerPool;
         this.eventSink = eventSink;
         state = new ProjectorState();

@@ -32,7 +32,7 @@ public final class ProjectorSessions {
         ProjectorConnectionService service = serviceFor(session);
         if (service == null) return Boolean.FALSE;
         service.mainHandler.removeCallbacks(service.timeoutTask);
-        service.transportSession = null;
+        service.parkedOpen = null;
         Network network = service.wifiNetwork;
         if (network != null) {
             service.transport.open(connection, url, network);
@@ -41,7 +41,7 @@ public final class ProjectorSessions {
         service.transport.reset(null);
         // ProjectorSocket.open's check, made now so the parked open cannot fail later.
         ProjectorSocket.requireProjectorUrl(url);
-        service.transportSession = new ActionBinding(connection, url);
+        service.parkedOpen = new ActionBinding(connection, url);
         service.mainHandler.postDelayed(service.timeoutTask, 3000L);
         return Boolean.TRUE;
     }
@@ -50,9 +50,9 @@ public final class ProjectorSessions {
     public static void closeSocket(String session, String connection) {
         ProjectorConnectionService service = serviceFor(session);
         if (service == null) return;
-        ActionBinding parked = service.transportSession;
+        ActionBinding parked = service.parkedOpen;
         if (parked != null && cb.h.a(parked.X, connection)) {
-            service.transportSession = null;
+            service.parkedOpen = null;
             service.mainHandler.removeCallbacks(service.timeoutTask);
         }
         service.transport.reset(connection);
