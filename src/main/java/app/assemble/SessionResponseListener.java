@@ -33,7 +33,7 @@ public final class SessionResponseListener implements n_2 {
     }
 
     @Override
-    public final void b(String sessionId, String packageName, Object requestId) {
+    public final void b(String code, String message, Object details) {
         this.onTimeout();
     }
 
