@@ -426,8 +426,8 @@ public final class AssembleNotifier {
                 notification.setOnlyAlertOnce(true);
                 notification.setSilent(true);
                 notification.setCategory("progress");
-                notification.setPriority(-1);
-                notification.setVisibility(1);
+                notification.setPriority(NotificationCompat.PRIORITY_LOW);
+                notification.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                 notification.setContentIntent(openIntent(fallbackRevision, workId));
                 // Action buttons are offered only while the work is not complete.
                 if (!isComplete) {
@@ -560,8 +560,8 @@ public final class AssembleNotifier {
         notification.setOnlyAlertOnce(true);
         notification.setSilent(true);
         notification.setCategory("progress");
-        notification.setPriority(-1);
-        notification.setVisibility(1);
+        notification.setPriority(NotificationCompat.PRIORITY_LOW);
+        notification.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         int accentColor;
         try {
             // Color.parseColor throws on a malformed hex string. rgb(40, 119, 218) is the same

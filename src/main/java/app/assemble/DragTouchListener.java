@@ -1,6 +1,7 @@
 package app.assemble;
 
 import android.animation.ValueAnimator;
+import android.content.res.Configuration;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewManager;
@@ -98,11 +99,11 @@ public final class DragTouchListener implements View.OnTouchListener {
             host.dragging = false;
 
         }else{
-            // 2 is ACTION_MOVE, 1 is ACTION_UP and 3 is ACTION_CANCEL; any other action is left
+            // Move, up and cancel are handled here; any other action is left
             // unhandled.
-            if(actionMask != 2){
+            if(actionMask != MotionEvent.ACTION_MOVE){
 
-                if(actionMask == 1 || actionMask == 3){
+                if(actionMask == MotionEvent.ACTION_UP || actionMask == MotionEvent.ACTION_CANCEL){
 
                     // Only a real drag snaps and saves. An up without a drag counts as a click,
                     // and a cancel without a drag does nothing.
@@ -192,11 +193,12 @@ public final class DragTouchListener implements View.OnTouchListener {
 
                         // Orientation 2 is landscape.
                         host.prefs.edit()
-                                .putFloat("y_".concat(host.context.getResources().getConfiguration().orientation == 2 ? "landscape" : "portrait"),
+                                .putFloat("y_".concat(host.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                                        ? "landscape" : "portrait"),
                                         ClampUtil.clampFraction((float) (layoutParams.y - screenInsets[1]) / availableHeight))
                                 .apply();
 
-                    }else if(motionEvent.getActionMasked() == 1){
+                    }else if(motionEvent.getActionMasked() == MotionEvent.ACTION_UP){
 
 
                         view.performClick();

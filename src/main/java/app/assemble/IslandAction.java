@@ -31,7 +31,8 @@ public final class IslandAction implements bb.a_2 {
                 Object result;
                 try {
                     Intent localIntent = new Intent(localContext, MainActivity.class);
-                    localIntent.addFlags(805437440);
+                    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                            | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     localContext.startActivity(localIntent);
                     result = unit;
                 } catch (Throwable e) {

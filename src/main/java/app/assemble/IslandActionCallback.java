@@ -2,6 +2,7 @@ package app.assemble;
 
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -67,7 +68,8 @@ public final class IslandActionCallback implements bb.a_2 {
                         anchor.getLocationOnScreen(location);
                         // Measured before showing so its height is known for the placement check
                         // below.
-                        menu.measure(View.MeasureSpec.makeMeasureSpec(islandView.dpToPx(176), 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+                        menu.measure(View.MeasureSpec.makeMeasureSpec(islandView.dpToPx(176), View.MeasureSpec.EXACTLY),
+                                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                         DisplayMetrics displayMetrics = islandView.getResources().getDisplayMetrics();
                         // The menu's right edge lines up with the anchor's right edge and is kept
                         // 8dp from both screen edges (176dp + 8dp = 184dp). If the screen is too
@@ -89,7 +91,7 @@ public final class IslandActionCallback implements bb.a_2 {
                             if (window != null) {
                                 // Gravity 51 is TOP | LEFT, so x and y are absolute screen
                                 // coordinates.
-                                window.showAtLocation(islandView, 51, x, y);
+                                window.showAtLocation(islandView, Gravity.TOP | Gravity.LEFT, x, y);
                                 outcome = unit;
                             } else {
                                 outcome = null;

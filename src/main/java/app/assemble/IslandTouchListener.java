@@ -13,7 +13,7 @@ public final class IslandTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         float f = 1.0f;
-        if (event.getActionMasked() == 0 && v.isEnabled()) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && v.isEnabled()) {
             if (AnimationSettings.areAnimationsEnabled()) {
                 f = 0.98f;
             }

@@ -4,12 +4,15 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -482,8 +485,8 @@ public final class OverlayTask implements Runnable {
                             detailsPanel.setMinimumHeight(island.dpToPx(116));
                             // The root is measured at the final width so its height is known
                             // before the window is sized.
-                            rootLayout.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824),
-                                    View.MeasureSpec.makeMeasureSpec(0, 0));
+                            rootLayout.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                             // When collapsed, only the header row's height counts. The height is
                             // capped at the usable screen height minus 16dp and floored at 1.
                             int height = Math.min(expandedNow ? rootLayout.getMeasuredHeight()
@@ -496,17 +499,21 @@ public final class OverlayTask implements Runnable {
                             WindowManager.LayoutParams params = manager.layoutParams;
                             if (params == null) {
                                 params = new WindowManager.LayoutParams();
-                                params.type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2002;
-                                params.flags = 296;
-                                params.format = -3;
-                                params.gravity = 51;
+                                params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                                        : WindowManager.LayoutParams.TYPE_PHONE;
+                                params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                                        | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                                        | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                                params.format = PixelFormat.TRANSLUCENT;
+                                params.gravity = Gravity.TOP | Gravity.LEFT;
                                 params.x = insets[2] - width - manager.dpToPx(12);
                                 // The vertical spot is a saved fraction per orientation,
                                 // defaulting to 0.12. For example, with top 0, bottom 2000 and
                                 // height 150, the range is 1850, giving y = 222. A window taller
                                 // than the range sits at the top.
                                 float fraction = ClampUtil.clampFraction(prefs.getFloat("y_"
-                                        .concat(context.getResources().getConfiguration().orientation == 2 ? "landscape"
+                                        .concat(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                                        ? "landscape"
                                         : "portrait"), 0.12F));
                                 int top = insets[1];
                                 int range = insets[3] - top - height;

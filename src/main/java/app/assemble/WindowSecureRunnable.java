@@ -1,6 +1,7 @@
 package app.assemble;
 
 import android.app.Activity;
+import android.view.WindowManager;
 
 import com.weldetor.dmao_app.MainActivity;
 
@@ -25,9 +26,9 @@ public final class WindowSecureRunnable implements Runnable {
         Activity activity = this.activity;
         // 8192 = FLAG_SECURE
         if (secure) {
-            activity.getWindow().addFlags(8192);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         } else {
-            activity.getWindow().clearFlags(8192);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         this.result.c(null);
     }
