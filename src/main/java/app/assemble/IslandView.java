@@ -89,7 +89,7 @@ public final class IslandView extends ScrollView {
      */
     public static final void addActionItem(LinearLayout row, IslandView island, String title, a_2 action) {
         TextView view = island.createActionView(title, "");
-        view.setGravity(16);
+        view.setGravity(Gravity.CENTER_VERTICAL);
         view.setPadding(island.dpToPx(12), 0, island.dpToPx(12), 0);
         view.setTextColor(island.titleColor);
         view.setOnClickListener(new IslandClickListener(island, action));
@@ -109,7 +109,7 @@ public final class IslandView extends ScrollView {
         TextView view = IslandView.this.createTextView(14.0f);
         view.setText(label);
         view.setTag(tag);
-        view.setGravity(17);
+        view.setGravity(Gravity.CENTER);
         view.setMinHeight(IslandView.this.dpToPx(44));
         view.setMinWidth(IslandView.this.dpToPx(44));
         view.setMaxLines(3);
@@ -144,7 +144,7 @@ public final class IslandView extends ScrollView {
      * whatever values were left before.
      */
     public final void updateExpandState() {
-        int visibility = expanded ? 0 : 8;
+        int visibility = expanded ? View.VISIBLE : View.GONE;
         LinearLayout details = detailsPanel;
         details.setVisibility(visibility);
         details.setAlpha(1.0f);
@@ -185,7 +185,7 @@ public final class IslandView extends ScrollView {
     public final void onScreenStateChanged(int state) {
         super.onScreenStateChanged(state);
         // 1 is SCREEN_STATE_ON. Any other state counts as not interactive.
-        screenInteractive = state == 1;
+        screenInteractive = state == SCREEN_STATE_ON;
         if (session != null) updateTimer();
     }
 
@@ -243,14 +243,14 @@ public final class IslandView extends ScrollView {
 
     public final LinearLayout createVerticalLayout() {
         LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         return layout;
     }
 
     public final LinearLayout createHorizontalLayout() {
         LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(0);
-        layout.setGravity(16);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        layout.setGravity(Gravity.CENTER_VERTICAL);
         return layout;
     }
 
@@ -322,7 +322,7 @@ public final class IslandView extends ScrollView {
         Display display = getDisplay();
         // Display state 2 is STATE_ON and window visibility 0 is VISIBLE. Paused or completed
         // sessions stay frozen at their total.
-        if (display == null || display.getState() != 2 || getWindowVisibility() != 0
+        if (display == null || display.getState() != Display.STATE_ON || getWindowVisibility() != VISIBLE
                 || data.getFlag("isPaused") || data.getFlag("isComplete")) {
             chr.stop();
         } else {
@@ -386,7 +386,7 @@ public final class IslandView extends ScrollView {
         chr.setMaxLines(1);
         chr.setEllipsize(TextUtils.TruncateAt.END);
         // 0 is ACCESSIBILITY_LIVE_REGION_NONE, so per-second ticks are not announced.
-        chr.setAccessibilityLiveRegion(0);
+        chr.setAccessibilityLiveRegion(ACCESSIBILITY_LIVE_REGION_NONE);
         this.timer = chr;
 
         this.nextStepsRow = createHorizontalLayout();
@@ -417,7 +417,7 @@ public final class IslandView extends ScrollView {
         desc.setMinHeight(dpToPx(35));
         desc.setGravity(Gravity.CENTER_VERTICAL);
         // 1 is POLITE, so changes to the description are announced.
-        desc.setAccessibilityLiveRegion(1);
+        desc.setAccessibilityLiveRegion(ACCESSIBILITY_LIVE_REGION_POLITE);
         this.descriptionView = desc;
 
         this.actionRow = createHorizontalLayout();

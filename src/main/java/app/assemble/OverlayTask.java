@@ -207,16 +207,17 @@ public final class OverlayTask implements Runnable {
                             identityLayout.setContentDescription(colorCode + "\uff0c\u5269\u4f59" + state.getRemaining()
                                     + "\u9897\uff0c"
                                     + (expanded ? "\u62d6\u52a8\u63a7\u5236\u6761" : "\u5c55\u5f00\u63a7\u5236\u6761"));
-                            nextButton.setVisibility(expanded ? 8 : 0);
-                            collapseButton.setVisibility(expanded ? 0 : 8);
-                            moreButton.setVisibility(expanded ? 0 : 8);
+                            nextButton.setVisibility(expanded ? View.GONE : View.VISIBLE);
+                            collapseButton.setVisibility(expanded ? View.VISIBLE : View.GONE);
+                            moreButton.setVisibility(expanded ? View.VISIBLE : View.GONE);
                             collapseButton.setImageTintList(ColorStateList.valueOf(island.subtitleColor));
                             moreButton.setImageTintList(ColorStateList.valueOf(island.subtitleColor));
                             // This step only ever shows the panel. It never hides it.
                             if (expanded || expandChanged) {
-                                detailsPanel.setVisibility(0);
+                                detailsPanel.setVisibility(View.VISIBLE);
                             }
-                            detailsPanel.setImportantForAccessibility(expanded ? 0 : 4);
+                            detailsPanel.setImportantForAccessibility(expanded ? View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
+                                    : View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                             long now = System.currentTimeMillis();
                             // canUndo is evaluated once with this timestamp and reused for the
                             // complete text, its tag and the description below.
@@ -354,8 +355,8 @@ public final class OverlayTask implements Runnable {
                             // connected. Any other case gets the fixed alternative colour.
                             descriptionView.setTextColor(!needsApp && state.getString("error").length() <= 0
                                     && state.isDeviceConnected() ? island.subtitleColor : -4886495);
-                            descriptionView.setVisibility(description.length() == 0 ? 8 : 0);
-                            nextStepsRow.setVisibility(description.length() == 0 ? 0 : 8);
+                            descriptionView.setVisibility(description.length() == 0 ? View.GONE : View.VISIBLE);
+                            nextStepsRow.setVisibility(description.length() == 0 ? View.VISIBLE : View.GONE);
                             Object upcoming = state.values.get("upcomingColors");
                             List colors;
                             // Any value that is not a List counts as empty. Each element is cast
@@ -378,7 +379,7 @@ public final class OverlayTask implements Runnable {
                                 // default swatch colour. List entries beyond the available rows
                                 // are not shown.
                                 Map color = (Map) (index >= 0 && index < colors.size() ? colors.get(index) : null);
-                                row.setVisibility(color == null ? 8 : 0);
+                                row.setVisibility(color == null ? View.GONE : View.VISIBLE);
                                 swatch.setBackground(island.createRoundedBackground(IslandView.parseColorOrDefault(
                                         color != null ? (String) color.get("hex") : null, island.subtitleColor), 8));
                                 String code;
@@ -397,7 +398,7 @@ public final class OverlayTask implements Runnable {
                             nextLabel.setText(colors.isEmpty() ? "\u6682\u65e0\u540e\u7eed\u8272\u53f7"
                                     : "\u63a5\u4e0b\u6765");
                             openView.setVisibility(!needsApp && state.isDeviceConnected()
-                                    && !state.getFlag("scopeComplete") ? 8 : 0);
+                                    && !state.getFlag("scopeComplete") ? View.GONE : View.VISIBLE);
                             openView.setTextColor(island.accentColor);
                             // A collapsed island never keeps its popup open.
                             if (!expanded) {
@@ -429,17 +430,17 @@ public final class OverlayTask implements Runnable {
                             nextButton.setMinHeight(island.dpToPx(48));
                             LinearLayout.LayoutParams dotParams = (LinearLayout.LayoutParams) dotView.getLayoutParams();
                             dotParams.height = dotParams.width = island.dpToPx(expandedNow ? 16 : 14);
-                            titleRow.setOrientation(island.stacked ? 1 : 0);
-                            titleRow.setGravity(16);
-                            divider.setVisibility(island.stacked ? 8 : 0);
+                            titleRow.setOrientation(island.stacked ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+                            titleRow.setGravity(Gravity.CENTER_VERTICAL);
+                            divider.setVisibility(island.stacked ? View.GONE : View.VISIBLE);
                             titleRow.setPadding(0, island.dpToPx(island.stacked ? 6 : 0), 0,
                                     island.dpToPx(island.stacked ? 6 : 0));
                             // Stacked, the title may take nearly the full available width. Side by
                             // side, it is capped at 76dp and the subtitle at 110dp.
                             titleView.setMaxWidth(island.stacked ? available - island.dpToPx(24) : island.dpToPx(76));
                             subtitleView.setMaxWidth(!island.stacked ? island.dpToPx(110) : available);
-                            nextStepsRow.setOrientation(island.stacked ? 1 : 0);
-                            nextStepsRow.setGravity(island.stacked ? 8388611 : 16);
+                            nextStepsRow.setOrientation(island.stacked ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+                            nextStepsRow.setGravity(island.stacked ? Gravity.START : Gravity.CENTER_VERTICAL);
                             nextStepsRow.setPadding(0, island.dpToPx(island.stacked ? 6 : 0), 0,
                                     island.dpToPx(island.stacked ? 6 : 0));
                             for (Object item : stepItems) {
@@ -456,7 +457,7 @@ public final class OverlayTask implements Runnable {
                                 row.setLayoutParams(rowParams);
                             }
                             detailsPanel.setPadding(island.dpToPx(16), 0, island.dpToPx(8), island.dpToPx(8));
-                            island.statsRow.setOrientation(island.stacked ? 1 : 0);
+                            island.statsRow.setOrientation(island.stacked ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
                             int statIndex = 0;
                             for (TextView stat : ArrayUtils.asList(new TextView[]{labelView, valueView, timerView})) {
                                 stat.setLayoutParams(island.stacked ? new LinearLayout.LayoutParams(-1, -2)
@@ -464,10 +465,10 @@ public final class OverlayTask implements Runnable {
                                 // Side by side, each of the three stats takes a gravity chosen by
                                 // its index. Stacked, they all share one.
                                 stat.setGravity(!island.stacked && statIndex != 0
-                                        ? statIndex == 1 ? 17 : 8388613 : 8388611);
+                                        ? statIndex == 1 ? Gravity.CENTER : Gravity.END : Gravity.START);
                                 statIndex++;
                             }
-                            island.actionRow.setOrientation(island.stacked ? 1 : 0);
+                            island.actionRow.setOrientation(island.stacked ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
                             int actionIndex = 0;
                             for (TextView action : ArrayUtils.asList(
                                     new TextView[]{previousView, completeView, nextActionView})) {
