@@ -97,11 +97,11 @@ public final class AssembleIslandState {
     public final long getRemaining() {
         long total = getLong("currentTotal");
         long done = getLong("currentDone");
-        long j = total - done;
-        if (j < 0) {
+        long remaining = total - done;
+        if (remaining < 0) {
             return 0L;
         }
-        return j;
+        return remaining;
     }
 
     public final String getDeviceLabel() {
@@ -114,12 +114,12 @@ public final class AssembleIslandState {
      * negative count is shown as 0.
      */
     public final String getColorProgressText() {
-        long j = getLong("colorCount");
-        if (j < 0) {
-            j = 0;
+        long colorCount = getLong("colorCount");
+        if (colorCount < 0) {
+            colorCount = 0;
         }
-        long j2 = getLong("colorIndex");
-        return ((1 <= j2 && j2 <= j) ? String.valueOf(j2) : "--") + '/' + j;
+        long colorIndex = getLong("colorIndex");
+        return ((1 <= colorIndex && colorIndex <= colorCount) ? String.valueOf(colorIndex) : "--") + '/' + colorCount;
     }
 
     @Override
