@@ -37,15 +37,16 @@ public final class AssembleIslandManager {
     public final SharedPreferences prefs;
     public final AppSettings channel;
     public final Handler handler;
-    public final PendingRequest timer;
+    public final PendingRequest pendingRequest;
     public final OverlayTask statusRunnable;
-    public final OverlayTask showRunnable;
+    public final OverlayTask actionTimeout;
     public final OverlayTask hideRunnable;
 
     public AssembleIslandState state;
     public IslandView islandView;
     public WindowManager.LayoutParams layoutParams;
-    public boolean visible;
+    /** Set when an action went unanswered: the island then asks the user to return to the app. */
+    public boolean needsApp;
     public boolean hidden;
     public boolean expanded;
     /** Reset with the other per-session flags when a new session arrives; nothing in the tree reads it. */
@@ -54,8 +55,8 @@ public final class AssembleIslandManager {
     public boolean dragging;
     public String lastEvent;
     public ValueAnimator animator;
-    public int lastX;
-    public int lastY;
+    public int lastWidth;
+    public int lastHeight;
 
     /**
      * Keeps the activity only through a weak reference and otherwise works with the application
@@ -65,16 +66,15 @@ public final class AssembleIslandManager {
         this.activityRef = new WeakReference(activity);
         Context applicationContext = activity.getApplicationContext();
         this.context = applicationContext;
-        Object systemService = applicationContext.getSystemService("window");
-        this.windowManager = (WindowManager) systemService;
+        this.windowManager = (WindowManager) applicationContext.getSystemService("window");
         this.prefs = applicationContext.getSharedPreferences("assemble_island", 0);
         this.channel = new AppSettings(messenger, "com.weldetor.dmao_app/assemble_island");
         this.handler = new Handler(Looper.getMainLooper());
-        this.timer = new PendingRequest();
+        this.pendingRequest = new PendingRequest();
 
         this.statusRunnable = new OverlayTask(this, 0);
 
-        this.showRunnable = new OverlayTask(this, 1);
+        this.actionTimeout = new OverlayTask(this, 1);
 
         this.channel.setHandler(new MethodDispatcher(22, this));
 
@@ -112,12 +112,12 @@ public final class AssembleIslandManager {
         // Set first so sendStatusChanged and postStatusUpdate do nothing during and after
         // teardown.
         this.destroyed = true;
-        // Drops any pending status, show or hide tasks, so none of them runs on the torn-down
+        // Drops any pending status, timeout or hide tasks, so none of them runs on the torn-down
         // overlay.
         this.handler.removeCallbacksAndMessages(null);
         dismissIsland();
         this.state = null;
-        this.timer.pending = null;
+        this.pendingRequest.pending = null;
         this.channel.setHandler(null);
         this.activityRef.clear();
     }

@@ -49,7 +49,6 @@ public final class BridgeCallHandler implements w9.m_2 {
         switch (this.kind) {
             case 0: {
                 MainActivity mainActivity = this.activity;
-                int code = MainActivity.initialCode;
                 if (!((String) call.Y).equals("inspect")) {
                     result.a();
                     break;
@@ -59,8 +58,7 @@ public final class BridgeCallHandler implements w9.m_2 {
                     // insertion order.
                     final Map stats = new LinkedHashMap();
                     try {
-                        Object systemService = mainActivity.getSystemService("activity");
-                        ActivityManager activityManager = (ActivityManager) systemService;
+                        ActivityManager activityManager = (ActivityManager) mainActivity.getSystemService("activity");
                         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                         activityManager.getMemoryInfo(memoryInfo);
                         // availMem is the memory currently available, not the device total.
@@ -81,7 +79,6 @@ public final class BridgeCallHandler implements w9.m_2 {
             }
             case 1: {
                 MainActivity mainActivity = this.activity;
-                int code = MainActivity.initialCode;
                 try {
                     String method = (String) call.Y;
                     if (method.equals("update")) {
@@ -94,7 +91,7 @@ public final class BridgeCallHandler implements w9.m_2 {
                         boolean reconnecting = cb.h.a(call.e("reconnecting"), Boolean.TRUE);
                         // The same extras go out on every update, so calling update again while
                         // the service runs re-delivers the current name and reconnecting state.
-                        Intent intent = new Intent(mainActivity, (Class<?>) AssembleBleSessionService.class).putExtra("deviceName", deviceName).putExtra("reconnecting", reconnecting);
+                        Intent intent = new Intent(mainActivity, AssembleBleSessionService.class).putExtra("deviceName", deviceName).putExtra("reconnecting", reconnecting);
                         // From API 26 the start goes through e1.i_2.k. Older releases use plain
                         // startService.
                         if (Build.VERSION.SDK_INT >= 26) {
@@ -105,7 +102,7 @@ public final class BridgeCallHandler implements w9.m_2 {
                         result.c(null);
                     } else if (method.equals("stop")) {
                         BleSessionCompanion companion = AssembleBleSessionService.Companion;
-                        mainActivity.stopService(new Intent(mainActivity, (Class<?>) AssembleBleSessionService.class));
+                        mainActivity.stopService(new Intent(mainActivity, AssembleBleSessionService.class));
                         result.c(null);
                     } else {
                         result.a();
@@ -118,7 +115,6 @@ public final class BridgeCallHandler implements w9.m_2 {
             }
             case 2: {
                 MainActivity mainActivity = this.activity;
-                int code = MainActivity.initialCode;
                 String method = (String) call.Y;
                 // Only the two settings methods map to an action. Every other name leaves action
                 // null.
@@ -143,7 +139,6 @@ public final class BridgeCallHandler implements w9.m_2 {
             }
             case 3: {
                 MainActivity mainActivity = this.activity;
-                int code = MainActivity.initialCode;
                 if (((String) call.Y).equals("setSecure")) {
                     // Accepts either a bare Boolean or a map with a "secure" key. Null, any other
                     // type or a non-Boolean value leaves i at 0, which clears the flag.
@@ -170,7 +165,6 @@ public final class BridgeCallHandler implements w9.m_2 {
             }
             case 4: {
                 MainActivity mainActivity = this.activity;
-                int code = MainActivity.initialCode;
                 if (((String) call.Y).equals("openDocument")) {
                     String uriString = (String) call.e("uri");
                     String mimeType = (String) call.e("mimeType");
@@ -231,7 +225,6 @@ public final class BridgeCallHandler implements w9.m_2 {
             }
             case 5: {
                 MainActivity mainActivity = this.activity;
-                int code = MainActivity.initialCode;
                 Object arguments = call.Z;
                 Map map = arguments instanceof Map ? (Map) arguments : null;
                 String method = (String) call.Y;
@@ -256,20 +249,20 @@ public final class BridgeCallHandler implements w9.m_2 {
                                             cb.h.d("assembleLiveUpdateManager");
                                             throw null;
                                         }
-                                        androidx.lifecycle.e0_2 refresher = assembleNotifier.refresher;
+                                        androidx.lifecycle.e0_2 dismissTask = assembleNotifier.dismissTask;
                                         Handler handler = assembleNotifier.handler;
                                         if (assembleNotifier.canNotify()) {
                                             assembleNotifier.ensureChannel();
-                                            // Any scheduled refresh is cancelled before the new
-                                            // state is shown, so at most one refresh is pending.
-                                            handler.removeCallbacks(refresher);
+                                            // Any scheduled dismissal is cancelled before the new
+                                            // state is shown, so at most one dismissal is pending.
+                                            handler.removeCallbacks(dismissTask);
                                             LinkedHashMap merged = assembleNotifier.resolveState(map, false);
                                             if (merged != null) {
                                                 assembleNotifier.showFallback(merged);
                                                 if (AssembleNotifier.getBoolean("isComplete", merged)) {
-                                                    // A completed state is refreshed once more after 8
+                                                    // A completed state is taken down after 8
                                                     // seconds.
-                                                    handler.postDelayed(refresher, 8000L);
+                                                    handler.postDelayed(dismissTask, 8000L);
                                                 }
                                             }
                                         }
@@ -305,15 +298,15 @@ public final class BridgeCallHandler implements w9.m_2 {
                                     sameSession = (sessionId == null || sessionId.equals(endedSessionId)) ? 1 : 0;
                                 }
                                 if (sameSession != 0) {
-                                    assembleNotifier.handler.removeCallbacks(assembleNotifier.refresher);
-                                    // A completed session keeps its final notification and gets
-                                    // one refresh after 8 seconds. Anything else cancels the
+                                    assembleNotifier.handler.removeCallbacks(assembleNotifier.dismissTask);
+                                    // A completed session keeps its final notification for 8
+                                    // more seconds. Anything else cancels the
                                     // notification and deletes both the stored state and the
                                     // queued actions.
                                     if (map != null && AssembleNotifier.getBoolean("isComplete", map) && assembleNotifier.canNotify()) {
                                         assembleNotifier.ensureChannel();
                                         assembleNotifier.showFallback(map);
-                                        assembleNotifier.handler.postDelayed(assembleNotifier.refresher, 8000L);
+                                        assembleNotifier.handler.postDelayed(assembleNotifier.dismissTask, 8000L);
                                     } else {
                                         assembleNotifier.notifications.b.cancel(null, 53408);
                                         // Re-entering LOCK is allowed because Java monitors are
@@ -439,7 +432,6 @@ public final class BridgeCallHandler implements w9.m_2 {
             }
             default: {
                 MainActivity mainActivity = this.activity;
-                int code = MainActivity.initialCode;
                 String method = (String) call.Y;
                 int hashCode = method.hashCode();
                 // Dispatch is on hashCode, with equals guarding each name. A mismatch falls

@@ -2,6 +2,7 @@ package app.assemble;
 
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -27,7 +28,7 @@ public final class IslandActionCallback implements bb.a_2 {
     public final Object b() {
         switch (action) {
             case 0:
-                island.closeListener.b();
+                island.toggleListener.b();
                 break;
             case 1: {
                 // Toggles the overflow menu anchored to the more button.
@@ -47,13 +48,13 @@ public final class IslandActionCallback implements bb.a_2 {
                     if (state != null) {
                         LinearLayout menu = islandView.createVerticalLayout();
                         menu.setPadding(islandView.dpToPx(5), islandView.dpToPx(5), islandView.dpToPx(5), islandView.dpToPx(5));
-                        menu.setBackground(islandView.createRoundedBackground(islandView.unsetColor, 14));
+                        menu.setBackground(islandView.createRoundedBackground(islandView.backgroundColor, 14));
                         IslandView.addActionItem(menu, islandView, state.getFlag("isPaused") ? "继续计时" : "暂停计时", new IslandActionCallback(islandView, 2));
-                        IslandView.addActionItem(menu, islandView, "返回橙果", islandView.previousListener);
-                        IslandView.addActionItem(menu, islandView, "本次隐藏", islandView.nextListener);
+                        IslandView.addActionItem(menu, islandView, "返回橙果", islandView.openAppListener);
+                        IslandView.addActionItem(menu, islandView, "本次隐藏", islandView.hideListener);
                         // 176dp wide, height wraps content, not focusable.
                         PopupWindow popupWindow = new PopupWindow(menu, islandView.dpToPx(176), -2, false);
-                        popupWindow.setBackgroundDrawable(islandView.createRoundedBackground(islandView.unsetColor, 14));
+                        popupWindow.setBackgroundDrawable(islandView.createRoundedBackground(islandView.backgroundColor, 14));
                         popupWindow.setElevation(islandView.dpToPx(8));
                         popupWindow.setOutsideTouchable(true);
                         if (Build.VERSION.SDK_INT >= 29) {
@@ -67,7 +68,8 @@ public final class IslandActionCallback implements bb.a_2 {
                         anchor.getLocationOnScreen(location);
                         // Measured before showing so its height is known for the placement check
                         // below.
-                        menu.measure(View.MeasureSpec.makeMeasureSpec(islandView.dpToPx(176), 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+                        menu.measure(View.MeasureSpec.makeMeasureSpec(islandView.dpToPx(176), View.MeasureSpec.EXACTLY),
+                                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                         DisplayMetrics displayMetrics = islandView.getResources().getDisplayMetrics();
                         // The menu's right edge lines up with the anchor's right edge and is kept
                         // 8dp from both screen edges (176dp + 8dp = 184dp). If the screen is too
@@ -89,7 +91,7 @@ public final class IslandActionCallback implements bb.a_2 {
                             if (window != null) {
                                 // Gravity 51 is TOP | LEFT, so x and y are absolute screen
                                 // coordinates.
-                                window.showAtLocation(islandView, 51, x, y);
+                                window.showAtLocation(islandView, Gravity.TOP | Gravity.LEFT, x, y);
                                 outcome = unit;
                             } else {
                                 outcome = null;
@@ -110,7 +112,7 @@ public final class IslandActionCallback implements bb.a_2 {
                 return unit;
             }
             default:
-                island.dataSource.invoke("pause");
+                island.actionSender.invoke("pause");
                 break;
         }
         return ma.m_2.a;

@@ -10,28 +10,28 @@ import android.view.WindowManager;
 public final class LayoutParamsAnimator implements ValueAnimator.AnimatorUpdateListener {
     public final WindowManager.LayoutParams params;
     public final int startX;
-    public final int startY;
     public final int endX;
+    public final int startY;
     public final int endY;
     public final int startWidth;
     public final int endWidth;
     public final int startHeight;
     public final int endHeight;
     public final IslandView overlay;
-    public final AssembleIslandManager projector;
+    public final AssembleIslandManager manager;
 
-    public LayoutParamsAnimator(WindowManager.LayoutParams layoutParams, int startX, int startY, int endX, int endY, int startWidth, int endWidth, int startHeight, int endHeight, IslandView islandView, AssembleIslandManager assembleIslandManager) {
+    public LayoutParamsAnimator(WindowManager.LayoutParams layoutParams, int startX, int endX, int startY, int endY, int startWidth, int endWidth, int startHeight, int endHeight, IslandView islandView, AssembleIslandManager assembleIslandManager) {
         this.params = layoutParams;
         this.startX = startX;
-        this.startY = startY;
         this.endX = endX;
+        this.startY = startY;
         this.endY = endY;
         this.startWidth = startWidth;
         this.endWidth = endWidth;
         this.startHeight = startHeight;
         this.endHeight = endHeight;
         this.overlay = islandView;
-        this.projector = assembleIslandManager;
+        this.manager = assembleIslandManager;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
@@ -42,15 +42,15 @@ public final class LayoutParamsAnimator implements ValueAnimator.AnimatorUpdateL
         AssembleIslandManager.applyAnimationFrame(
                 params,
                 startX,
-                startY,
                 endX,
+                startY,
                 endY,
                 startWidth,
                 endWidth,
                 startHeight,
                 endHeight,
                 overlay,
-                projector,
+                manager,
                 ((Float) animatedValue).floatValue());
     }
 }

@@ -4,12 +4,15 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -48,7 +51,7 @@ public final class OverlayTask implements Runnable {
 
     /**
      * Kind 0 rebuilds, resizes and positions the overlay from the current state. Kind 1 acts only
-     * while a timer target is still set. Every other kind just posts a status update.
+     * while a request is still pending. Every other kind just posts a status update.
      */
     @Override
     public final void run() {
@@ -86,9 +89,9 @@ public final class OverlayTask implements Runnable {
                             // point state objects live for the island's lifetime and are shared by
                             // every touch event on the identity view.
                             if (island == null) {
-                                island = new IslandView(context, new ProjectorAction(manager, 0),
-                                        new ActionFunction(5, manager), new ProjectorAction(manager, 1),
-                                        new ProjectorAction(manager, 2), new ProjectorAction(manager, 3));
+                                island = new IslandView(context, new IslandAction(manager, 0),
+                                        new ActionFunction(5, manager), new IslandAction(manager, 1),
+                                        new IslandAction(manager, 2), new IslandAction(manager, 3));
                                 manager.islandView = island;
                                 View identity = island.getIdentity();
                                 n_2 firstStart = new n_2();
@@ -118,8 +121,8 @@ public final class OverlayTask implements Runnable {
                             TextView subtitleView = island.subtitleView;
                             View detailsPanel = island.detailsPanel;
                             boolean expanded = manager.expanded;
-                            boolean pending = manager.timer.pending != null;
-                            boolean visible = manager.visible;
+                            boolean pending = manager.pendingRequest.pending != null;
+                            boolean needsApp = manager.needsApp;
                             String description = manager.lastEvent;
                             TextView nextLabel = island.nextLabel;
                             TextView descriptionView = island.descriptionView;
@@ -130,12 +133,12 @@ public final class OverlayTask implements Runnable {
                             island.session = state;
                             island.expanded = expanded;
                             boolean dark = state.getFlag("dark");
-                            island.unsetColor = dark ? Color.rgb(25, 28, 32) : -1;
+                            island.backgroundColor = dark ? Color.rgb(25, 28, 32) : -1;
                             island.titleColor = dark ? Color.rgb(242, 244, 247) : Color.rgb(30, 37, 46);
                             island.subtitleColor = dark ? Color.rgb(171, 180, 193) : Color.rgb(107, 116, 130);
                             island.accentColor = IslandView.parseColorOrDefault(state.getString("primary"),
                                     Color.rgb(0, 122, 255));
-                            island.cardBackground.setColor(island.unsetColor);
+                            island.cardBackground.setColor(island.backgroundColor);
                             titleView.setTextColor(island.titleColor);
                             subtitleView.setTextColor(island.subtitleColor);
                             nextLabel.setTextColor(island.subtitleColor);
@@ -204,16 +207,17 @@ public final class OverlayTask implements Runnable {
                             identityLayout.setContentDescription(colorCode + "\uff0c\u5269\u4f59" + state.getRemaining()
                                     + "\u9897\uff0c"
                                     + (expanded ? "\u62d6\u52a8\u63a7\u5236\u6761" : "\u5c55\u5f00\u63a7\u5236\u6761"));
-                            nextButton.setVisibility(expanded ? 8 : 0);
-                            collapseButton.setVisibility(expanded ? 0 : 8);
-                            moreButton.setVisibility(expanded ? 0 : 8);
+                            nextButton.setVisibility(expanded ? View.GONE : View.VISIBLE);
+                            collapseButton.setVisibility(expanded ? View.VISIBLE : View.GONE);
+                            moreButton.setVisibility(expanded ? View.VISIBLE : View.GONE);
                             collapseButton.setImageTintList(ColorStateList.valueOf(island.subtitleColor));
                             moreButton.setImageTintList(ColorStateList.valueOf(island.subtitleColor));
                             // This step only ever shows the panel. It never hides it.
                             if (expanded || expandChanged) {
-                                detailsPanel.setVisibility(0);
+                                detailsPanel.setVisibility(View.VISIBLE);
                             }
-                            detailsPanel.setImportantForAccessibility(expanded ? 0 : 4);
+                            detailsPanel.setImportantForAccessibility(expanded ? View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
+                                    : View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                             long now = System.currentTimeMillis();
                             // canUndo is evaluated once with this timestamp and reused for the
                             // complete text, its tag and the description below.
@@ -244,9 +248,9 @@ public final class OverlayTask implements Runnable {
                             nextActionView.setTag(actionTag);
                             String buttonTag;
                             // The tag chain and the text chain below share the same leading order:
-                            // visible, then error. The text chain has extra states (reconnecting,
+                            // needsApp, then error. The text chain has extra states (reconnecting,
                             // disconnected, blocked, sending) whose tag stays "next".
-                            if (visible) {
+                            if (needsApp) {
                                 buttonTag = "open";
                             } else if (state.getString("error").length() > 0) {
                                 buttonTag = "retry";
@@ -255,7 +259,7 @@ public final class OverlayTask implements Runnable {
                             }
                             nextButton.setTag(buttonTag);
                             String buttonText;
-                            if (visible) {
+                            if (needsApp) {
                                 buttonText = "\u8fd4\u56de\u793a\u4f8b\u5e94\u7528";
                             } else if (state.getString("error").length() > 0) {
                                 buttonText = "\u91cd\u8bd5";
@@ -278,9 +282,9 @@ public final class OverlayTask implements Runnable {
                                 // method.
                                 String action = (String) button.getTag();
                                 // "open" is always enabled. Any other action is enabled only while
-                                // not visible and when canRunAction allows it.
+                                // the app is not needed and when canRunAction allows it.
                                 boolean enabled = action.equals("open")
-                                        || !visible && state.canRunAction(now, action, pending);
+                                        || !needsApp && state.canRunAction(now, action, pending);
                                 button.setEnabled(enabled);
                                 // Alpha is read back from the enabled state just set, so a
                                 // disabled button is dimmed to 0.4.
@@ -317,10 +321,10 @@ public final class OverlayTask implements Runnable {
                                 button.setCompoundDrawables(null, null, icon, null);
                                 button.setCompoundDrawablePadding(island.dpToPx(2));
                             }
-                            // Priority order: visible, reconnecting, disconnected, error, blocked,
+                            // Priority order: needsApp, reconnecting, disconnected, error, blocked,
                             // idle, pending. Every branch leaves description non-null, which the
                             // length checks below rely on.
-                            if (visible) {
+                            if (needsApp) {
                                 if (description == null) {
                                     description = "\u8bf7\u8fd4\u56de\u793a\u4f8b\u5e94\u7528\u6062\u590d";
                                 }
@@ -347,12 +351,12 @@ public final class OverlayTask implements Runnable {
                                 description = "\u6b63\u5728\u540c\u6b65\u5230".concat(state.getDeviceLabel());
                             }
                             descriptionView.setText(description);
-                            // The subtitle colour is used only while not visible, error-free and
+                            // The subtitle colour is used only without needsApp, error-free and
                             // connected. Any other case gets the fixed alternative colour.
-                            descriptionView.setTextColor(!visible && state.getString("error").length() <= 0
+                            descriptionView.setTextColor(!needsApp && state.getString("error").length() <= 0
                                     && state.isDeviceConnected() ? island.subtitleColor : -4886495);
-                            descriptionView.setVisibility(description.length() == 0 ? 8 : 0);
-                            nextStepsRow.setVisibility(description.length() == 0 ? 0 : 8);
+                            descriptionView.setVisibility(description.length() == 0 ? View.GONE : View.VISIBLE);
+                            nextStepsRow.setVisibility(description.length() == 0 ? View.VISIBLE : View.GONE);
                             Object upcoming = state.values.get("upcomingColors");
                             List colors;
                             // Any value that is not a List counts as empty. Each element is cast
@@ -375,7 +379,7 @@ public final class OverlayTask implements Runnable {
                                 // default swatch colour. List entries beyond the available rows
                                 // are not shown.
                                 Map color = (Map) (index >= 0 && index < colors.size() ? colors.get(index) : null);
-                                row.setVisibility(color == null ? 8 : 0);
+                                row.setVisibility(color == null ? View.GONE : View.VISIBLE);
                                 swatch.setBackground(island.createRoundedBackground(IslandView.parseColorOrDefault(
                                         color != null ? (String) color.get("hex") : null, island.subtitleColor), 8));
                                 String code;
@@ -393,8 +397,8 @@ public final class OverlayTask implements Runnable {
                             }
                             nextLabel.setText(colors.isEmpty() ? "\u6682\u65e0\u540e\u7eed\u8272\u53f7"
                                     : "\u63a5\u4e0b\u6765");
-                            openView.setVisibility(!visible && state.isDeviceConnected()
-                                    && !state.getFlag("scopeComplete") ? 8 : 0);
+                            openView.setVisibility(!needsApp && state.isDeviceConnected()
+                                    && !state.getFlag("scopeComplete") ? View.GONE : View.VISIBLE);
                             openView.setTextColor(island.accentColor);
                             // A collapsed island never keeps its popup open.
                             if (!expanded) {
@@ -418,7 +422,7 @@ public final class OverlayTask implements Runnable {
                             float needed = subtitleView.getPaint().measureText(subtitleView.getText().toString())
                                     + titleWidth + island.dpToPx(49);
                             // Stack the rows when the text would not fit side by side.
-                            island.collapsed = island.getResources().getConfiguration().fontScale > 1.3F
+                            island.stacked = island.getResources().getConfiguration().fontScale > 1.3F
                                     || width < island.dpToPx(280) && expandedNow || needed > available;
                             headerRow.setPadding(island.dpToPx(expandedNow ? 16 : 12), 0, island.dpToPx(8), 0);
                             headerRow.setMinimumHeight(island.dpToPx(48));
@@ -426,25 +430,25 @@ public final class OverlayTask implements Runnable {
                             nextButton.setMinHeight(island.dpToPx(48));
                             LinearLayout.LayoutParams dotParams = (LinearLayout.LayoutParams) dotView.getLayoutParams();
                             dotParams.height = dotParams.width = island.dpToPx(expandedNow ? 16 : 14);
-                            titleRow.setOrientation(island.collapsed ? 1 : 0);
-                            titleRow.setGravity(16);
-                            divider.setVisibility(island.collapsed ? 8 : 0);
-                            titleRow.setPadding(0, island.dpToPx(island.collapsed ? 6 : 0), 0,
-                                    island.dpToPx(island.collapsed ? 6 : 0));
+                            titleRow.setOrientation(island.stacked ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+                            titleRow.setGravity(Gravity.CENTER_VERTICAL);
+                            divider.setVisibility(island.stacked ? View.GONE : View.VISIBLE);
+                            titleRow.setPadding(0, island.dpToPx(island.stacked ? 6 : 0), 0,
+                                    island.dpToPx(island.stacked ? 6 : 0));
                             // Stacked, the title may take nearly the full available width. Side by
                             // side, it is capped at 76dp and the subtitle at 110dp.
-                            titleView.setMaxWidth(island.collapsed ? available - island.dpToPx(24) : island.dpToPx(76));
-                            subtitleView.setMaxWidth(!island.collapsed ? island.dpToPx(110) : available);
-                            nextStepsRow.setOrientation(island.collapsed ? 1 : 0);
-                            nextStepsRow.setGravity(island.collapsed ? 8388611 : 16);
-                            nextStepsRow.setPadding(0, island.dpToPx(island.collapsed ? 6 : 0), 0,
-                                    island.dpToPx(island.collapsed ? 6 : 0));
+                            titleView.setMaxWidth(island.stacked ? available - island.dpToPx(24) : island.dpToPx(76));
+                            subtitleView.setMaxWidth(!island.stacked ? island.dpToPx(110) : available);
+                            nextStepsRow.setOrientation(island.stacked ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+                            nextStepsRow.setGravity(island.stacked ? Gravity.START : Gravity.CENTER_VERTICAL);
+                            nextStepsRow.setPadding(0, island.dpToPx(island.stacked ? 6 : 0), 0,
+                                    island.dpToPx(island.stacked ? 6 : 0));
                             for (Object item : stepItems) {
                                 LinearLayout row = (LinearLayout) ((RowBinding) item).row;
                                 LinearLayout.LayoutParams rowParams;
                                 // Stacked rows take the full width with a 4dp gap above. Side by
                                 // side, they split the width by equal weight.
-                                if (island.collapsed) {
+                                if (island.stacked) {
                                     rowParams = new LinearLayout.LayoutParams(-1, -2);
                                     rowParams.topMargin = island.dpToPx(4);
                                 } else {
@@ -453,37 +457,37 @@ public final class OverlayTask implements Runnable {
                                 row.setLayoutParams(rowParams);
                             }
                             detailsPanel.setPadding(island.dpToPx(16), 0, island.dpToPx(8), island.dpToPx(8));
-                            island.statsRow.setOrientation(island.collapsed ? 1 : 0);
+                            island.statsRow.setOrientation(island.stacked ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
                             int statIndex = 0;
                             for (TextView stat : ArrayUtils.asList(new TextView[]{labelView, valueView, timerView})) {
-                                stat.setLayoutParams(island.collapsed ? new LinearLayout.LayoutParams(-1, -2)
+                                stat.setLayoutParams(island.stacked ? new LinearLayout.LayoutParams(-1, -2)
                                         : new LinearLayout.LayoutParams(0, -2, 1.0F));
                                 // Side by side, each of the three stats takes a gravity chosen by
                                 // its index. Stacked, they all share one.
-                                stat.setGravity(!island.collapsed && statIndex != 0
-                                        ? statIndex == 1 ? 17 : 8388613 : 8388611);
+                                stat.setGravity(!island.stacked && statIndex != 0
+                                        ? statIndex == 1 ? Gravity.CENTER : Gravity.END : Gravity.START);
                                 statIndex++;
                             }
-                            island.actionRow.setOrientation(island.collapsed ? 1 : 0);
+                            island.actionRow.setOrientation(island.stacked ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
                             int actionIndex = 0;
                             for (TextView action : ArrayUtils.asList(
                                     new TextView[]{previousView, completeView, nextActionView})) {
                                 // Side by side, the first two actions get 68dp and 100dp with a
                                 // 6dp end margin. The third takes the remaining weight. Stacked,
                                 // all take the full width.
-                                action.setLayoutParams(island.collapsed ? new LinearLayout.LayoutParams(-1, -2)
+                                action.setLayoutParams(island.stacked ? new LinearLayout.LayoutParams(-1, -2)
                                         : new LinearLayout.LayoutParams(actionIndex != 0 ? actionIndex != 1 ? 0
                                         : island.dpToPx(100) : island.dpToPx(68), -2, actionIndex == 2 ? 1.0F : 0.0F));
                                 ViewGroup.LayoutParams actionParams = action.getLayoutParams();
                                 ((LinearLayout.LayoutParams) actionParams)
-                                        .setMarginEnd(actionIndex < 2 && !island.collapsed ? island.dpToPx(6) : 0);
+                                        .setMarginEnd(actionIndex < 2 && !island.stacked ? island.dpToPx(6) : 0);
                                 actionIndex++;
                             }
                             detailsPanel.setMinimumHeight(island.dpToPx(116));
                             // The root is measured at the final width so its height is known
                             // before the window is sized.
-                            rootLayout.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824),
-                                    View.MeasureSpec.makeMeasureSpec(0, 0));
+                            rootLayout.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                             // When collapsed, only the header row's height counts. The height is
                             // capped at the usable screen height minus 16dp and floored at 1.
                             int height = Math.min(expandedNow ? rootLayout.getMeasuredHeight()
@@ -496,17 +500,21 @@ public final class OverlayTask implements Runnable {
                             WindowManager.LayoutParams params = manager.layoutParams;
                             if (params == null) {
                                 params = new WindowManager.LayoutParams();
-                                params.type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2002;
-                                params.flags = 296;
-                                params.format = -3;
-                                params.gravity = 51;
+                                params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                                        : WindowManager.LayoutParams.TYPE_PHONE;
+                                params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                                        | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                                        | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                                params.format = PixelFormat.TRANSLUCENT;
+                                params.gravity = Gravity.TOP | Gravity.LEFT;
                                 params.x = insets[2] - width - manager.dpToPx(12);
                                 // The vertical spot is a saved fraction per orientation,
                                 // defaulting to 0.12. For example, with top 0, bottom 2000 and
                                 // height 150, the range is 1850, giving y = 222. A window taller
                                 // than the range sits at the top.
                                 float fraction = ClampUtil.clampFraction(prefs.getFloat("y_"
-                                        .concat(context.getResources().getConfiguration().orientation == 2 ? "landscape"
+                                        .concat(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                                        ? "landscape"
                                         : "portrait"), 0.12F));
                                 int top = insets[1];
                                 int range = insets[3] - top - height;
@@ -514,13 +522,13 @@ public final class OverlayTask implements Runnable {
                                 params.setTitle("\u62fc\u8c46\u7075\u52a8\u5c9b");
                                 manager.layoutParams = params;
                             }
-                            // lastX and lastY receive width and height, and later refreshes
+                            // lastWidth and lastHeight store the size, and later refreshes
                             // compare against them to detect a size change.
                             if (!island.isAttachedToWindow()) {
                                 params.width = width;
                                 params.height = height;
-                                manager.lastX = width;
-                                manager.lastY = height;
+                                manager.lastWidth = width;
+                                manager.lastHeight = height;
                                 manager.clampPosition(params, insets);
                                 island.updateExpandState();
                                 try {
@@ -529,17 +537,17 @@ public final class OverlayTask implements Runnable {
                                     manager.dismissIsland();
                                     manager.sendStatusChanged();
                                 }
-                            } else if (manager.lastX == width && manager.lastY == height) {
+                            } else if (manager.lastWidth == width && manager.lastHeight == height) {
                                 if (manager.animator == null) {
                                     island.updateExpandState();
                                 }
                             } else {
                                 long duration = manager.expanded ? 280L : 220L;
-                                // The old animation is cancelled before lastX and lastY move, so
+                                // The old animation is cancelled before the last size moves, so
                                 // its frames cannot resize the window toward the previous target.
                                 manager.cancelAnimator();
-                                manager.lastX = width;
-                                manager.lastY = height;
+                                manager.lastWidth = width;
+                                manager.lastHeight = height;
                                 int startX = params.x;
                                 int startY = params.y;
                                 int startWidth = params.width;
@@ -555,7 +563,6 @@ public final class OverlayTask implements Runnable {
                                 manager.clampPosition(params, bounds);
                                 int endX = params.x;
                                 int endY = params.y;
-                                int defaultFlag = IslandView.DEFAULT_FLAG;
                                 // With animations off, the final frame is applied at once.
                                 // Otherwise frame 0 is applied first, so the window starts exactly
                                 // at the old bounds.
@@ -605,11 +612,11 @@ public final class OverlayTask implements Runnable {
                 return;
             }
             case 1:
-                // A timer target that is still set means the operation was never confirmed.
-                // Marking the island visible then moves the buttons to their "open" state on the
+                // A request that is still pending means the operation was never confirmed.
+                // Setting needsApp then moves the buttons to their "open" state on the
                 // next refresh.
-                if (manager.timer.pending != null) {
-                    manager.visible = true;
+                if (manager.pendingRequest.pending != null) {
+                    manager.needsApp = true;
                     manager.lastEvent = "\u64cd\u4f5c\u5c1a\u672a\u786e\u8ba4\uff0c\u8bf7\u8fd4\u56de\u793a\u4f8b\u5e94\u7528\u68c0\u67e5";
                     manager.postStatusUpdate();
                 }

@@ -1,6 +1,7 @@
 package app.assemble;
 
 import android.app.Activity;
+import android.view.WindowManager;
 
 import com.weldetor.dmao_app.MainActivity;
 
@@ -21,14 +22,13 @@ public final class WindowSecureRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int code = MainActivity.initialCode;
         boolean secure = this.secure;
         Activity activity = this.activity;
         // 8192 = FLAG_SECURE
         if (secure) {
-            activity.getWindow().addFlags(8192);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         } else {
-            activity.getWindow().clearFlags(8192);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         this.result.c(null);
     }

@@ -208,11 +208,11 @@ public class ActionFunction implements Function1<Object, Object> {
                 AssembleIslandManager assembleIslandManager = (AssembleIslandManager) this.target;
                 String action = (String) arg;
                 action.getClass();
-                PendingRequest pendingRequest = assembleIslandManager.timer;
+                PendingRequest pendingRequest = assembleIslandManager.pendingRequest;
                 AssembleIslandState assembleIslandState = assembleIslandManager.state;
                 // Sends only while a state exists, the island is not visible, and the state allows
                 // this action now.
-                if (assembleIslandState != null && !assembleIslandManager.visible) {
+                if (assembleIslandState != null && !assembleIslandManager.needsApp) {
                     boolean hasPending = pendingRequest.pending != null;
                     if (assembleIslandState.canRunAction(System.currentTimeMillis(), action, hasPending)) {
                         String sessionId = assembleIslandState.getString("sessionId");
@@ -232,8 +232,8 @@ public class ActionFunction implements Function1<Object, Object> {
                         }
                         if (id != null) {
                             assembleIslandManager.lastEvent = action.equals("pause") ? "正在更新计时" : action.equals("undo") ? "正在撤销" : "正在同步到".concat(assembleIslandState.getDeviceLabel());
-                            // Schedules showRunnable 90000 ms (90 s) later.
-                            assembleIslandManager.handler.postDelayed(assembleIslandManager.showRunnable, 90000L);
+                            // Schedules actionTimeout 90000 ms (90 s) later.
+                            assembleIslandManager.handler.postDelayed(assembleIslandManager.actionTimeout, 90000L);
                             assembleIslandManager.postStatusUpdate();
                             AppSettings channel = assembleIslandManager.channel;
                             ActionBinding requestBinding = new ActionBinding("requestId", id);

@@ -301,10 +301,10 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
         switch (this.kind) {
             case 22: {
                 AssembleIslandManager manager = (AssembleIslandManager) this.target;
-                OverlayTask overlayTask = manager.showRunnable;
+                OverlayTask overlayTask = manager.actionTimeout;
                 Handler handler = manager.handler;
                 Context context = manager.context;
-                app.request.PendingRequest actionHolder = manager.timer;
+                app.request.PendingRequest actionHolder = manager.pendingRequest;
                 Object arguments = call.Z;
                 switch ((String) call.Y) {
                     case "requestPermission":
@@ -365,7 +365,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             // carries over from the previous session.
                             if (!sessionId.equals(previous != null ? previous.getString("sessionId") : null)) {
                                 actionHolder.pending = null;
-                                manager.visible = false;
+                                manager.needsApp = false;
                                 manager.lastEvent = null;
                                 handler.removeCallbacks(overlayTask);
                                 manager.hidden = false;
@@ -393,7 +393,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             if (clearedSession.equals(existing != null ? existing.getString("sessionId") : null)) {
                                 manager.state = null;
                                 actionHolder.pending = null;
-                                manager.visible = false;
+                                manager.needsApp = false;
                                 manager.lastEvent = null;
                                 handler.removeCallbacks(overlayTask);
                                 manager.dismissIsland();
