@@ -363,7 +363,6 @@ public final class TaskRunnable implements Runnable {
                 MainActivity mainActivity = (MainActivity) first;
                 String localFilePath = (String) second;
                 MethodChannel.Result result = (MethodChannel.Result) third;
-                int state = MainActivity.initialCode;
                 // The hash is computed on the current thread. Both outcomes go back on the UI
                 // thread, failures through ErrorTask.
                 try {

@@ -361,7 +361,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             String sessionId = parsed.getString("sessionId");
                             AssembleIslandState previous = manager.state;
                             // A different session id drops the pending action, any scheduled
-                            // overlay task and the minimized and notified flags, so nothing
+                            // overlay task and the hidden and notified flags, so nothing
                             // carries over from the previous session.
                             if (!sessionId.equals(previous != null ? previous.getString("sessionId") : null)) {
                                 actionHolder.pending = null;
@@ -374,8 +374,8 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             // Stamped with uptimeMillis, a monotonic clock that wall-clock changes
                             // do not affect.
                             manager.state = new AssembleIslandState(parsed.values, SystemClock.uptimeMillis());
-                            // With no pending action, lastShown is reset so refresh treats the
-                            // state as not yet shown.
+                            // With no pending action, lastEvent is cleared so the status update
+                            // shows no message left from before.
                             if (actionHolder.pending == null) {
                                 manager.lastEvent = null;
                             }

@@ -34,7 +34,6 @@ import lifecycle.LifecycleHelper;
 
 public final class MainActivity extends FlutterActivity {
     private static final int MAX_NOTIFICATION_RETRY = 4;
-    public static int initialCode; // Read (never used) by TaskRunnable: R8 leftover.
     /** The channel names' purposes, by BridgeCallHandler kind. */
     private static final String[] CHANNELS = {
             "memory", "ble_session", "system_settings", "secure_window", "document", "live_update", "app_update"};
