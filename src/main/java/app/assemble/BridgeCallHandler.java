@@ -21,6 +21,9 @@ import app.bluetooth.TaskRunnable;
 
 import app.session.BleSessionCompanion;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,9 +35,9 @@ import org.json.JSONObject;
  * Handles one platform channel call, with kind choosing which method set applies: 0 memory stats,
  * 1 BLE background service, 2 system settings, 3 window security, 4 opening documents, 5
  * live-update notifications, anything else patching and file hashing. Each known method replies
- * here or passes result to the thread it starts. Unknown names end in result.a().
+ * here or passes result to the thread it starts. Unknown names end in result.notImplemented().
  */
-public final class BridgeCallHandler implements w9.m_2 {
+public final class BridgeCallHandler implements MethodChannel.MethodCallHandler {
     public final int kind;
     public final MainActivity activity;
 
@@ -44,13 +47,13 @@ public final class BridgeCallHandler implements w9.m_2 {
     }
 
     @Override
-    public final void z(t.j_2 call, v9.q_2 result) {
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         int i = 0;
         switch (this.kind) {
             case 0: {
                 MainActivity mainActivity = this.activity;
-                if (!((String) call.Y).equals("inspect")) {
-                    result.a();
+                if (!call.method.equals("inspect")) {
+                    result.notImplemented();
                     break;
                 } else {
                     // Each probe has its own try, so a failure in one still returns the others. If
@@ -73,22 +76,22 @@ public final class BridgeCallHandler implements w9.m_2 {
                         stats.put("storageBytes", Long.valueOf(new StatFs(mainActivity.getCacheDir().getAbsolutePath()).getAvailableBytes()));
                     } catch (RuntimeException ignored) {
                     }
-                    result.c(stats);
+                    result.success(stats);
                     break;
                 }
             }
             case 1: {
                 MainActivity mainActivity = this.activity;
                 try {
-                    String method = (String) call.Y;
+                    String method = call.method;
                     if (method.equals("update")) {
                         BleSessionCompanion companion = AssembleBleSessionService.Companion;
-                        String deviceName = (String) call.e("deviceName");
+                        String deviceName = call.argument("deviceName");
                         // A missing name falls back to the fixed default label.
                         if (deviceName == null) {
                             deviceName = "智能拼豆板";
                         }
-                        boolean reconnecting = cb.h.a(call.e("reconnecting"), Boolean.TRUE);
+                        boolean reconnecting = cb.h.a(call.argument("reconnecting"), Boolean.TRUE);
                         // The same extras go out on every update, so calling update again while
                         // the service runs re-delivers the current name and reconnecting state.
                         Intent intent = new Intent(mainActivity, AssembleBleSessionService.class).putExtra("deviceName", deviceName).putExtra("reconnecting", reconnecting);
@@ -99,50 +102,50 @@ public final class BridgeCallHandler implements w9.m_2 {
                         } else {
                             mainActivity.startService(intent);
                         }
-                        result.c(null);
+                        result.success(null);
                     } else if (method.equals("stop")) {
                         BleSessionCompanion companion = AssembleBleSessionService.Companion;
                         mainActivity.stopService(new Intent(mainActivity, AssembleBleSessionService.class));
-                        result.c(null);
+                        result.success(null);
                     } else {
-                        result.a();
+                        result.notImplemented();
                     }
                     break;
                 } catch (RuntimeException e) {
-                    result.b("BLE_BACKGROUND", e.getMessage(), null);
+                    result.error("BLE_BACKGROUND", e.getMessage(), null);
                     break;
                 }
             }
             case 2: {
                 MainActivity mainActivity = this.activity;
-                String method = (String) call.Y;
+                String method = call.method;
                 // Only the two settings methods map to an action. Every other name leaves action
                 // null.
                 String action = method.equals("openBluetoothSettings") ? "android.settings.BLUETOOTH_SETTINGS" : method.equals("openLocationSettings") ? "android.settings.LOCATION_SOURCE_SETTINGS" : null;
                 if (method.equals("androidSdk")) {
-                    result.c(Build.VERSION.SDK_INT);
+                    result.success(Build.VERSION.SDK_INT);
                     break;
                 } else if (action != null) {
                     try {
                         mainActivity.startActivity(new Intent(action));
-                        result.c(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                     } catch (ActivityNotFoundException e) {
-                        result.c(Boolean.FALSE);
+                        result.success(Boolean.FALSE);
                     } catch (SecurityException e) {
-                        result.c(Boolean.FALSE);
+                        result.success(Boolean.FALSE);
                     }
                     break;
                 } else {
-                    result.a();
+                    result.notImplemented();
                     break;
                 }
             }
             case 3: {
                 MainActivity mainActivity = this.activity;
-                if (((String) call.Y).equals("setSecure")) {
+                if (call.method.equals("setSecure")) {
                     // Accepts either a bare Boolean or a map with a "secure" key. Null, any other
                     // type or a non-Boolean value leaves i at 0, which clears the flag.
-                    Object arguments = call.Z;
+                    Object arguments = call.arguments;
                     if (arguments instanceof Boolean) {
                         if (((Boolean) arguments).booleanValue()) {
                             i = 1;
@@ -159,26 +162,26 @@ public final class BridgeCallHandler implements w9.m_2 {
                     mainActivity.runOnUiThread(new WindowSecureRunnable(i != 0, mainActivity, result));
                     break;
                 } else {
-                    result.a();
+                    result.notImplemented();
                     break;
                 }
             }
             case 4: {
                 MainActivity mainActivity = this.activity;
-                if (((String) call.Y).equals("openDocument")) {
-                    String uriString = (String) call.e("uri");
-                    String mimeType = (String) call.e("mimeType");
+                if (call.method.equals("openDocument")) {
+                    String uriString = call.argument("uri");
+                    String mimeType = call.argument("mimeType");
                     if (mimeType == null) {
                         mimeType = "application/octet-stream";
                     }
                     // A null URI, or one rejected by kb.e_2.n, is refused before parsing.
                     if (uriString == null || kb.e_2.n(uriString)) {
-                        result.b("ARGS", "Missing document URI", null);
+                        result.error("ARGS", "Missing document URI", null);
                         break;
                     } else {
                         try {
                             Uri uri = Uri.parse(uriString);
-                            boolean editable = cb.h.a(call.e("editable"), Boolean.TRUE);
+                            boolean editable = cb.h.a(call.argument("editable"), Boolean.TRUE);
                             try {
                                 // Mode 3 asks for read and write. A URI without a persistable
                                 // grant throws here. The failure is ignored so the document can
@@ -210,26 +213,26 @@ public final class BridgeCallHandler implements w9.m_2 {
                                 viewIntent.addFlags(67);
                                 mainActivity.startActivity(Intent.createChooser(viewIntent, "打开文件"));
                             }
-                            result.c(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                         } catch (ActivityNotFoundException e) {
-                            result.b("NO_APP", "No app can open this document", null);
+                            result.error("NO_APP", "No app can open this document", null);
                         } catch (Throwable th) {
-                            result.b("OPEN_FAILED", th.getMessage(), null);
+                            result.error("OPEN_FAILED", th.getMessage(), null);
                         }
                         break;
                     }
                 } else {
-                    result.a();
+                    result.notImplemented();
                     break;
                 }
             }
             case 5: {
                 MainActivity mainActivity = this.activity;
-                Object arguments = call.Z;
+                Object arguments = call.arguments;
                 Map map = arguments instanceof Map ? (Map) arguments : null;
-                String method = (String) call.Y;
+                String method = call.method;
                 // Dispatch is on hashCode, with equals guarding each case. A colliding name that
-                // fails equals breaks out to result.a().
+                // fails equals breaks out to result.notImplemented().
                 switch (method.hashCode()) {
                     case -838846263:
                         if (method.equals("update")) {
@@ -270,7 +273,7 @@ public final class BridgeCallHandler implements w9.m_2 {
                                 } catch (Throwable ignored) {
                                 }
                             }
-                            result.c(null);
+                            result.success(null);
                             return;
                         }
                         break;
@@ -317,21 +320,21 @@ public final class BridgeCallHandler implements w9.m_2 {
                                     }
                                 }
                             }
-                            result.c(null);
+                            result.success(null);
                             return;
                         }
                         break;
                     case 109757538:
                         if (method.equals("start")) {
                             if (map == null) {
-                                result.b("ARGS", "Missing live update state", null);
+                                result.error("ARGS", "Missing live update state", null);
                                 return;
                             } else if (mainActivity.needsNotificationPermission()) {
                                 mainActivity.pendingState = map;
                                 // The reply is TRUE as soon as permission is requested, before the
                                 // user answers. The state is kept in pendingState.
                                 i1_2.c(mainActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, mainActivity.POST_NOTIFICATIONS_REQUEST);
-                                result.c(Boolean.TRUE);
+                                result.success(Boolean.TRUE);
                                 return;
                             } else {
                                 // Any failure while showing the notification replies FALSE instead
@@ -339,14 +342,14 @@ public final class BridgeCallHandler implements w9.m_2 {
                                 try {
                                     AssembleNotifier assembleNotifier = mainActivity.assembleLiveUpdateManager;
                                     if (assembleNotifier != null) {
-                                        result.c(assembleNotifier.refreshNotification(map));
+                                        result.success(assembleNotifier.refreshNotification(map));
                                         return;
                                     } else {
                                         cb.h.d("assembleLiveUpdateManager");
                                         throw null;
                                     }
                                 } catch (Throwable ignored) {
-                                    result.c(Boolean.FALSE);
+                                    result.success(Boolean.FALSE);
                                     return;
                                 }
                             }
@@ -359,7 +362,7 @@ public final class BridgeCallHandler implements w9.m_2 {
                                 cb.h.d("assembleLiveUpdateManager");
                                 throw null;
                             }
-                            result.c(Boolean.valueOf(assembleNotifier.canNotify()));
+                            result.success(Boolean.valueOf(assembleNotifier.canNotify()));
                             return;
                         }
                         break;
@@ -422,30 +425,30 @@ public final class BridgeCallHandler implements w9.m_2 {
                                     }
                                 }
                             }
-                            result.c(actions);
+                            result.success(actions);
                             return;
                         }
                         break;
                 }
-                result.a();
+                result.notImplemented();
                 return;
             }
             default: {
                 MainActivity mainActivity = this.activity;
-                String method = (String) call.Y;
+                String method = call.method;
                 int hashCode = method.hashCode();
                 // Dispatch is on hashCode, with equals guarding each name. A mismatch falls
-                // through to result.a().
+                // through to result.notImplemented().
                 if (hashCode != -855017886) {
                     if (hashCode != -704131130) {
                         if (hashCode == 75014522 && method.equals("applyPatch")) {
-                            String oldPath = (String) call.e("oldPath");
-                            String patchPath = (String) call.e("patchPath");
-                            String outPath = (String) call.e("outPath");
+                            String oldPath = call.argument("oldPath");
+                            String patchPath = call.argument("patchPath");
+                            String outPath = call.argument("outPath");
                             // All three paths are required. The patch runs on a new thread, which
                             // receives result for the reply.
                             if (oldPath == null || patchPath == null || outPath == null) {
-                                result.b("ARGS", "Missing arguments", null);
+                                result.error("ARGS", "Missing arguments", null);
                                 return;
                             } else {
                                 new Thread(new ApkPatchTask(oldPath, outPath, patchPath, mainActivity, result)).start();
@@ -454,13 +457,13 @@ public final class BridgeCallHandler implements w9.m_2 {
                         }
                     } else if (method.equals("sourceApkPath")) {
                         // sourceDir is the path of this app's installed APK.
-                        result.c(mainActivity.getApplicationInfo().sourceDir);
+                        result.success(mainActivity.getApplicationInfo().sourceDir);
                         return;
                     }
                 } else if (method.equals("fileMd5")) {
-                    String path = (String) call.e("path");
+                    String path = call.argument("path");
                     if (path == null) {
-                        result.b("ARGS", "Missing path", null);
+                        result.error("ARGS", "Missing path", null);
                         return;
                     } else {
                         // The hash is computed off the calling thread. TaskRunnable of kind 8 gets
@@ -469,7 +472,7 @@ public final class BridgeCallHandler implements w9.m_2 {
                         return;
                     }
                 }
-                result.a();
+                result.notImplemented();
                 return;
             }
         }

@@ -5,6 +5,8 @@ import android.view.WindowManager;
 
 import com.weldetor.dmao_app.MainActivity;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * Applies or clears FLAG_SECURE on the activity window, then replies null. It must run on the UI
  * thread because it changes the window.
@@ -12,9 +14,9 @@ import com.weldetor.dmao_app.MainActivity;
 public final class WindowSecureRunnable implements Runnable {
     public final boolean secure;
     public final MainActivity activity;
-    public final v9.q_2 result;
+    public final MethodChannel.Result result;
 
-    public WindowSecureRunnable(boolean secure, MainActivity mainActivity, v9.q_2 result) {
+    public WindowSecureRunnable(boolean secure, MainActivity mainActivity, MethodChannel.Result result) {
         this.secure = secure;
         this.activity = mainActivity;
         this.result = result;
@@ -30,6 +32,6 @@ public final class WindowSecureRunnable implements Runnable {
         } else {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
-        this.result.c(null);
+        this.result.success(null);
     }
 }

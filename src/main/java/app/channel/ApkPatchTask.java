@@ -6,6 +6,8 @@ import app.codec.BsdiffPatcher;
 
 import com.weldetor.dmao_app.MainActivity;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.File;
 
 /**
@@ -17,9 +19,9 @@ public final class ApkPatchTask implements Runnable {
     public final String outPath;
     public final String patchPath;
     public final MainActivity activity;
-    public final v9.q_2 result;
+    public final MethodChannel.Result result;
 
-    public ApkPatchTask(String oldPath, String outPath, String patchPath, MainActivity mainActivity, v9.q_2 result) {
+    public ApkPatchTask(String oldPath, String outPath, String patchPath, MainActivity mainActivity, MethodChannel.Result result) {
         this.oldPath = oldPath;
         this.outPath = outPath;
         this.patchPath = patchPath;

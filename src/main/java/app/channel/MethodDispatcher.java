@@ -30,6 +30,9 @@ import app.assemble.WebViewDetachListener;
 
 import app.projector.ProjectorBridge;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.HashMap;
@@ -43,7 +46,7 @@ import org.json.JSONObject;
 /**
  * Shared callback implementation; {@code kind} selects the behaviour and {@code target} holds the captured object.
  */
-public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j0.f1_2, j3.h, i2.u_2, w9.m_2, o0.a_2, l.a_2 {
+public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j0.f1_2, j3.h, i2.u_2, MethodChannel.MethodCallHandler, o0.a_2, l.a_2 {
 
     public final int kind;
 
@@ -297,7 +300,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
     }
 
     @Override
-    public void z(t.j_2 call, v9.q_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (this.kind) {
             case 22: {
                 AssembleIslandManager manager = (AssembleIslandManager) this.target;
@@ -305,8 +308,8 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                 Handler handler = manager.handler;
                 Context context = manager.context;
                 app.request.PendingRequest actionHolder = manager.pendingRequest;
-                Object arguments = call.Z;
-                switch ((String) call.Y) {
+                Object arguments = call.arguments;
+                switch (call.method) {
                     case "requestPermission":
                         Object outcome;
                         try {
@@ -326,7 +329,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                         } catch (Throwable th) {
                             outcome = new ma.g_2(th);
                         }
-                        result.c(outcome instanceof ma.g_2 ? Boolean.FALSE : outcome);
+                        result.success(outcome instanceof ma.g_2 ? Boolean.FALSE : outcome);
                         return;
                     case "enable":
                         // Missing or non-map arguments count as a request to disable.
@@ -349,10 +352,10 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             manager.hidden = false;
                             manager.postStatusUpdate();
                         }
-                        result.c(manager.buildStatusMap());
+                        result.success(manager.buildStatusMap());
                         return;
                     case "status":
-                        result.c(manager.buildStatusMap());
+                        result.success(manager.buildStatusMap());
                         return;
                     case "update":
                         AssembleIslandState parsed = SessionStateParser.parseSessionState(arguments);
@@ -381,7 +384,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             }
                             manager.postStatusUpdate();
                         }
-                        result.c(null);
+                        result.success(null);
                         return;
                     case "clear":
                         Map map = arguments instanceof Map ? (Map) arguments : null;
@@ -399,37 +402,37 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                                 manager.dismissIsland();
                             }
                         }
-                        result.c(null);
+                        result.success(null);
                         return;
                     case "restore":
                         manager.hidden = false;
                         manager.postStatusUpdate();
-                        result.c(manager.buildStatusMap());
+                        result.success(manager.buildStatusMap());
                         return;
                     default:
-                        result.a();
+                        result.notImplemented();
                         return;
                 }
             }
             case 23: {
                 ProjectorBridge bridge = (ProjectorBridge) this.target;
                 Activity activity = bridge.activity;
-                String session = (String) call.e("session");
-                String method = (String) call.Y;
+                String session = call.argument("session");
+                String method = call.method;
                 switch (method) {
                     case "openSocket":
                     case "closeSocket":
                     case "sendSocket":
-                        String connection = (String) call.e("connection");
+                        String connection = call.argument("connection");
                         // Socket calls need the active session and a connection id. Any other call
                         // gets the SESSION error.
                         if (session != null && session.equals(bridge.activeSession) && connection != null) {
                             try {
                                 switch (method) {
                                     case "openSocket":
-                                        String url = (String) call.e("url");
+                                        String url = call.argument("url");
                                         if (url != null) {
-                                            result.c(ProjectorSessions.openSocket(session, connection, url));
+                                            result.success(ProjectorSessions.openSocket(session, connection, url));
                                             return;
                                         }
                                         // A missing url is thrown here so the catch below turns it
@@ -437,11 +440,11 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                                         throw new IllegalArgumentException("Missing URL");
                                     case "closeSocket":
                                         ProjectorSessions.closeSocket(session, connection);
-                                        result.c(null);
+                                        result.success(null);
                                         return;
                                     default:
                                         // A null text is sent as an empty string.
-                                        String text = (String) call.e("text");
+                                        String text = call.argument("text");
                                         if (text == null) {
                                             text = "";
                                         }
@@ -486,21 +489,21 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                                         } else {
                                             sent = false;
                                         }
-                                        result.c(sent);
+                                        result.success(sent);
                                         return;
                                 }
                             } catch (Exception unused) {
-                                result.b("PROJECTOR_SOCKET", "投影连接操作失败", null);
+                                result.error("PROJECTOR_SOCKET", "投影连接操作失败", null);
                                 return;
                             }
                         }
-                        result.b("SESSION", "投影会话已结束", null);
+                        result.error("SESSION", "投影会话已结束", null);
                         return;
                     case "socketVersion":
-                        result.c(5);
+                        result.success(5);
                         return;
                     case "backgroundSettings":
-                        Intent intent = cb.h.a(call.e("battery"), Boolean.TRUE)
+                        Intent intent = cb.h.a(call.argument("battery"), Boolean.TRUE)
                                 ? new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS")
                                 : new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                                 Uri.parse("package:" + activity.getPackageName()));
@@ -511,13 +514,13 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                         } catch (Exception unused2) {
                             opened = Boolean.FALSE;
                         }
-                        result.c(opened);
+                        result.success(opened);
                         return;
                     case "start":
                         // A null session, or one rejected by kb.e_2.n, is refused before any state
                         // changes.
                         if (session == null || kb.e_2.n(session)) {
-                            result.b("SESSION", "Missing projector session", null);
+                            result.error("SESSION", "Missing projector session", null);
                             return;
                         }
                         try {
@@ -542,12 +545,12 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                                 bridge.permissionRequested = true;
                                 h7.i1_2.c(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 53412);
                             }
-                            result.c(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         } catch (Exception e) {
                             ProjectorSessions.stopSession(activity, session);
                             bridge.activeSession = null;
-                            result.b("BACKGROUND_SESSION", e.getMessage(), null);
+                            result.error("BACKGROUND_SESSION", e.getMessage(), null);
                             return;
                         }
                     case "stop":
@@ -557,16 +560,16 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             ProjectorSessions.stopSession(activity, session);
                             bridge.activeSession = null;
                         }
-                        result.c(null);
+                        result.success(null);
                         return;
                     case "update":
                         if (cb.h.a(session, bridge.activeSession)) {
-                            String status = (String) call.e("status");
+                            String status = call.argument("status");
                             // Missing status or board text falls back to fixed defaults.
                             if (status == null) {
                                 status = "已连接";
                             }
-                            String board = (String) call.e("board");
+                            String board = call.argument("board");
                             if (board == null) {
                                 board = "当前豆板";
                             }
@@ -584,7 +587,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                                 }
                             }
                         }
-                        result.c(null);
+                        result.success(null);
                         return;
                     case "backgroundPolicy":
                         String manufacturer = Build.MANUFACTURER;
@@ -613,18 +616,18 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             restricted = false;
                         }
                         ma.f_2 restrictedEntry = new ma.f_2("restricted", restricted);
-                        result.c(na.u_2.c(new ma.f_2[]{manufacturerEntry, exemptEntry, restrictedEntry}));
+                        result.success(na.u_2.c(new ma.f_2[]{manufacturerEntry, exemptEntry, restrictedEntry}));
                         return;
                     default:
-                        result.a();
+                        result.notImplemented();
                         return;
                 }
             }
             default: {
                 l2.u_2 holder = (l2.u_2) this.target;
-                String method = (String) call.Y;
+                String method = call.method;
                 if (method.equals("releaseWhenDetached")) {
-                    Number number = (Number) call.e("webViewId");
+                    Number number = call.argument("webViewId");
                     Long webViewId = number != null ? Long.valueOf(number.longValue()) : null;
                     if (webViewId != null) {
                         long id = webViewId.longValue();
@@ -653,10 +656,10 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             }
                         }
                     }
-                    result.c(null);
+                    result.success(null);
                     return;
                 }
-                result.a();
+                result.notImplemented();
                 return;
             }
         }
