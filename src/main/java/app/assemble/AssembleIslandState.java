@@ -1,6 +1,7 @@
 package app.assemble;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AssembleIslandState {
     public final Map values;
@@ -54,7 +55,7 @@ public final class AssembleIslandState {
     }
 
     public final boolean getFlag(String key) {
-        return cb.h.a(this.values.get(key), Boolean.TRUE);
+        return Intrinsics.areEqual(this.values.get(key), Boolean.TRUE);
     }
 
     /**
@@ -131,7 +132,7 @@ public final class AssembleIslandState {
         // match.
         if (o instanceof AssembleIslandState) {
             AssembleIslandState other = (AssembleIslandState) o;
-            return this.values.equals(other.values) && cb.h.a(this.timerSampleMs, other.timerSampleMs);
+            return this.values.equals(other.values) && Intrinsics.areEqual(this.timerSampleMs, other.timerSampleMs);
         }
         return false;
     }

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -246,7 +247,7 @@ public final class BridgeCallHandler implements w9.m_2 {
                                     } else {
                                         AssembleNotifier assembleNotifier = mainActivity.assembleLiveUpdateManager;
                                         if (assembleNotifier == null) {
-                                            cb.h.d("assembleLiveUpdateManager");
+                                            Intrinsics.throwUninitializedPropertyAccessException("assembleLiveUpdateManager");
                                             throw null;
                                         }
                                         androidx.lifecycle.e0_2 dismissTask = assembleNotifier.dismissTask;
@@ -281,7 +282,7 @@ public final class BridgeCallHandler implements w9.m_2 {
                             mainActivity.pendingState = null;
                             AssembleNotifier assembleNotifier = mainActivity.assembleLiveUpdateManager;
                             if (assembleNotifier == null) {
-                                cb.h.d("assembleLiveUpdateManager");
+                                Intrinsics.throwUninitializedPropertyAccessException("assembleLiveUpdateManager");
                                 throw null;
                             }
                             synchronized (AssembleNotifier.LOCK) {
@@ -342,7 +343,7 @@ public final class BridgeCallHandler implements w9.m_2 {
                                         result.c(assembleNotifier.refreshNotification(map));
                                         return;
                                     } else {
-                                        cb.h.d("assembleLiveUpdateManager");
+                                        Intrinsics.throwUninitializedPropertyAccessException("assembleLiveUpdateManager");
                                         throw null;
                                     }
                                 } catch (Throwable ignored) {
@@ -356,7 +357,7 @@ public final class BridgeCallHandler implements w9.m_2 {
                         if (method.equals("isAvailable")) {
                             AssembleNotifier assembleNotifier = mainActivity.assembleLiveUpdateManager;
                             if (assembleNotifier == null) {
-                                cb.h.d("assembleLiveUpdateManager");
+                                Intrinsics.throwUninitializedPropertyAccessException("assembleLiveUpdateManager");
                                 throw null;
                             }
                             result.c(Boolean.valueOf(assembleNotifier.canNotify()));
@@ -367,7 +368,7 @@ public final class BridgeCallHandler implements w9.m_2 {
                         if (method.equals("consumePendingActions")) {
                             AssembleNotifier assembleNotifier = mainActivity.assembleLiveUpdateManager;
                             if (assembleNotifier == null) {
-                                cb.h.d("assembleLiveUpdateManager");
+                                Intrinsics.throwUninitializedPropertyAccessException("assembleLiveUpdateManager");
                                 throw null;
                             }
                             Object actions;

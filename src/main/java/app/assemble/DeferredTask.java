@@ -27,6 +27,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one deferred action on target, chosen by kind. target must have the type that kind casts
@@ -136,7 +137,7 @@ public final class DeferredTask implements Runnable {
                         Log.i("SampleProjector", "No bindable Wi-Fi transport; using local system route");
                         ProjectorSocket transport = projectorConnectionService.transport;
                         if (transport == null) {
-                            cb.h.d("transport");
+                            Intrinsics.throwUninitializedPropertyAccessException("transport");
                             throw null;
                         }
                         transport.open((String) session.X, (String) session.Y, null);

@@ -2,6 +2,8 @@ package app.assemble;
 
 import android.net.Network;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Timed follow-up of one connection attempt of socket, tied to its generation. Kind 0 reconnects
  * while connectionId is still the socket's session. Kind 2 runs 7 s after an open: if that
@@ -25,7 +27,7 @@ public final class DelayedAction implements bb.a_2 {
         if (socket.generation != generation) return ma.m_2.a;
         if (kind == 0) {
             // The reconnect uses the network the service holds now (null: the system route).
-            if (cb.h.a(socket.sessionId, extra)) socket.connectWebSocket((Network) socket.networkSource.b());
+            if (Intrinsics.areEqual(socket.sessionId, extra)) socket.connectWebSocket((Network) socket.networkSource.b());
         } else if (((cb.m_2) extra).X) {
             socket.retryCount = 0;
         }

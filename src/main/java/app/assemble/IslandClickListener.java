@@ -5,6 +5,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.camera.ActionFunction;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 handles a label whose tag names an action: "open" goes to openAppListener, any other tag
@@ -26,7 +27,7 @@ public final class IslandClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 TextView label = (TextView) view;
-                if (cb.h.a(label.getTag(), "open")) {
+                if (Intrinsics.areEqual(label.getTag(), "open")) {
                     island.openAppListener.b();
                 } else {
                     ActionFunction actionFunction = island.actionSender;

@@ -11,6 +11,7 @@ import app.socket.WebSocketListener;
 
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.internal.Intrinsics;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -62,7 +63,7 @@ public final class ProjectorSocket {
         HttpUrl parsedUrl = new Request.Builder().url(url).build().url();
 
         // only plain http endpoints on the projector path are accepted
-        if (!parsedUrl.encodedPath().equals("/doumao/v1") || !cb.h.a(parsedUrl.scheme(), "http")) {
+        if (!parsedUrl.encodedPath().equals("/doumao/v1") || !Intrinsics.areEqual(parsedUrl.scheme(), "http")) {
             throw new IllegalArgumentException("Failed requirement.");
         }
     }
@@ -147,7 +148,7 @@ public final class ProjectorSocket {
      * connection's callbacks stale, and retryCount returns to 0.
      */
     public final void reset(String sessionId) {
-        if (sessionId == null || cb.h.a(this.sessionId, sessionId)) {
+        if (sessionId == null || Intrinsics.areEqual(this.sessionId, sessionId)) {
             int gen = generation + 1;
             generation = gen;
             this.sessionId = null;

@@ -6,6 +6,7 @@ import app.codec.SessionStateParser;
 
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
 import w9.n_2;
 
 /**
@@ -46,10 +47,10 @@ public final class SessionResponseListener implements n_2 {
             if (sessionState1 != null) message = sessionState1.getString("sessionId");
             else message = null;
 
-            if (cb.h.a(message, this.sessionData.getString("sessionId"))) {
+            if (Intrinsics.areEqual(message, this.sessionData.getString("sessionId"))) {
                 String sessionId = this.sessionData.getString("sessionId");
                 // only the response to the pending request of this session counts
-                if (!cb.h.a(this.manager.pendingRequest.pending, new ma.f_2(sessionId, this.requestId))) return;
+                if (!Intrinsics.areEqual(this.manager.pendingRequest.pending, new ma.f_2(sessionId, this.requestId))) return;
                 // Clearing the pending pair makes any later reply or timeout for this request be
                 // ignored.
                 this.manager.pendingRequest.pending = null;
@@ -59,7 +60,7 @@ public final class SessionResponseListener implements n_2 {
                 Map data = response instanceof Map ? (Map) response : null;
                 AssembleIslandState parsedState = SessionStateParser.parseSessionState(data != null ? data.get("state") : null);
                 AssembleIslandState nextState = parsedState;
-                boolean sessionEquals = cb.h.a(
+                boolean sessionEquals = Intrinsics.areEqual(
                         nextState != null ? nextState.getString("sessionId") : null,
                         this.sessionData.getString("sessionId"));
                 // The state is replaced only when the reply's state belongs to the same session,
@@ -71,7 +72,7 @@ public final class SessionResponseListener implements n_2 {
                 }
 
                 // A missing reply, or any ok value other than Boolean.TRUE, counts as failure.
-                boolean failed = data != null ? !cb.h.a(data.get("ok"), Boolean.TRUE) : true;
+                boolean failed = data != null ? !Intrinsics.areEqual(data.get("ok"), Boolean.TRUE) : true;
                 if (failed) {
                     Object messageObj = data != null ? data.get("message") : null;
                     message = messageObj instanceof String ? (String) messageObj : null;
@@ -104,7 +105,7 @@ public final class SessionResponseListener implements n_2 {
                 currentSessionId = null;
             }
 
-            if (cb.h.a(currentSessionId, this.sessionData.getString("sessionId")) && cb.h.a(this.manager.pendingRequest.pending, new ma.f_2(this.sessionData.getString("sessionId"), this.requestId))) {
+            if (Intrinsics.areEqual(currentSessionId, this.sessionData.getString("sessionId")) && Intrinsics.areEqual(this.manager.pendingRequest.pending, new ma.f_2(this.sessionData.getString("sessionId"), this.requestId))) {
                 this.manager.pendingRequest.pending = null;
                 this.manager.handler.removeCallbacks(this.manager.actionTimeout);
                 this.manager.needsApp = true;

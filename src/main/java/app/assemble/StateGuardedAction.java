@@ -1,5 +1,7 @@
 package app.assemble;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wraps an action with a session generation and tag fixed at creation. If either no longer matches
  * when it runs, the action is skipped.
@@ -22,7 +24,7 @@ public final class StateGuardedAction implements bb.a_2 {
     public final Object b() {
 
 
-        boolean condition = (session.generation == expectedGeneration ) && (cb.h.a(session.sessionId , expectedConnectionId));
+        boolean condition = (session.generation == expectedGeneration ) && (Intrinsics.areEqual(session.sessionId , expectedConnectionId));
 
         // Only run the action while the session is still in the expected state
         if(condition){

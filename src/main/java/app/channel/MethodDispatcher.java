@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -331,7 +332,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                     case "enable":
                         // Missing or non-map arguments count as a request to disable.
                         Map options = arguments instanceof Map ? (Map) arguments : null;
-                        boolean enabled = options != null ? cb.h.a(options.get("enabled"), Boolean.TRUE) : false;
+                        boolean enabled = options != null ? Intrinsics.areEqual(options.get("enabled"), Boolean.TRUE) : false;
                         // Enabling is stored only when overlay permission is held and the current
                         // state has "ready". Otherwise the preference stays unchanged, but the
                         // status is still returned.
@@ -453,7 +454,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                                         // accepts it. Every other path replies false rather than
                                         // an error.
                                         if (activeService != null) {
-                                            if (!cb.h.a(activeService.sessionId, session)) {
+                                            if (!Intrinsics.areEqual(activeService.sessionId, session)) {
                                                 activeService = null;
                                             }
                                             if (activeService != null) {
@@ -461,10 +462,10 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                                                 if (transport == null) {
                                                     // A service with no transport throws here, and the
                                                     // outer catch reports it as PROJECTOR_SOCKET.
-                                                    cb.h.d("transport");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("transport");
                                                     throw null;
                                                 }
-                                                if (cb.h.a(transport.sessionId, connection) && text.length() <= 1500000) {
+                                                if (Intrinsics.areEqual(transport.sessionId, connection) && text.length() <= 1500000) {
                                                     okhttp3.WebSocket webSocket = transport.webSocket;
                                                     if (webSocket != null && webSocket.send(text)) {
                                                         // A failing sent listener is ignored, so the reply
@@ -553,14 +554,14 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                     case "stop":
                         // Stopping a session that is not the active one does nothing and still
                         // replies null.
-                        if (cb.h.a(session, bridge.activeSession)) {
+                        if (Intrinsics.areEqual(session, bridge.activeSession)) {
                             ProjectorSessions.stopSession(activity, session);
                             bridge.activeSession = null;
                         }
                         result.c(null);
                         return;
                     case "update":
-                        if (cb.h.a(session, bridge.activeSession)) {
+                        if (Intrinsics.areEqual(session, bridge.activeSession)) {
                             String status = (String) call.e("status");
                             // Missing status or board text falls back to fixed defaults.
                             if (status == null) {
@@ -572,7 +573,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             }
                             ProjectorConnectionService service = ProjectorConnectionService.instance;
                             if (service != null) {
-                                if (!cb.h.a(service.sessionId, session)) {
+                                if (!Intrinsics.areEqual(service.sessionId, session)) {
                                     service = null;
                                 }
                                 if (service != null) {

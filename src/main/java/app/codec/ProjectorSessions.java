@@ -9,6 +9,7 @@ import app.assemble.ProjectorSocket;
 import bindings.ActionBinding;
 
 import com.weldetor.dmao_app.ProjectorConnectionService;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The projector channel's socket calls, run on the service of the given session. Calls for a
@@ -20,7 +21,7 @@ public final class ProjectorSessions {
 
     private static ProjectorConnectionService serviceFor(String session) {
         ProjectorConnectionService service = ProjectorConnectionService.instance;
-        return service != null && cb.h.a(service.sessionId, session) ? service : null;
+        return service != null && Intrinsics.areEqual(service.sessionId, session) ? service : null;
     }
 
     /**
@@ -51,7 +52,7 @@ public final class ProjectorSessions {
         ProjectorConnectionService service = serviceFor(session);
         if (service == null) return;
         ActionBinding parked = service.parkedOpen;
-        if (parked != null && cb.h.a(parked.X, connection)) {
+        if (parked != null && Intrinsics.areEqual(parked.X, connection)) {
             service.parkedOpen = null;
             service.mainHandler.removeCallbacks(service.timeoutTask);
         }
@@ -61,7 +62,7 @@ public final class ProjectorSessions {
     /** Stops the service unless it runs another session (also when it is not created yet). */
     public static void stopSession(Context context, String session) {
         ProjectorConnectionService service = ProjectorConnectionService.instance;
-        if (service == null || cb.h.a(service.sessionId, session)) {
+        if (service == null || Intrinsics.areEqual(service.sessionId, session)) {
             context.stopService(new Intent(context, ProjectorConnectionService.class));
         }
     }
