@@ -2,6 +2,7 @@ package app.assemble;
 
 import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class AssembleIslandState {
     public final Map values;
@@ -107,7 +108,7 @@ public final class AssembleIslandState {
 
     public final String getDeviceLabel() {
         String str = getString("deviceLabel");
-        return kb.e_2.n(str) ? "智能板" : str;
+        return StringsKt.isBlank(str) ? "智能板" : str;
     }
 
     /**

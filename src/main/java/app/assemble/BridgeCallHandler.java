@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -172,8 +173,8 @@ public final class BridgeCallHandler implements w9.m_2 {
                     if (mimeType == null) {
                         mimeType = "application/octet-stream";
                     }
-                    // A null URI, or one rejected by kb.e_2.n, is refused before parsing.
-                    if (uriString == null || kb.e_2.n(uriString)) {
+                    // A null or blank URI is refused before parsing.
+                    if (uriString == null || StringsKt.isBlank(uriString)) {
                         result.b("ARGS", "Missing document URI", null);
                         break;
                     } else {

@@ -7,6 +7,7 @@ import app.codec.SessionStateParser;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import w9.n_2;
 
 /**
@@ -77,7 +78,7 @@ public final class SessionResponseListener implements n_2 {
                     Object messageObj = data != null ? data.get("message") : null;
                     message = messageObj instanceof String ? (String) messageObj : null;
                     if (message != null) {
-                        message = kb.e_2.t(message, 200);
+                        message = StringsKt.take(message, 200);
                     } else {
                         message = "请返回豆猫检查";
                     }

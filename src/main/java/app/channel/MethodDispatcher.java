@@ -38,6 +38,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -515,9 +516,9 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                         result.c(opened);
                         return;
                     case "start":
-                        // A null session, or one rejected by kb.e_2.n, is refused before any state
+                        // A null or blank session is refused before any state
                         // changes.
-                        if (session == null || kb.e_2.n(session)) {
+                        if (session == null || StringsKt.isBlank(session)) {
                             result.b("SESSION", "Missing projector session", null);
                             return;
                         }

@@ -6,18 +6,19 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.text.StringsKt;
 
 public abstract class SessionStateParser {
     /**
      * Returns null unless obj is a Map whose sessionId is a String of at most 160 chars that
-     * passes kb.e_2.n, and whose workId is a Number.
+     * is not blank, and whose workId is a Number.
      */
     public static final AssembleIslandState parseSessionState(Object obj) {
         Map map = obj instanceof Map ? (Map) obj : null;
         if (map != null) {
             Object sessionIdValue = map.get("sessionId");
             String sessionId = sessionIdValue instanceof String ? (String) sessionIdValue : null;
-            if (sessionId != null && !kb.e_2.n(sessionId) && sessionId.length() <= 160 && (map.get("workId") instanceof Number)) {
+            if (sessionId != null && !StringsKt.isBlank(sessionId) && sessionId.length() <= 160 && (map.get("workId") instanceof Number)) {
                 Set keys = na.h.o(new String[]{"sessionId", "workId", "currentColorId", "scopeVersion", "scopeLabel", "colorCode", "colorHex", "currentDone", "currentTotal", "done", "total", "isPaused", "isComplete", "smartBoardConnected", "deviceConnected", "deviceLabel", "blockedReason", "ready", "reconnecting", "busy", "canPrevious", "colorIndex", "colorCount", "scopeComplete", "canUndo", "undoUntil", "undoCode", "error", "message", "dark", "primary", "elapsedMilliseconds"});
                 Map state = new LinkedHashMap();
                 // Every listed key is copied, so keys missing from the input still appear in the
@@ -28,7 +29,7 @@ public abstract class SessionStateParser {
                 // strings are shortened, values other than numbers and booleans are dropped
                 for (Map.Entry entry : (Set<Map.Entry>) state.entrySet()) {
                     if (entry.getValue() instanceof String) {
-                        state.put(entry.getKey(), kb.e_2.t((String) entry.getValue(), 200));
+                        state.put(entry.getKey(), StringsKt.take((String) entry.getValue(), 200));
                     } else if (!(entry.getValue() instanceof Number) && !(entry.getValue() instanceof Boolean) && entry.getValue() != null) {
                         state.put(entry.getKey(), null);
                     }
@@ -52,13 +53,13 @@ public abstract class SessionStateParser {
                             }
                             // code is limited to 32 and hex to 9, compared with 200 for the
                             // top-level strings.
-                            ma.f_2 codeEntry = new ma.f_2("code", kb.e_2.t(code, 32));
+                            ma.f_2 codeEntry = new ma.f_2("code", StringsKt.take(code, 32));
                             Object hexValue = color.get("hex");
                             String hex = hexValue instanceof String ? (String) hexValue : null;
                             if (hex == null) {
                                 hex = "";
                             }
-                            cleaned = na.u_2.c(new ma.f_2[]{codeEntry, new ma.f_2("hex", kb.e_2.t(hex, 9))});
+                            cleaned = na.u_2.c(new ma.f_2[]{codeEntry, new ma.f_2("hex", StringsKt.take(hex, 9))});
                         }
                         if (cleaned != null) {
                             colors.add(cleaned);
