@@ -21,10 +21,11 @@ import app.bluetooth.TaskRunnable;
 
 import app.session.BleSessionCompanion;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import org.json.JSONArray;
@@ -406,7 +407,7 @@ public final class BridgeCallHandler implements w9.m_2 {
                                         LinkedHashMap loadState = assembleNotifier.loadState();
                                         Integer colorId = loadState != null ? AssembleNotifier.getInteger("currentColorId", loadState) : null;
                                         Integer workId = loadState != null ? AssembleNotifier.getInteger("workId", loadState) : null;
-                                        ArrayList list = na.j_2.D(pending);
+                                        List list = CollectionsKt.toMutableList(pending);
                                         // A sync action is appended only when at least one action
                                         // was pending and the stored state has both currentColorId
                                         // and workId. For example, one pending action with colorId

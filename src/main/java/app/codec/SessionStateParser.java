@@ -6,6 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.text.StringsKt;
 
 public abstract class SessionStateParser {
@@ -19,7 +21,7 @@ public abstract class SessionStateParser {
             Object sessionIdValue = map.get("sessionId");
             String sessionId = sessionIdValue instanceof String ? (String) sessionIdValue : null;
             if (sessionId != null && !StringsKt.isBlank(sessionId) && sessionId.length() <= 160 && (map.get("workId") instanceof Number)) {
-                Set keys = na.h.o(new String[]{"sessionId", "workId", "currentColorId", "scopeVersion", "scopeLabel", "colorCode", "colorHex", "currentDone", "currentTotal", "done", "total", "isPaused", "isComplete", "smartBoardConnected", "deviceConnected", "deviceLabel", "blockedReason", "ready", "reconnecting", "busy", "canPrevious", "colorIndex", "colorCount", "scopeComplete", "canUndo", "undoUntil", "undoCode", "error", "message", "dark", "primary", "elapsedMilliseconds"});
+                Set keys = SetsKt.setOf(new String[]{"sessionId", "workId", "currentColorId", "scopeVersion", "scopeLabel", "colorCode", "colorHex", "currentDone", "currentTotal", "done", "total", "isPaused", "isComplete", "smartBoardConnected", "deviceConnected", "deviceLabel", "blockedReason", "ready", "reconnecting", "busy", "canPrevious", "colorIndex", "colorCount", "scopeComplete", "canUndo", "undoUntil", "undoCode", "error", "message", "dark", "primary", "elapsedMilliseconds"});
                 Map state = new LinkedHashMap();
                 // Every listed key is copied, so keys missing from the input still appear in the
                 // result with a null value.
@@ -40,7 +42,7 @@ public abstract class SessionStateParser {
                 if (list != null) {
                     // Elements that are not Maps are dropped. A missing or non-String code or hex
                     // becomes "".
-                    Iterable firstTwo = na.j_2.A(2, list);
+                    Iterable firstTwo = CollectionsKt.take(list, 2);
                     ArrayList colors = new ArrayList();
                     for (Object element : firstTwo) {
                         Map color = element instanceof Map ? (Map) element : null;

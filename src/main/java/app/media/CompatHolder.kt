@@ -355,7 +355,7 @@ open class CompatHolder : c1.j_2, o0.a_2, o0.c_2, o2.h, pb.g_2, r.m_2, b3.m1_2, 
     override fun w(hostname: String): List<Any?> {
         // Resolves through the held Network; failure surfaces as UnknownHostException.
         val addresses = (value as Network).getAllByName(hostname)
-        return na.h.n(addresses)
+        return addresses.toList()
     }
 
     override suspend fun x(collector: pb.h) {
