@@ -3,6 +3,7 @@ package app.assemble;
 import android.net.Network;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Timed follow-up of one connection attempt of socket, tied to its generation. Kind 0 reconnects
@@ -28,7 +29,7 @@ public final class DelayedAction implements bb.a_2 {
         if (kind == 0) {
             // The reconnect uses the network the service holds now (null: the system route).
             if (Intrinsics.areEqual(socket.sessionId, extra)) socket.connectWebSocket((Network) socket.networkSource.b());
-        } else if (((cb.m_2) extra).X) {
+        } else if (((Ref.BooleanRef) extra).element) {
             socket.retryCount = 0;
         }
         return ma.m_2.a;

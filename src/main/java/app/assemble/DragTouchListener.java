@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.view.animation.PathInterpolator;
 
 import app.codec.AnimationSettings;
+import kotlin.jvm.internal.Ref;
 import util.ClampUtil;
 import app.codec.MathUtil;
 
@@ -19,12 +20,12 @@ import app.codec.MathUtil;
 public final class DragTouchListener implements View.OnTouchListener {
     public final AssembleIslandManager host;
 
-    public final cb.n_2 downRawX;
-    public final cb.n_2 downRawY;
-    public final cb.o_2 downWindowX;
-    public final cb.o_2 downWindowY;
+    public final Ref.FloatRef downRawX;
+    public final Ref.FloatRef downRawY;
+    public final Ref.IntRef downWindowX;
+    public final Ref.IntRef downWindowY;
 
-    public DragTouchListener(AssembleIslandManager host, cb.n_2 downRawX, cb.n_2 downRawY, cb.o_2 downWindowX, cb.o_2 downWindowY) {
+    public DragTouchListener(AssembleIslandManager host, Ref.FloatRef downRawX, Ref.FloatRef downRawY, Ref.IntRef downWindowX, Ref.IntRef downWindowY) {
 
         this.host = host;
         this.downRawX = downRawX;
@@ -47,13 +48,13 @@ public final class DragTouchListener implements View.OnTouchListener {
 
         int actionMask = motionEvent.getActionMasked();
 
-        cb.n_2 downRawX = this.downRawX;
+        Ref.FloatRef downRawX = this.downRawX;
         
-        cb.n_2 downRawY = this.downRawY;
+        Ref.FloatRef downRawY = this.downRawY;
         
-        cb.o_2 downWindowX = this.downWindowX;
+        Ref.IntRef downWindowX = this.downWindowX;
         
-        cb.o_2 downWindowY = this.downWindowY;
+        Ref.IntRef downWindowY = this.downWindowY;
 
         if(actionMask == MotionEvent.ACTION_DOWN) {
 
@@ -90,10 +91,10 @@ public final class DragTouchListener implements View.OnTouchListener {
 
             }
 
-            downRawX.X = motionEvent.getRawX();
-            downRawY.X = motionEvent.getRawY();
-            downWindowX.X = layoutParams.x;
-            downWindowY.X = layoutParams.y;
+            downRawX.element = motionEvent.getRawX();
+            downRawY.element = motionEvent.getRawY();
+            downWindowX.element = layoutParams.x;
+            downWindowY.element = layoutParams.y;
 
             // Every gesture starts as a possible tap.
             host.dragging = false;
@@ -219,8 +220,8 @@ public final class DragTouchListener implements View.OnTouchListener {
 
             }
 
-            float deltaX = motionEvent.getRawX() - downRawX.X;
-            float deltaY = motionEvent.getRawY() - downRawY.X;
+            float deltaX = motionEvent.getRawX() - downRawX.element;
+            float deltaY = motionEvent.getRawY() - downRawY.element;
 
 
             // Movement becomes a drag only once the summed absolute offset exceeds 6 dp. It then
@@ -234,8 +235,8 @@ public final class DragTouchListener implements View.OnTouchListener {
             if(host.dragging) {
                 // The new position is the window position at down plus the rounded finger offset,
                 // then clamped by clampPosition.
-                layoutParams.x = MathUtil.round(deltaX) + downWindowX.X;
-                layoutParams.y = MathUtil.round(deltaY) + downWindowY.X;
+                layoutParams.x = MathUtil.round(deltaX) + downWindowX.element;
+                layoutParams.y = MathUtil.round(deltaY) + downWindowY.element;
 
                 host.clampPosition(layoutParams, host.getScreenInsets());
 

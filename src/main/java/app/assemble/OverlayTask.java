@@ -25,8 +25,7 @@ import android.widget.TextView;
 import com.weldetor.dmao_app.R;
 
 import common.RowBinding;
-import cb.o_2;
-import cb.n_2;
+import kotlin.jvm.internal.Ref;
 import app.util.Equality;
 import app.camera.ActionFunction;
 import lists.ArrayUtils;
@@ -94,10 +93,10 @@ public final class OverlayTask implements Runnable {
                                         new IslandAction(manager, 2), new IslandAction(manager, 3));
                                 manager.islandView = island;
                                 View identity = island.getIdentity();
-                                n_2 firstStart = new n_2();
-                                n_2 secondStart = new n_2();
-                                o_2 firstPoint = new o_2();
-                                o_2 secondPoint = new o_2();
+                                Ref.FloatRef firstStart = new Ref.FloatRef();
+                                Ref.FloatRef secondStart = new Ref.FloatRef();
+                                Ref.IntRef firstPoint = new Ref.IntRef();
+                                Ref.IntRef secondPoint = new Ref.IntRef();
                                 identity.setOnClickListener(new ToggleClickListener(0, manager));
                                 identity.setOnTouchListener(new DragTouchListener(manager, firstStart, secondStart,
                                         firstPoint, secondPoint));

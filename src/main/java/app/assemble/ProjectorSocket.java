@@ -12,6 +12,7 @@ import app.socket.WebSocketListener;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -100,7 +101,7 @@ public final class ProjectorSocket {
 
         OkHttpClient httpClient = clientBuilder.build();
         client = httpClient;
-        cb.m_2 holder = new cb.m_2();
+        Ref.BooleanRef holder = new Ref.BooleanRef();
         Request request = new Request.Builder().url(url).build();
 
         // The listener carries connectGeneration so its callbacks can be matched against the

@@ -1,6 +1,7 @@
 package app.assemble;
 
 import android.util.Log;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Runs when the native socket opens: it announces the open, then always schedules a DelayedAction
@@ -15,9 +16,9 @@ public final class SocketOpenTask implements bb.a_2 {
 
     public final int generation;
 
-    public final cb.m_2 answered;
+    public final Ref.BooleanRef answered;
 
-    public SocketOpenTask(ProjectorSocket session, String connectionId, okhttp3.WebSocket sink, int generation, cb.m_2 answered) {
+    public SocketOpenTask(ProjectorSocket session, String connectionId, okhttp3.WebSocket sink, int generation, Ref.BooleanRef answered) {
 
         this.session = session;
         this.connectionId = connectionId;

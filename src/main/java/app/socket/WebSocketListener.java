@@ -4,6 +4,7 @@ import app.assemble.ProjectorSocket;
 import app.assemble.SocketOpenTask;
 import app.assemble.StateGuardedAction;
 
+import kotlin.jvm.internal.Ref;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 
@@ -17,9 +18,9 @@ public final class WebSocketListener extends okhttp3.WebSocketListener {
     public final int generation;
     public final ProjectorSocket socket;
     public final String connectionId;
-    public final cb.m_2 holder;
+    public final Ref.BooleanRef holder;
 
-    public WebSocketListener(int generation, ProjectorSocket socket, String connectionId, cb.m_2 holder) {
+    public WebSocketListener(int generation, ProjectorSocket socket, String connectionId, Ref.BooleanRef holder) {
         this.generation = generation;
         this.socket = socket;
         this.connectionId = connectionId;
@@ -39,7 +40,7 @@ public final class WebSocketListener extends okhttp3.WebSocketListener {
     @Override
     public void onMessage(WebSocket webSocket, String text) {
         post(() -> {
-            holder.X = true;
+            holder.element = true;
             try {
                 String type = new JSONObject(text).optString("type", null);
                 if (type != null) socket.state.type = type;
