@@ -9,6 +9,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.StatFs;
 
+import androidx.core.content.ContextCompat;
+
 import com.weldetor.dmao_app.AssembleBleSessionService;
 import com.weldetor.dmao_app.MainActivity;
 
@@ -95,10 +97,10 @@ public final class BridgeCallHandler implements w9.m_2 {
                         // The same extras go out on every update, so calling update again while
                         // the service runs re-delivers the current name and reconnecting state.
                         Intent intent = new Intent(mainActivity, AssembleBleSessionService.class).putExtra("deviceName", deviceName).putExtra("reconnecting", reconnecting);
-                        // From API 26 the start goes through e1.i_2.k. Older releases use plain
-                        // startService.
+                        // From API 26 the start goes through startForegroundService. Older
+                        // releases use plain startService.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            e1.i_2.k(mainActivity, intent);
+                            ContextCompat.startForegroundService(mainActivity, intent);
                         } else {
                             mainActivity.startService(intent);
                         }

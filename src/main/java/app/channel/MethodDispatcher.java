@@ -17,6 +17,8 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.core.content.ContextCompat;
+
 import com.weldetor.dmao_app.ProjectorConnectionService;
 
 import app.codec.SessionStateParser;
@@ -529,10 +531,10 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             ProjectorConnectionService.disconnectListener = bridge.eventHandler;
                             Intent serviceIntent = new Intent(activity, ProjectorConnectionService.class).putExtra("session", session);
                             int sdkVersion = Build.VERSION.SDK_INT;
-                            // From API 26 the service is started through e1.i_2.k. Older versions
-                            // use startService directly.
+                            // From API 26 the service is started through startForegroundService.
+                            // Older versions use startService directly.
                             if (sdkVersion >= Build.VERSION_CODES.O) {
-                                e1.i_2.k(activity, serviceIntent);
+                                ContextCompat.startForegroundService(activity, serviceIntent);
                             } else {
                                 activity.startService(serviceIntent);
                             }
