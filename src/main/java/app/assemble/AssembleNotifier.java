@@ -25,13 +25,12 @@ import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.weldetor.dmao_app.AssembleLiveUpdateReceiver;
 import com.weldetor.dmao_app.MainActivity;
 import com.weldetor.dmao_app.R;
-
-import app.codec.i1_2;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -318,7 +317,7 @@ public final class AssembleNotifier {
 
     public final boolean canNotify() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-            && i1_2.a(context, Manifest.permission.POST_NOTIFICATIONS)
+            && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
             != PackageManager.PERMISSION_GRANTED) return false;
         return notifications.b.areNotificationsEnabled();
     }

@@ -9,12 +9,12 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.StatFs;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.weldetor.dmao_app.AssembleBleSessionService;
 import com.weldetor.dmao_app.MainActivity;
 
-import app.codec.i1_2;
 import app.codec.kd;
 
 import app.channel.ApkPatchTask;
@@ -335,7 +335,7 @@ public final class BridgeCallHandler implements w9.m_2 {
                                 mainActivity.pendingState = map;
                                 // The reply is TRUE as soon as permission is requested, before the
                                 // user answers. The state is kept in pendingState.
-                                i1_2.c(mainActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, mainActivity.POST_NOTIFICATIONS_REQUEST);
+                                ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, mainActivity.POST_NOTIFICATIONS_REQUEST);
                                 result.c(Boolean.TRUE);
                                 return;
                             } else {

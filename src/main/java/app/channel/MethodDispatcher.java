@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.weldetor.dmao_app.ProjectorConnectionService;
@@ -542,9 +543,9 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             // only on API 33 and above, where POST_NOTIFICATIONS is a runtime
                             // permission. 53412 is also the notification id reposted in "update".
                             if (!bridge.permissionRequested && sdkVersion >= Build.VERSION_CODES.TIRAMISU
-                                    && h7.i1_2.a(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                                    && ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                                 bridge.permissionRequested = true;
-                                h7.i1_2.c(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 53412);
+                                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 53412);
                             }
                             result.c(Boolean.TRUE);
                             return;
