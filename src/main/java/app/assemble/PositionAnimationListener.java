@@ -3,7 +3,7 @@ package app.assemble;
 import android.animation.ValueAnimator;
 import android.view.WindowManager;
 
-import app.codec.k9_2;
+import kotlin.math.MathKt;
 
 /**
  * Moves the window horizontally only; y and size are left unchanged.
@@ -27,8 +27,8 @@ public final class PositionAnimationListener implements ValueAnimator.AnimatorUp
       float distance = this.endX - startX;
       Object animatedValue = animator.getAnimatedValue();
       // x = start + fraction × (end − start). For start 100, end 300 and fraction 0.25 that is 150
-      // before k9_2.b.
-      int x = k9_2.b((Float) animatedValue * distance + startX);
+      // before rounding.
+      int x = MathKt.roundToInt((Float) animatedValue * distance + startX);
       WindowManager.LayoutParams params = this.params;
       params.x = x;
       IslandView islandView = manager.islandView;
