@@ -598,7 +598,7 @@ public final class AssembleNotifier {
                 String detailsText = details.toString();
 
                 // 进度样式：一段与当前颜色同色的进度条
-                e1.h progressStyle = new e1.h();
+                NotificationCompat.ProgressStyle progressStyle = new NotificationCompat.ProgressStyle();
                 progressStyle.setProgressSegments(new ArrayList<>());
                 progressStyle.setProgressPoints(new ArrayList<>());
                 progressStyle.setProgress(0);
@@ -659,7 +659,7 @@ public final class AssembleNotifier {
                 notification.f(progressStyle);
             } else {
                 notification.setShowWhen(false);
-                e1.d_2 bigText = new e1.d_2();
+                NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
                 StringBuilder details = new StringBuilder();
                 details.append(colorCode + " · 剩余 " + formatNumber(remaining) + " 颗 · " + percent + "%");
                 details.append("\n已完成 " + finishedColorCount + "/" + colorCount + " 色");
