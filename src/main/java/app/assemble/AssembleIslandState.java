@@ -1,6 +1,8 @@
 package app.assemble;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class AssembleIslandState {
     public final Map values;
@@ -54,7 +56,7 @@ public final class AssembleIslandState {
     }
 
     public final boolean getFlag(String key) {
-        return cb.h.a(this.values.get(key), Boolean.TRUE);
+        return Intrinsics.areEqual(this.values.get(key), Boolean.TRUE);
     }
 
     /**
@@ -106,7 +108,7 @@ public final class AssembleIslandState {
 
     public final String getDeviceLabel() {
         String str = getString("deviceLabel");
-        return kb.e_2.n(str) ? "智能板" : str;
+        return StringsKt.isBlank(str) ? "智能板" : str;
     }
 
     /**
@@ -131,7 +133,7 @@ public final class AssembleIslandState {
         // match.
         if (o instanceof AssembleIslandState) {
             AssembleIslandState other = (AssembleIslandState) o;
-            return this.values.equals(other.values) && cb.h.a(this.timerSampleMs, other.timerSampleMs);
+            return this.values.equals(other.values) && Intrinsics.areEqual(this.timerSampleMs, other.timerSampleMs);
         }
         return false;
     }

@@ -25,13 +25,12 @@ import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.weldetor.dmao_app.AssembleLiveUpdateReceiver;
 import com.weldetor.dmao_app.MainActivity;
 import com.weldetor.dmao_app.R;
-
-import app.codec.i1_2;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -318,7 +317,7 @@ public final class AssembleNotifier {
 
     public final boolean canNotify() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-            && i1_2.a(context, Manifest.permission.POST_NOTIFICATIONS)
+            && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
             != PackageManager.PERMISSION_GRANTED) return false;
         return notifications.b.areNotificationsEnabled();
     }
@@ -599,7 +598,7 @@ public final class AssembleNotifier {
                 String detailsText = details.toString();
 
                 // 进度样式：一段与当前颜色同色的进度条
-                e1.h progressStyle = new e1.h();
+                NotificationCompat.ProgressStyle progressStyle = new NotificationCompat.ProgressStyle();
                 progressStyle.setProgressSegments(new ArrayList<>());
                 progressStyle.setProgressPoints(new ArrayList<>());
                 progressStyle.setProgress(0);
@@ -660,7 +659,7 @@ public final class AssembleNotifier {
                 notification.f(progressStyle);
             } else {
                 notification.setShowWhen(false);
-                e1.d_2 bigText = new e1.d_2();
+                NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
                 StringBuilder details = new StringBuilder();
                 details.append(colorCode + " · 剩余 " + formatNumber(remaining) + " 颗 · " + percent + "%");
                 details.append("\n已完成 " + finishedColorCount + "/" + colorCount + " 色");

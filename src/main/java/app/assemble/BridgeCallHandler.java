@@ -9,10 +9,12 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.StatFs;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.weldetor.dmao_app.AssembleBleSessionService;
 import com.weldetor.dmao_app.MainActivity;
 
-import app.codec.i1_2;
 import app.codec.kd;
 
 import app.channel.ApkPatchTask;
@@ -24,10 +26,13 @@ import app.session.BleSessionCompanion;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -91,14 +96,14 @@ public final class BridgeCallHandler implements MethodChannel.MethodCallHandler 
                         if (deviceName == null) {
                             deviceName = "智能拼豆板";
                         }
-                        boolean reconnecting = cb.h.a(call.argument("reconnecting"), Boolean.TRUE);
+                        boolean reconnecting = Intrinsics.areEqual(call.argument("reconnecting"), Boolean.TRUE);
                         // The same extras go out on every update, so calling update again while
                         // the service runs re-delivers the current name and reconnecting state.
                         Intent intent = new Intent(mainActivity, AssembleBleSessionService.class).putExtra("deviceName", deviceName).putExtra("reconnecting", reconnecting);
-                        // From API 26 the start goes through e1.i_2.k. Older releases use plain
-                        // startService.
+                        // From API 26 the start goes through startForegroundService. Older
+                        // releases use plain startService.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            e1.i_2.k(mainActivity, intent);
+                            ContextCompat.startForegroundService(mainActivity, intent);
                         } else {
                             mainActivity.startService(intent);
                         }
@@ -174,14 +179,14 @@ public final class BridgeCallHandler implements MethodChannel.MethodCallHandler 
                     if (mimeType == null) {
                         mimeType = "application/octet-stream";
                     }
-                    // A null URI, or one rejected by kb.e_2.n, is refused before parsing.
-                    if (uriString == null || kb.e_2.n(uriString)) {
+                    // A null or blank URI is refused before parsing.
+                    if (uriString == null || StringsKt.isBlank(uriString)) {
                         result.error("ARGS", "Missing document URI", null);
                         break;
                     } else {
                         try {
                             Uri uri = Uri.parse(uriString);
-                            boolean editable = cb.h.a(call.argument("editable"), Boolean.TRUE);
+                            boolean editable = Intrinsics.areEqual(call.argument("editable"), Boolean.TRUE);
                             try {
                                 // Mode 3 asks for read and write. A URI without a persistable
                                 // grant throws here. The failure is ignored so the document can
@@ -249,7 +254,7 @@ public final class BridgeCallHandler implements MethodChannel.MethodCallHandler 
                                     } else {
                                         AssembleNotifier assembleNotifier = mainActivity.assembleLiveUpdateManager;
                                         if (assembleNotifier == null) {
-                                            cb.h.d("assembleLiveUpdateManager");
+                                            Intrinsics.throwUninitializedPropertyAccessException("assembleLiveUpdateManager");
                                             throw null;
                                         }
                                         androidx.lifecycle.e0_2 dismissTask = assembleNotifier.dismissTask;
@@ -284,7 +289,7 @@ public final class BridgeCallHandler implements MethodChannel.MethodCallHandler 
                             mainActivity.pendingState = null;
                             AssembleNotifier assembleNotifier = mainActivity.assembleLiveUpdateManager;
                             if (assembleNotifier == null) {
-                                cb.h.d("assembleLiveUpdateManager");
+                                Intrinsics.throwUninitializedPropertyAccessException("assembleLiveUpdateManager");
                                 throw null;
                             }
                             synchronized (AssembleNotifier.LOCK) {
@@ -333,7 +338,7 @@ public final class BridgeCallHandler implements MethodChannel.MethodCallHandler 
                                 mainActivity.pendingState = map;
                                 // The reply is TRUE as soon as permission is requested, before the
                                 // user answers. The state is kept in pendingState.
-                                i1_2.c(mainActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, mainActivity.POST_NOTIFICATIONS_REQUEST);
+                                ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, mainActivity.POST_NOTIFICATIONS_REQUEST);
                                 result.success(Boolean.TRUE);
                                 return;
                             } else {
@@ -345,7 +350,7 @@ public final class BridgeCallHandler implements MethodChannel.MethodCallHandler 
                                         result.success(assembleNotifier.refreshNotification(map));
                                         return;
                                     } else {
-                                        cb.h.d("assembleLiveUpdateManager");
+                                        Intrinsics.throwUninitializedPropertyAccessException("assembleLiveUpdateManager");
                                         throw null;
                                     }
                                 } catch (Throwable ignored) {
@@ -359,7 +364,7 @@ public final class BridgeCallHandler implements MethodChannel.MethodCallHandler 
                         if (method.equals("isAvailable")) {
                             AssembleNotifier assembleNotifier = mainActivity.assembleLiveUpdateManager;
                             if (assembleNotifier == null) {
-                                cb.h.d("assembleLiveUpdateManager");
+                                Intrinsics.throwUninitializedPropertyAccessException("assembleLiveUpdateManager");
                                 throw null;
                             }
                             result.success(Boolean.valueOf(assembleNotifier.canNotify()));
@@ -370,7 +375,7 @@ public final class BridgeCallHandler implements MethodChannel.MethodCallHandler 
                         if (method.equals("consumePendingActions")) {
                             AssembleNotifier assembleNotifier = mainActivity.assembleLiveUpdateManager;
                             if (assembleNotifier == null) {
-                                cb.h.d("assembleLiveUpdateManager");
+                                Intrinsics.throwUninitializedPropertyAccessException("assembleLiveUpdateManager");
                                 throw null;
                             }
                             Object actions;
@@ -407,7 +412,7 @@ public final class BridgeCallHandler implements MethodChannel.MethodCallHandler 
                                         LinkedHashMap loadState = assembleNotifier.loadState();
                                         Integer colorId = loadState != null ? AssembleNotifier.getInteger("currentColorId", loadState) : null;
                                         Integer workId = loadState != null ? AssembleNotifier.getInteger("workId", loadState) : null;
-                                        ArrayList list = na.j_2.D(pending);
+                                        List list = CollectionsKt.toMutableList(pending);
                                         // A sync action is appended only when at least one action
                                         // was pending and the stored state has both currentColorId
                                         // and workId. For example, one pending action with colorId

@@ -2,6 +2,9 @@ package app.assemble;
 
 import android.net.Network;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Timed follow-up of one connection attempt of socket, tied to its generation. Kind 0 reconnects
  * while connectionId is still the socket's session. Kind 2 runs 7 s after an open: if that
@@ -25,8 +28,8 @@ public final class DelayedAction implements bb.a_2 {
         if (socket.generation != generation) return ma.m_2.a;
         if (kind == 0) {
             // The reconnect uses the network the service holds now (null: the system route).
-            if (cb.h.a(socket.sessionId, extra)) socket.connectWebSocket((Network) socket.networkSource.b());
-        } else if (((cb.m_2) extra).X) {
+            if (Intrinsics.areEqual(socket.sessionId, extra)) socket.connectWebSocket((Network) socket.networkSource.b());
+        } else if (((Ref.BooleanRef) extra).element) {
             socket.retryCount = 0;
         }
         return ma.m_2.a;

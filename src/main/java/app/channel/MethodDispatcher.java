@@ -17,6 +17,9 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.weldetor.dmao_app.ProjectorConnectionService;
 
 import app.codec.SessionStateParser;
@@ -40,6 +43,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -334,7 +339,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                     case "enable":
                         // Missing or non-map arguments count as a request to disable.
                         Map options = arguments instanceof Map ? (Map) arguments : null;
-                        boolean enabled = options != null ? cb.h.a(options.get("enabled"), Boolean.TRUE) : false;
+                        boolean enabled = options != null ? Intrinsics.areEqual(options.get("enabled"), Boolean.TRUE) : false;
                         // Enabling is stored only when overlay permission is held and the current
                         // state has "ready". Otherwise the preference stays unchanged, but the
                         // status is still returned.
@@ -456,7 +461,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                                         // accepts it. Every other path replies false rather than
                                         // an error.
                                         if (activeService != null) {
-                                            if (!cb.h.a(activeService.sessionId, session)) {
+                                            if (!Intrinsics.areEqual(activeService.sessionId, session)) {
                                                 activeService = null;
                                             }
                                             if (activeService != null) {
@@ -464,10 +469,10 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                                                 if (transport == null) {
                                                     // A service with no transport throws here, and the
                                                     // outer catch reports it as PROJECTOR_SOCKET.
-                                                    cb.h.d("transport");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("transport");
                                                     throw null;
                                                 }
-                                                if (cb.h.a(transport.sessionId, connection) && text.length() <= 1500000) {
+                                                if (Intrinsics.areEqual(transport.sessionId, connection) && text.length() <= 1500000) {
                                                     okhttp3.WebSocket webSocket = transport.webSocket;
                                                     if (webSocket != null && webSocket.send(text)) {
                                                         // A failing sent listener is ignored, so the reply
@@ -503,7 +508,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                         result.success(5);
                         return;
                     case "backgroundSettings":
-                        Intent intent = cb.h.a(call.argument("battery"), Boolean.TRUE)
+                        Intent intent = Intrinsics.areEqual(call.argument("battery"), Boolean.TRUE)
                                 ? new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS")
                                 : new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                                 Uri.parse("package:" + activity.getPackageName()));
@@ -517,9 +522,9 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                         result.success(opened);
                         return;
                     case "start":
-                        // A null session, or one rejected by kb.e_2.n, is refused before any state
+                        // A null or blank session is refused before any state
                         // changes.
-                        if (session == null || kb.e_2.n(session)) {
+                        if (session == null || StringsKt.isBlank(session)) {
                             result.error("SESSION", "Missing projector session", null);
                             return;
                         }
@@ -530,10 +535,10 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             ProjectorConnectionService.disconnectListener = bridge.eventHandler;
                             Intent serviceIntent = new Intent(activity, ProjectorConnectionService.class).putExtra("session", session);
                             int sdkVersion = Build.VERSION.SDK_INT;
-                            // From API 26 the service is started through e1.i_2.k. Older versions
-                            // use startService directly.
+                            // From API 26 the service is started through startForegroundService.
+                            // Older versions use startService directly.
                             if (sdkVersion >= Build.VERSION_CODES.O) {
-                                e1.i_2.k(activity, serviceIntent);
+                                ContextCompat.startForegroundService(activity, serviceIntent);
                             } else {
                                 activity.startService(serviceIntent);
                             }
@@ -541,9 +546,9 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             // only on API 33 and above, where POST_NOTIFICATIONS is a runtime
                             // permission. 53412 is also the notification id reposted in "update".
                             if (!bridge.permissionRequested && sdkVersion >= Build.VERSION_CODES.TIRAMISU
-                                    && h7.i1_2.a(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                                    && ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                                 bridge.permissionRequested = true;
-                                h7.i1_2.c(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 53412);
+                                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 53412);
                             }
                             result.success(Boolean.TRUE);
                             return;
@@ -556,14 +561,14 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                     case "stop":
                         // Stopping a session that is not the active one does nothing and still
                         // replies null.
-                        if (cb.h.a(session, bridge.activeSession)) {
+                        if (Intrinsics.areEqual(session, bridge.activeSession)) {
                             ProjectorSessions.stopSession(activity, session);
                             bridge.activeSession = null;
                         }
                         result.success(null);
                         return;
                     case "update":
-                        if (cb.h.a(session, bridge.activeSession)) {
+                        if (Intrinsics.areEqual(session, bridge.activeSession)) {
                             String status = call.argument("status");
                             // Missing status or board text falls back to fixed defaults.
                             if (status == null) {
@@ -575,7 +580,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             }
                             ProjectorConnectionService service = ProjectorConnectionService.instance;
                             if (service != null) {
-                                if (!cb.h.a(service.sessionId, session)) {
+                                if (!Intrinsics.areEqual(service.sessionId, session)) {
                                     service = null;
                                 }
                                 if (service != null) {
