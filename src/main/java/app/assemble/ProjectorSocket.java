@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.bridge.EventBus;
 import app.events.EventSink;
-import app.events.WorkerPool;
+import app.events.MainThreadScheduler;
 import app.media.CompatHolder;
 import app.socket.WebSocketListener;
 
@@ -39,9 +39,8 @@ public final class ProjectorSocket {
     public WebSocket webSocket;
 
     public ProjectorSocket(EventBus networkSource, EventSink eventSink) {
-        WorkerPool workerPool = new WorkerPool(4);
         this.networkSource = networkSource;
-        scheduler = workerPool;
+        scheduler = new MainThreadScheduler(4);
         this.eventSink = eventSink;
         state = new ProjectorState();
     }

@@ -2,14 +2,12 @@ package app.assemble;
 
 import org.json.JSONObject;
 
-import unnamed.BoundedQueue;
-
 /**
  * Keeps the last hello text and snapshot of one connection. ProjectorSocket creates a fresh
  * instance on construction and on every reset.
  */
 public final class ProjectorState {
-    public final bb.a_2 clock = new BoundedQueue(16);
+    public final bb.a_2 clock = new RevisionClock(16);
     public String type;
     public String helloPayload;
     public JSONObject snapshot;

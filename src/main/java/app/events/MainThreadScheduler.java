@@ -3,10 +3,10 @@ package app.events;
 import app.assemble.MainHandlerHolder;
 
 /** Merged Function2; kind 4 runs action (a Function0) on the main thread after delayMs. */
-public final class WorkerPool implements bb.p_2 {
+public final class MainThreadScheduler implements bb.p_2 {
     public final int kind;
 
-    public WorkerPool(int kind) {
+    public MainThreadScheduler(int kind) {
         this.kind = kind;
     }
 
