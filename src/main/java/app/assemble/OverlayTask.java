@@ -26,7 +26,7 @@ import com.weldetor.dmao_app.R;
 
 import common.RowBinding;
 import kotlin.jvm.internal.Ref;
-import app.util.Equality;
+import kotlin.jvm.internal.Intrinsics;
 import app.camera.ActionFunction;
 import lists.ArrayUtils;
 import na.r_2;
@@ -187,7 +187,7 @@ public final class OverlayTask implements Runnable {
                             }
                             // The title is touched only when its text changes, so repeated
                             // refreshes do not restart the fade.
-                            if (!Equality.areEqual(island.currentTitle, colorCode)) {
+                            if (!Intrinsics.areEqual(island.currentTitle, colorCode)) {
                                 // Only animate a change of an already shown title.
                                 boolean animate = island.currentTitle != null && island.isAttachedToWindow()
                                         && AnimationSettings.areAnimationsEnabled();
@@ -308,7 +308,7 @@ public final class OverlayTask implements Runnable {
                             for (TextView button : ArrayUtils.asList(new TextView[]{nextButton, nextActionView})) {
                                 Drawable icon;
                                 Drawable source;
-                                if ((button == nextActionView || Equality.areEqual(button.getTag(), "next") && !pending
+                                if ((button == nextActionView || Intrinsics.areEqual(button.getTag(), "next") && !pending
                                         && !state.getFlag("busy") && state.isDeviceConnected())
                                         && (source = island.getContext().getDrawable(R.drawable.ic_stat_next)) != null
                                         && (icon = source.mutate()) != null) {

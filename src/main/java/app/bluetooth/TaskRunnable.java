@@ -37,7 +37,6 @@ import app.events.ScheduleCallback;
 import app.host.HostView;
 import app.internal.EmojiLoadCallback;
 import app.internal.FontProviderLookup;
-import app.lang.Checks;
 import app.media.PlayerControl;
 import app.platform2.PlatformHelper;
 import app.playback.AnalyticsDispatcher;
@@ -80,6 +79,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Logger;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that runs one of several task bodies, selected by {@code kind}.
@@ -208,7 +208,7 @@ public final class TaskRunnable implements Runnable {
                     while (index < size) {
                         Object element = list.get(index);
                         index++;
-                        if (Checks.equal(((TaggedEntry) element).tag(), tag)) {
+                        if (Intrinsics.areEqual(((TaggedEntry) element).tag(), tag)) {
                             found = element;
                             break;
                         }
@@ -473,7 +473,7 @@ public final class TaskRunnable implements Runnable {
                 } else {
                     // If uninitializedProperty returns, throw null raises a NullPointerException,
                     // so this branch never reaches break.
-                    Checks.uninitializedProperty("methodChannel");
+                    Intrinsics.throwUninitializedPropertyAccessException("methodChannel");
                     throw null;
                 }
                 break;

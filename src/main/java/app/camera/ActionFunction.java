@@ -43,7 +43,6 @@ import app.stream.SinkOptions;
 import app.usecase.CameraUseCase;
 import app.usecase.ResultHolder;
 import app.usecase.TypedConfigBuilder;
-import app.util.Equality;
 
 import java.util.Iterator;
 import java.util.List;
@@ -54,6 +53,7 @@ import java.util.concurrent.CancellationException;
 import kotlin.collections.AbstractCollection;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 // Runs one of several small callbacks on the bound target, chosen by kind.
 public class ActionFunction implements Function1<Object, Object> {
@@ -257,7 +257,7 @@ public class ActionFunction implements Function1<Object, Object> {
                 sessionId.getClass();
                 // Disconnects only if the given id is the connected one. The id is cleared before
                 // the message is sent.
-                if (Equality.areEqual(bridge.activeSession, sessionId)) {
+                if (Intrinsics.areEqual(bridge.activeSession, sessionId)) {
                     bridge.activeSession = null;
                     bridge.settings.send("disconnect", sessionId, null);
                 }

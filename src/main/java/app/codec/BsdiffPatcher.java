@@ -3,7 +3,6 @@ package app.codec;
 import app.assemble.SliceInputStream;
 import app.camera3.Strings;
 import app.channel.Logger2;
-import app.util.Equality;
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.File;
@@ -16,6 +15,7 @@ import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 
 import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
 import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
@@ -148,8 +148,8 @@ public abstract class BsdiffPatcher {
 
         File canonicalTarget = targetApk.getCanonicalFile();
         // Writing over an input would replace it before or while it is being read.
-        if (Equality.areEqual(canonicalTarget, oldApk.getCanonicalFile()) ||
-            Equality.areEqual(canonicalTarget, patchFile.getCanonicalFile())) {
+        if (Intrinsics.areEqual(canonicalTarget, oldApk.getCanonicalFile()) ||
+            Intrinsics.areEqual(canonicalTarget, patchFile.getCanonicalFile())) {
             Logger2.warn("Patch output must not replace its inputs");
             return;
         }
