@@ -18,7 +18,7 @@ import app.settings.AppSettings;
 
 import com.weldetor.dmao_app.MainActivity;
 
-import util.ClampUtil;
+import kotlin.ranges.RangesKt;
 import app.codec.MathUtil;
 
 import app.channel.MethodDispatcher;
@@ -218,13 +218,13 @@ public final class AssembleIslandManager {
         if (max < insets[0] + dpToPx(8)) {
             max = insets[0] + dpToPx(8);
         }
-        params.x = ClampUtil.clamp(params.x, min, max);
+        params.x = RangesKt.coerceIn(params.x, min, max);
 
         int min2 = insets[1] + dpToPx(8);
         int max2 = (insets[3] - params.height) - dpToPx(8);
         if (max2 < insets[1] + dpToPx(8)) {
             max2 = insets[1] + dpToPx(8);
         }
-        params.y = ClampUtil.clamp(params.y, min2, max2);
+        params.y = RangesKt.coerceIn(params.y, min2, max2);
     }
 }

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import util.ClampUtil;
+import kotlin.ranges.RangesKt;
 
 import app.compat.PopupCompat;
 
@@ -75,7 +75,7 @@ public final class IslandActionCallback implements bb.a_2 {
                         // 8dp from both screen edges (176dp + 8dp = 184dp). If the screen is too
                         // narrow, x falls back to 8dp.
                         int maxX = displayMetrics.widthPixels - islandView.dpToPx(184);
-                        int x = ClampUtil.clamp((location[0] + anchor.getWidth()) - islandView.dpToPx(176), islandView.dpToPx(8), maxX < islandView.dpToPx(8) ? islandView.dpToPx(8) : maxX);
+                        int x = RangesKt.coerceIn((location[0] + anchor.getWidth()) - islandView.dpToPx(176), islandView.dpToPx(8), maxX < islandView.dpToPx(8) ? islandView.dpToPx(8) : maxX);
                         int y = (location[1] + anchor.getHeight()) + islandView.dpToPx(4);
                         // If the menu would reach within 48dp of the bottom, it goes above the
                         // anchor, but no higher than 28dp from the top.

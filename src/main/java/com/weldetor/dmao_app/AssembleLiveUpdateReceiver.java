@@ -12,10 +12,9 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import tasks.DeliveryRunnable;
-
-import util.ClampUtil;
 
 public final class AssembleLiveUpdateReceiver extends BroadcastReceiver {
     @Override public final void onReceive(Context context, Intent intent) {
@@ -78,7 +77,7 @@ public final class AssembleLiveUpdateReceiver extends BroadcastReceiver {
                         // marked 10/10. A negative total counts as 0.
                         int targetTotal = Math.max(0, colorTotal != null ? colorTotal : 0);
                         Integer colorDone = AssembleNotifier.getInteger("done", currentColor);
-                        int currentDoneBefore = ClampUtil.clamp(colorDone != null ? colorDone : 0, 0, targetTotal);
+                        int currentDoneBefore = RangesKt.coerceIn(colorDone != null ? colorDone : 0, 0, targetTotal);
                         int addedCount = targetTotal - currentDoneBefore;
                         currentColor.put("done", targetTotal);
 
@@ -87,7 +86,7 @@ public final class AssembleLiveUpdateReceiver extends BroadcastReceiver {
                         Integer stateDone = AssembleNotifier.getInteger("done", state);
                         // The overall count moves by the same amount, clamped to the work total:
                         // done 20 + 6 with total 25 stores 25.
-                        int nextOverallDone = ClampUtil.clamp((stateDone != null ? stateDone : 0) + addedCount, 0, workTotal);
+                        int nextOverallDone = RangesKt.coerceIn((stateDone != null ? stateDone : 0) + addedCount, 0, workTotal);
                         state.put("done", nextOverallDone);
 
                         notifier.queuePendingAction(currentColorId, "complete", workId);
