@@ -24,7 +24,7 @@ import app.camera.ActionFunction;
 import bb.a_2;
 import ma.g_2;
 import common.RowBinding;
-import lists.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -477,7 +477,7 @@ public final class IslandView extends ScrollView {
 
         // The three views get zero base width and equal weight, so each takes a third of the stats
         // row.
-        for (TextView statView : (List<TextView>) ArrayUtils.listOf(new TextView[]{
+        for (TextView statView : (List<TextView>) CollectionsKt.listOf(new TextView[]{
                 labels, values, chr})) {
             statsRow.addView(statView, new LinearLayout.LayoutParams(0, -2, 1f));
         }

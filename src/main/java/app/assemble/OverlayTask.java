@@ -28,7 +28,7 @@ import common.RowBinding;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import app.camera.ActionFunction;
-import lists.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import na.r_2;
 import text.StringBuilders;
 import app.codec.AnimationSettings;
@@ -274,7 +274,7 @@ public final class OverlayTask implements Runnable {
                                 buttonText = "\u53d1\u9001\u4e2d";
                             }
                             nextButton.setText(buttonText);
-                            for (TextView button : ArrayUtils.asList(
+                            for (TextView button : ArraysKt.asList(
                                     new TextView[]{nextButton, previousView, completeView, nextActionView})) {
                                 // Every button in this list needs a non-null String tag, because
                                 // equals is called on it. previousView's tag is not set in this
@@ -305,7 +305,7 @@ public final class OverlayTask implements Runnable {
                             // The icon appears on nextActionView every time. It appears on
                             // nextButton only when it is tagged "next" while idle and connected.
                             // Otherwise any old icon is cleared.
-                            for (TextView button : ArrayUtils.asList(new TextView[]{nextButton, nextActionView})) {
+                            for (TextView button : ArraysKt.asList(new TextView[]{nextButton, nextActionView})) {
                                 Drawable icon;
                                 Drawable source;
                                 if ((button == nextActionView || Intrinsics.areEqual(button.getTag(), "next") && !pending
@@ -458,7 +458,7 @@ public final class OverlayTask implements Runnable {
                             detailsPanel.setPadding(island.dpToPx(16), 0, island.dpToPx(8), island.dpToPx(8));
                             island.statsRow.setOrientation(island.stacked ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
                             int statIndex = 0;
-                            for (TextView stat : ArrayUtils.asList(new TextView[]{labelView, valueView, timerView})) {
+                            for (TextView stat : ArraysKt.asList(new TextView[]{labelView, valueView, timerView})) {
                                 stat.setLayoutParams(island.stacked ? new LinearLayout.LayoutParams(-1, -2)
                                         : new LinearLayout.LayoutParams(0, -2, 1.0F));
                                 // Side by side, each of the three stats takes a gravity chosen by
@@ -469,7 +469,7 @@ public final class OverlayTask implements Runnable {
                             }
                             island.actionRow.setOrientation(island.stacked ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
                             int actionIndex = 0;
-                            for (TextView action : ArrayUtils.asList(
+                            for (TextView action : ArraysKt.asList(
                                     new TextView[]{previousView, completeView, nextActionView})) {
                                 // Side by side, the first two actions get 68dp and 100dp with a
                                 // 6dp end margin. The third takes the remaining weight. Stacked,
