@@ -26,9 +26,9 @@ import com.weldetor.dmao_app.R;
 
 import common.RowBinding;
 import kotlin.jvm.internal.Ref;
-import app.util.Equality;
+import kotlin.jvm.internal.Intrinsics;
 import app.camera.ActionFunction;
-import lists.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import na.r_2;
 import text.StringBuilders;
 import app.codec.AnimationSettings;
@@ -187,7 +187,7 @@ public final class OverlayTask implements Runnable {
                             }
                             // The title is touched only when its text changes, so repeated
                             // refreshes do not restart the fade.
-                            if (!Equality.areEqual(island.currentTitle, colorCode)) {
+                            if (!Intrinsics.areEqual(island.currentTitle, colorCode)) {
                                 // Only animate a change of an already shown title.
                                 boolean animate = island.currentTitle != null && island.isAttachedToWindow()
                                         && AnimationSettings.areAnimationsEnabled();
@@ -274,7 +274,7 @@ public final class OverlayTask implements Runnable {
                                 buttonText = "\u53d1\u9001\u4e2d";
                             }
                             nextButton.setText(buttonText);
-                            for (TextView button : ArrayUtils.asList(
+                            for (TextView button : ArraysKt.asList(
                                     new TextView[]{nextButton, previousView, completeView, nextActionView})) {
                                 // Every button in this list needs a non-null String tag, because
                                 // equals is called on it. previousView's tag is not set in this
@@ -305,10 +305,10 @@ public final class OverlayTask implements Runnable {
                             // The icon appears on nextActionView every time. It appears on
                             // nextButton only when it is tagged "next" while idle and connected.
                             // Otherwise any old icon is cleared.
-                            for (TextView button : ArrayUtils.asList(new TextView[]{nextButton, nextActionView})) {
+                            for (TextView button : ArraysKt.asList(new TextView[]{nextButton, nextActionView})) {
                                 Drawable icon;
                                 Drawable source;
-                                if ((button == nextActionView || Equality.areEqual(button.getTag(), "next") && !pending
+                                if ((button == nextActionView || Intrinsics.areEqual(button.getTag(), "next") && !pending
                                         && !state.getFlag("busy") && state.isDeviceConnected())
                                         && (source = island.getContext().getDrawable(R.drawable.ic_stat_next)) != null
                                         && (icon = source.mutate()) != null) {
@@ -458,7 +458,7 @@ public final class OverlayTask implements Runnable {
                             detailsPanel.setPadding(island.dpToPx(16), 0, island.dpToPx(8), island.dpToPx(8));
                             island.statsRow.setOrientation(island.stacked ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
                             int statIndex = 0;
-                            for (TextView stat : ArrayUtils.asList(new TextView[]{labelView, valueView, timerView})) {
+                            for (TextView stat : ArraysKt.asList(new TextView[]{labelView, valueView, timerView})) {
                                 stat.setLayoutParams(island.stacked ? new LinearLayout.LayoutParams(-1, -2)
                                         : new LinearLayout.LayoutParams(0, -2, 1.0F));
                                 // Side by side, each of the three stats takes a gravity chosen by
@@ -469,7 +469,7 @@ public final class OverlayTask implements Runnable {
                             }
                             island.actionRow.setOrientation(island.stacked ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
                             int actionIndex = 0;
-                            for (TextView action : ArrayUtils.asList(
+                            for (TextView action : ArraysKt.asList(
                                     new TextView[]{previousView, completeView, nextActionView})) {
                                 // Side by side, the first two actions get 68dp and 100dp with a
                                 // 6dp end margin. The third takes the remaining weight. Stacked,
