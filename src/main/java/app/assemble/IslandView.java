@@ -27,7 +27,6 @@ import common.RowBinding;
 import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A scrolling card with a header row that is always shown and a details panel shown only while
@@ -477,7 +476,7 @@ public final class IslandView extends ScrollView {
 
         // The three views get zero base width and equal weight, so each takes a third of the stats
         // row.
-        for (TextView statView : (List<TextView>) CollectionsKt.listOf(new TextView[]{
+        for (TextView statView : CollectionsKt.listOf(new TextView[]{
                 labels, values, chr})) {
             statsRow.addView(statView, new LinearLayout.LayoutParams(0, -2, 1f));
         }
