@@ -2,7 +2,7 @@ package tasks;
 
 import app.assemble.MainHandlerHolder;
 
-import settings.AppSettings;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Runnable whose behaviour is picked by kind. Kind 5 tells Dart that notification actions are
@@ -18,7 +18,7 @@ public final class DeliveryRunnable implements Runnable {
     @Override
     public void run() {
         if (kind == 5) {
-            AppSettings channel = MainHandlerHolder.liveActionChannel;
+            MethodChannel channel = MainHandlerHolder.liveActionChannel;
             // Nothing is sent until MainActivity has set the channel.
             if (channel != null) channel.invokeMethod("liveActionPending", null);
         }

@@ -3,7 +3,7 @@ package app.assemble;
 import android.os.Handler;
 import android.os.Looper;
 
-import settings.AppSettings;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * mainHandler runs posted work on the UI thread. liveActionChannel, the live-update channel that
@@ -11,5 +11,5 @@ import settings.AppSettings;
  */
 public abstract class MainHandlerHolder {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static volatile AppSettings liveActionChannel;
+    public static volatile MethodChannel liveActionChannel;
 }

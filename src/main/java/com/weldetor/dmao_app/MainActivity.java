@@ -67,11 +67,11 @@ public final class MainActivity extends FlutterActivity {
         MethodChannel[] bridges = new MethodChannel[CHANNELS.length];
         for (int kind = 0; kind < CHANNELS.length; kind++) {
             String name = "com.weldetor.dmao_app/" + CHANNELS[kind];
-            bridges[kind] = kind == 5 ? new settings.AppSettings(messenger, name) : new MethodChannel(messenger, name);
+            bridges[kind] = new MethodChannel(messenger, name);
             bridges[kind].setMethodCallHandler(new BridgeCallHandler(this, kind));
         }
         // liveActionPending goes out on the live-update channel.
-        MainHandlerHolder.liveActionChannel = (settings.AppSettings) bridges[5];
+        MainHandlerHolder.liveActionChannel = bridges[5];
         liveUpdateChannel = MainHandlerHolder.liveActionChannel;
         AssembleBleSessionService.activeConnection = new EventBus(0, bridges[1]);
 
