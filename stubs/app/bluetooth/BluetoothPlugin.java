@@ -2,7 +2,7 @@
 package app.bluetooth;
 
 public class BluetoothPlugin {
-    public app.shared.AppSettings methodChannel;
+    public io.flutter.plugin.common.MethodChannel methodChannel;
 
     public void log(SessionData level, String message) {
     }

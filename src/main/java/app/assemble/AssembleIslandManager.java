@@ -14,8 +14,6 @@ import android.view.WindowManager;
 import android.view.WindowMetrics;
 import android.widget.PopupWindow;
 
-import app.settings.AppSettings;
-
 import com.weldetor.dmao_app.MainActivity;
 
 import util.ClampUtil;
@@ -26,6 +24,7 @@ import app.channel.MethodDispatcher;
 import app.request.PendingRequest;
 
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -35,7 +34,7 @@ public final class AssembleIslandManager {
     public final Context context;
     public final WindowManager windowManager;
     public final SharedPreferences prefs;
-    public final AppSettings channel;
+    public final MethodChannel channel;
     public final Handler handler;
     public final PendingRequest pendingRequest;
     public final OverlayTask statusRunnable;
@@ -68,7 +67,7 @@ public final class AssembleIslandManager {
         this.context = applicationContext;
         this.windowManager = (WindowManager) applicationContext.getSystemService("window");
         this.prefs = applicationContext.getSharedPreferences("assemble_island", 0);
-        this.channel = new AppSettings(messenger, "com.weldetor.dmao_app/assemble_island");
+        this.channel = new MethodChannel(messenger, "com.weldetor.dmao_app/assemble_island");
         this.handler = new Handler(Looper.getMainLooper());
         this.pendingRequest = new PendingRequest();
 
@@ -76,7 +75,7 @@ public final class AssembleIslandManager {
 
         this.actionTimeout = new OverlayTask(this, 1);
 
-        this.channel.setHandler(new MethodDispatcher(22, this));
+        this.channel.setMethodCallHandler(new MethodDispatcher(22, this));
 
         this.hideRunnable = new OverlayTask(this, 2);
     }
@@ -118,7 +117,7 @@ public final class AssembleIslandManager {
         dismissIsland();
         this.state = null;
         this.pendingRequest.pending = null;
-        this.channel.setHandler(null);
+        this.channel.setMethodCallHandler(null);
         this.activityRef.clear();
     }
 
@@ -127,7 +126,7 @@ public final class AssembleIslandManager {
             return;
         }
         Map<String, ? extends Object> map = buildStatusMap();
-        this.channel.send("statusChanged", map, null);
+        this.channel.invokeMethod("statusChanged", map, null);
     }
 
     public final void postStatusUpdate() {

@@ -173,7 +173,7 @@ public final class TaskRunnable implements Runnable {
                 BluetoothPlugin instance = (BluetoothPlugin) first;
                 String methodName = (String) second;
                 HashMap<String, Object> arguments = (HashMap<String, Object>) third;
-                AppSettings channel = instance.methodChannel;
+                MethodChannel channel = instance.methodChannel;
                 // A closed channel only logs a warning. The caller gets no error, and with the
                 // null callback no reply is read.
                 if (channel != null) {
@@ -467,7 +467,7 @@ public final class TaskRunnable implements Runnable {
                 ChannelOwner owner = (ChannelOwner) first;
                 String method = (String) second;
                 Map arguments = (Map) third;
-                AppSettings methodChannel = owner.methodChannel;
+                MethodChannel methodChannel = owner.methodChannel;
                 if (methodChannel != null) {
                     methodChannel.invokeMethod(method, arguments, null);
                 } else {

@@ -32,7 +32,6 @@ import app.preview.UseCaseRotationListener;
 import app.projector.ProjectorBridge;
 import app.queue.BoundedQueue;
 import app.request.PendingRequest;
-import app.settings.AppSettings;
 import app.signal.ResultSnapshot;
 import app.signal.Signal;
 import app.signal.SignalEvent;
@@ -44,6 +43,8 @@ import app.usecase.CameraUseCase;
 import app.usecase.ResultHolder;
 import app.usecase.TypedConfigBuilder;
 import app.util.Equality;
+
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Iterator;
 import java.util.List;
@@ -235,7 +236,7 @@ public class ActionFunction implements Function1<Object, Object> {
                             // Schedules actionTimeout 90000 ms (90 s) later.
                             assembleIslandManager.handler.postDelayed(assembleIslandManager.actionTimeout, 90000L);
                             assembleIslandManager.postStatusUpdate();
-                            AppSettings channel = assembleIslandManager.channel;
+                            MethodChannel channel = assembleIslandManager.channel;
                             ActionBinding requestBinding = new ActionBinding("requestId", id);
                             ActionBinding workBinding = new ActionBinding("workId", assembleIslandState.getLong("workId"));
                             ActionBinding sessionBinding = new ActionBinding("sessionId", assembleIslandState.getString("sessionId"));
@@ -245,7 +246,7 @@ public class ActionFunction implements Function1<Object, Object> {
                             Object colorValue = assembleIslandState.values.get("currentColorId");
                             Number number = colorValue instanceof Number ? (Number) colorValue : null;
                             Long colorId = number != null ? Long.valueOf(number.longValue()) : null;
-                            channel.send("action", MapUtil.mapOf(new ActionBinding[]{requestBinding, workBinding, sessionBinding, scopeBinding, new ActionBinding("currentColorId", colorId), new ActionBinding("action", action)}), new SessionResponseListener(assembleIslandManager, assembleIslandState, id));
+                            channel.invokeMethod("action", MapUtil.mapOf(new ActionBinding[]{requestBinding, workBinding, sessionBinding, scopeBinding, new ActionBinding("currentColorId", colorId), new ActionBinding("action", action)}), new SessionResponseListener(assembleIslandManager, assembleIslandState, id));
                         }
                     }
                 }
@@ -259,7 +260,7 @@ public class ActionFunction implements Function1<Object, Object> {
                 // the message is sent.
                 if (Equality.areEqual(bridge.activeSession, sessionId)) {
                     bridge.activeSession = null;
-                    bridge.settings.send("disconnect", sessionId, null);
+                    bridge.settings.invokeMethod("disconnect", sessionId, null);
                 }
                 return Unit.INSTANCE;
             }

@@ -5,7 +5,8 @@ import android.app.Activity;
 import app.assemble.MainHandlerHolder;
 import app.bluetooth.TaskRunnable;
 import app.bridge.ChannelOwner;
-import app.settings.AppSettings;
+
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,13 +20,13 @@ import listeners.SessionListener;
  */
 public final class ProjectorBridge extends ChannelOwner implements SessionListener {
     public final Activity activity;
-    public final AppSettings settings;
+    public final MethodChannel settings;
     public String activeSession;
     /** ActionFunction kind 6 on this bridge: tells Dart "disconnect" (sessionId). */
     public a0.e0_2 eventHandler;
     public boolean permissionRequested;
 
-    public ProjectorBridge(Activity activity, app.shared.AppSettings channel) {
+    public ProjectorBridge(Activity activity, MethodChannel channel) {
         this.activity = activity;
         settings = channel;
         methodChannel = channel;

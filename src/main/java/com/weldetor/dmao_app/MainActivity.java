@@ -75,7 +75,7 @@ public final class MainActivity extends FlutterActivity {
         liveUpdateChannel = MainHandlerHolder.liveActionChannel;
         AssembleBleSessionService.activeConnection = new EventBus(0, bridges[1]);
 
-        app.shared.AppSettings projector = new app.shared.AppSettings(messenger, "com.weldetor.dmao_app/projector");
+        MethodChannel projector = new MethodChannel(messenger, "com.weldetor.dmao_app/projector");
         projectorChannel = projector;
         ProjectorBridge bridge = new ProjectorBridge(this, projector);
         bridge.eventHandler = new a0.e0_2(6, bridge);
