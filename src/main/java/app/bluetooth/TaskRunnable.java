@@ -53,7 +53,6 @@ import app.replies.ResultCallback;
 import app.requests.RequestData;
 import app.scheduling.EventScheduler;
 import app.secondary.SecondaryController;
-import app.shared.AppSettings;
 import app.shared.DispatchTask;
 import app.shared.QueueEntry;
 import app.signal.SignalListener;
@@ -66,6 +65,7 @@ import app.wrappers.EmojiLoaderSource;
 
 import com.weldetor.dmao_app.MainActivity;
 
+import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugin.common.MethodChannel;
@@ -242,9 +242,9 @@ public final class TaskRunnable implements Runnable {
                     MessageCodec<Object> codec = registrar.getHandler();
                     // The arguments go as a positional list, so the order client, view, request is
                     // part of the message.
-                    new AppSettings(messenger,
+                    new BasicMessageChannel<Object>(messenger,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest",
-                            codec, null, 25).send(CollectionsKt.listOf(client, view, request), new ReplyHandler(4, callback));
+                            codec).send(CollectionsKt.listOf(client, view, request), new ReplyHandler(4, callback));
                 }
                 break;
             }
@@ -264,8 +264,8 @@ public final class TaskRunnable implements Runnable {
                 } else {
                     BinaryMessenger messenger = (BinaryMessenger) registrar.second;
                     MessageCodec<Object> codec = registrar.getHandler();
-                    new AppSettings(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec,
-                            null, 25).send(CollectionsKt.listOf(client, view, request), new ReplyHandler(5, callback));
+                    new BasicMessageChannel<Object>(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading",
+                            codec).send(CollectionsKt.listOf(client, view, request), new ReplyHandler(5, callback));
                 }
                 break;
             }
