@@ -1,4 +1,4 @@
-// Stand-in: a name under which the live-update code holds its Flutter MethodChannel.
+// Stand-in: a name under which code out of the build names Flutter's MethodChannel.
 package settings;
 
 import io.flutter.plugin.common.BinaryMessenger;

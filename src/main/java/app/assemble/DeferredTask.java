@@ -18,6 +18,8 @@ import app.internal.g3_2;
 
 import app.signal.s0_2;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.nio.MappedByteBuffer;
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -235,7 +237,7 @@ public final class DeferredTask implements Runnable {
                     return;
                 }
                 case 13:
-                    ((w9.n_2) this.target).a();
+                    ((MethodChannel.Result) this.target).notImplemented();
                     return;
                 case 14: {
                     l6.j_2 owner = (l6.j_2) this.target;

@@ -4,18 +4,19 @@ import android.os.SystemClock;
 
 import app.codec.SessionStateParser;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import w9.n_2;
 
 /**
  * Handles the reply to one request of one session. A result counts only while the manager is
  * alive, still shows the same session, and pendingRequest.pending still holds this exact session
  * and request pair. Otherwise it is dropped.
  */
-public final class SessionResponseListener implements n_2 {
+public final class SessionResponseListener implements MethodChannel.Result {
     public final AssembleIslandManager manager;
     public final AssembleIslandState sessionData;
     public final String requestId;
@@ -27,20 +28,20 @@ public final class SessionResponseListener implements n_2 {
     }
 
     /**
-     * a and b are both handled as a timeout.
+     * notImplemented and error are both handled as a timeout.
      */
     @Override
-    public final void a() {
+    public final void notImplemented() {
         this.onTimeout();
     }
 
     @Override
-    public final void b(String code, String message, Object details) {
+    public final void error(String code, String message, Object details) {
         this.onTimeout();
     }
 
     @Override
-    public final void c(Object response) {
+    public final void success(Object response) {
         String message;
 
         if (!this.manager.destroyed) {
@@ -93,7 +94,7 @@ public final class SessionResponseListener implements n_2 {
     }
 
     /**
-     * Uses the same matching rules as c. A timeout leaves the session state untouched and shows a
+     * Uses the same matching rules as success. A timeout leaves the session state untouched and shows a
      * prompt instead.
      */
     public final void onTimeout() {
