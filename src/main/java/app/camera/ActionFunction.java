@@ -260,7 +260,7 @@ public class ActionFunction implements Function1<Object, Object> {
                 // the message is sent.
                 if (Intrinsics.areEqual(bridge.activeSession, sessionId)) {
                     bridge.activeSession = null;
-                    bridge.settings.invokeMethod("disconnect", sessionId, null);
+                    bridge.methodChannel.invokeMethod("disconnect", sessionId, null);
                 }
                 return Unit.INSTANCE;
             }

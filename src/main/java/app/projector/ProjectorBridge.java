@@ -20,7 +20,6 @@ import listeners.SessionListener;
  */
 public final class ProjectorBridge extends ChannelOwner implements SessionListener {
     public final Activity activity;
-    public final MethodChannel settings;
     public String activeSession;
     /** ActionFunction kind 6 on this bridge: tells Dart "disconnect" (sessionId). */
     public a0.e0_2 eventHandler;
@@ -28,7 +27,6 @@ public final class ProjectorBridge extends ChannelOwner implements SessionListen
 
     public ProjectorBridge(Activity activity, MethodChannel channel) {
         this.activity = activity;
-        settings = channel;
         methodChannel = channel;
     }
 
