@@ -100,12 +100,12 @@ public final class ProjectorSocket {
 
         OkHttpClient httpClient = clientBuilder.build();
         client = httpClient;
-        Ref.BooleanRef holder = new Ref.BooleanRef();
+        Ref.BooleanRef answered = new Ref.BooleanRef();
         Request request = new Request.Builder().url(url).build();
 
         // The listener carries connectGeneration so its callbacks can be matched against the
         // current generation.
-        WebSocketListener listenerInstance = new WebSocketListener(connectGeneration, this, sessionId, holder);
+        WebSocketListener listenerInstance = new WebSocketListener(connectGeneration, this, sessionId, answered);
 
         // newWebSocket adds the upgrade headers (Sec-WebSocket-Version 13, permessage-deflate)
         // and enqueues the upgrade call on the client's dispatcher.

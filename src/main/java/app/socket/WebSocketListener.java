@@ -18,13 +18,13 @@ public final class WebSocketListener extends okhttp3.WebSocketListener {
     public final int generation;
     public final ProjectorSocket socket;
     public final String connectionId;
-    public final Ref.BooleanRef holder;
+    public final Ref.BooleanRef answered;
 
-    public WebSocketListener(int generation, ProjectorSocket socket, String connectionId, Ref.BooleanRef holder) {
+    public WebSocketListener(int generation, ProjectorSocket socket, String connectionId, Ref.BooleanRef answered) {
         this.generation = generation;
         this.socket = socket;
         this.connectionId = connectionId;
-        this.holder = holder;
+        this.answered = answered;
     }
 
     private void post(bb.a_2 action) {
@@ -33,14 +33,14 @@ public final class WebSocketListener extends okhttp3.WebSocketListener {
 
     @Override
     public void onOpen(WebSocket webSocket, Response response) {
-        post(new SocketOpenTask(socket, connectionId, webSocket, generation, holder));
+        post(new SocketOpenTask(socket, connectionId, webSocket, generation, answered));
     }
 
     /** Marks that the projector answered, keeps its message type, and hands the text to Dart. */
     @Override
     public void onMessage(WebSocket webSocket, String text) {
         post(() -> {
-            holder.element = true;
+            answered.element = true;
             try {
                 String type = new JSONObject(text).optString("type", null);
                 if (type != null) socket.state.type = type;

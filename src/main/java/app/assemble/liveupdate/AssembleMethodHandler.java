@@ -133,21 +133,21 @@ public final class AssembleMethodHandler implements CallHandler {
                       Checks.throwUninitialized("assembleLiveUpdateManager");
                       throw null;
                     }
-                    y_2 refreshRunnable = assembleManager2.refreshRunnable;
-                    Handler refreshHandler = assembleManager2.handler;
+                    y_2 dismissTask = assembleManager2.dismissTask;
+                    Handler handler = assembleManager2.handler;
                     try {
                       if (assembleManager2.canPostNotifications()) {
                         assembleManager2.ensureChannel();
-                        // The pending refresh is removed before the new state is shown, so only
+                        // The pending dismissal is removed before the new state is shown, so only
                         // the latest update can schedule one.
-                        refreshHandler.removeCallbacks(refreshRunnable);
+                        handler.removeCallbacks(dismissTask);
                         LinkedHashMap merged = assembleManager2.mergeState(value, false);
                         if (merged != null) {
                           assembleManager2.showFallbackNotification(merged);
                           if (LiveUpdateNotifier.readBoolean("isComplete", merged)) {
-                            // After a completed state the refresh runs 8 seconds later, giving the
+                            // After a completed state the dismissal runs 8 seconds later, giving the
                             // final notification time to stay visible.
-                            refreshHandler.postDelayed(refreshRunnable, 8000L);
+                            handler.postDelayed(dismissTask, 8000L);
                           }
                         }
                       }
@@ -186,13 +186,13 @@ public final class AssembleMethodHandler implements CallHandler {
                   }
                 }
                 if (sameSession) {
-                  assembleManager3.handler.removeCallbacks(assembleManager3.refreshRunnable);
+                  assembleManager3.handler.removeCallbacks(assembleManager3.dismissTask);
                   // A completed end keeps the final notification for 8 seconds; otherwise the
                   // notification is cancelled and the stored state and actions are wiped.
                   if (value != null && LiveUpdateNotifier.readBoolean("isComplete", value) && assembleManager3.canPostNotifications()) {
                     assembleManager3.ensureChannel();
                     assembleManager3.showFallbackNotification(value);
-                    assembleManager3.handler.postDelayed(assembleManager3.refreshRunnable, 8000);
+                    assembleManager3.handler.postDelayed(assembleManager3.dismissTask, 8000);
                   } else {
                     assembleManager3.notifier.notificationManager.cancel(null, 53408);
                     // LOCK is already held here; taking it again only nests the same monitor.

@@ -87,7 +87,7 @@ public final class LiveUpdateNotifier {
     public final CertStore notifier;
     public final SharedPreferences prefs;
     public final Handler handler;
-    public final y_2 refreshRunnable;
+    public final y_2 dismissTask;
 
     public LiveUpdateNotifier(Context context) {
         this.context = context;
@@ -96,7 +96,7 @@ public final class LiveUpdateNotifier {
         // "pending_actions" holds a JSON array of queued notification actions.
         this.prefs = context.getSharedPreferences("assemble_live_update", 0);
         this.handler = new Handler(Looper.getMainLooper());
-        this.refreshRunnable = new y_2(4, this);
+        this.dismissTask = new y_2(4, this);
     }
 
     /**
@@ -110,9 +110,9 @@ public final class LiveUpdateNotifier {
                 return false;
             }
             ensureChannel();
-            // Drops any queued refresh before the new payload is applied, so an older scheduled
-            // rebuild cannot overwrite the notification this call is about to post.
-            handler.removeCallbacks(refreshRunnable);
+            // Drops any queued dismissal before the new payload is applied, so it cannot take
+            // down the notification this call is about to post.
+            handler.removeCallbacks(dismissTask);
             LinkedHashMap state = resolveState(rawPayload, true);
             if (state == null) {
                 return false;
