@@ -28,7 +28,7 @@ public final class DelayedAction implements bb.a_2 {
         if (socket.generation != generation) return ma.m_2.a;
         if (kind == 0) {
             // The reconnect uses the network the service holds now (null: the system route).
-            if (Intrinsics.areEqual(socket.sessionId, extra)) socket.connectWebSocket((Network) socket.networkSource.b());
+            if (Intrinsics.areEqual(socket.connectionId, extra)) socket.connectWebSocket((Network) socket.networkSource.b());
         } else if (((Ref.BooleanRef) extra).element) {
             socket.retryCount = 0;
         }

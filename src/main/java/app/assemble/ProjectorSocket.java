@@ -31,7 +31,7 @@ public final class ProjectorSocket {
     public final bb.p_2 scheduler;
     public final EventSink eventSink;
     public ProjectorState state;
-    public String sessionId;
+    public String connectionId;
     public String url;
     public int generation;
     public int retryCount;
@@ -47,12 +47,12 @@ public final class ProjectorSocket {
 
     /**
      * reset(null) runs first, so any earlier session is torn down even when the new url is
-     * rejected. On rejection sessionId and url stay null and nothing connects.
+     * rejected. On rejection connectionId and url stay null and nothing connects.
      */
-    public final void open(String sessionId, String url, Network network) {
+    public final void open(String connectionId, String url, Network network) {
         reset(null);
         requireProjectorUrl(url);
-        this.sessionId = sessionId;
+        this.connectionId = connectionId;
         this.url = url;
         connectWebSocket(network);
     }
@@ -69,12 +69,12 @@ public final class ProjectorSocket {
     }
 
     /**
-     * Does nothing until open has stored both sessionId and url. Every early return below leaves
+     * Does nothing until open has stored both connectionId and url. Every early return below leaves
      * webSocket unassigned.
      */
     public final void connectWebSocket(Network network) {
-        String sessionId = this.sessionId;
-        if (sessionId == null) return;
+        String connectionId = this.connectionId;
+        if (connectionId == null) return;
 
         String url = this.url;
         if (url == null) return;
@@ -105,7 +105,7 @@ public final class ProjectorSocket {
 
         // The listener carries connectGeneration so its callbacks can be matched against the
         // current generation.
-        WebSocketListener listenerInstance = new WebSocketListener(connectGeneration, this, sessionId, answered);
+        WebSocketListener listenerInstance = new WebSocketListener(connectGeneration, this, connectionId, answered);
 
         // newWebSocket adds the upgrade headers (Sec-WebSocket-Version 13, permessage-deflate)
         // and enqueues the upgrade call on the client's dispatcher.
@@ -147,11 +147,11 @@ public final class ProjectorSocket {
      * one, so a stale caller cannot tear down a newer session. The generation bump makes the old
      * connection's callbacks stale, and retryCount returns to 0.
      */
-    public final void reset(String sessionId) {
-        if (sessionId == null || Intrinsics.areEqual(this.sessionId, sessionId)) {
+    public final void reset(String connectionId) {
+        if (connectionId == null || Intrinsics.areEqual(this.connectionId, connectionId)) {
             int gen = generation + 1;
             generation = gen;
-            this.sessionId = null;
+            this.connectionId = null;
             url = null;
             state = new ProjectorState();
             retryCount = 0;
@@ -163,8 +163,8 @@ public final class ProjectorSocket {
      * Ignored when no session is active or when generation belongs to a superseded connection.
      */
     public static final void onTransportLost(ProjectorSocket socket, int generation, int code, String reason) {
-        String sessionId = socket.sessionId;
-        if (sessionId == null) return;
+        String connectionId = socket.connectionId;
+        if (connectionId == null) return;
 
         if (generation == socket.generation) {
             ProjectorState projectorState = socket.state;
@@ -183,7 +183,7 @@ public final class ProjectorSocket {
             socket.closeSocket(false);
             EventSink sink = socket.eventSink;
             if (shouldRecover) {
-                sink.emit(sessionId, "reconnecting", null);
+                sink.emit(connectionId, "reconnecting", null);
                 // the retry delay doubles with each attempt, up to the last entry
                 long[] delayLimits = new long[]{1000, 2000, 4000, 8000};
                 int retryCount = socket.retryCount;
@@ -197,9 +197,9 @@ public final class ProjectorSocket {
                 int generation2 = socket.generation;
                 // The retry is handed the generation current after the bump.
                 socket.scheduler.g(delay, new DelayedAction(
-                        socket, generation2, sessionId, 0));
+                        socket, generation2, connectionId, 0));
             } else {
-                sink.emit(sessionId, "closed", na.u_2.c(new ma.f_2[]{
+                sink.emit(connectionId, "closed", na.u_2.c(new ma.f_2[]{
                         new ma.f_2("code", code),
                         new ma.f_2("reason", reason)}));
             }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref;
 
 /**
  * Runs when the native socket opens: it announces the open, then always schedules a DelayedAction
- * for this request.
+ * for this connection attempt.
  */
 public final class SocketOpenTask implements bb.a_2 {
     

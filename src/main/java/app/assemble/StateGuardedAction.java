@@ -24,7 +24,7 @@ public final class StateGuardedAction implements bb.a_2 {
     public final Object b() {
 
 
-        boolean condition = (session.generation == expectedGeneration ) && (Intrinsics.areEqual(session.sessionId , expectedConnectionId));
+        boolean condition = (session.generation == expectedGeneration ) && (Intrinsics.areEqual(session.connectionId , expectedConnectionId));
 
         // Only run the action while the session is still in the expected state
         if(condition){

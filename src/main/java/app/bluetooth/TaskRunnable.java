@@ -471,8 +471,8 @@ public final class TaskRunnable implements Runnable {
                 if (methodChannel != null) {
                     methodChannel.invokeMethod(method, arguments, null);
                 } else {
-                    // If uninitializedProperty returns, throw null raises a NullPointerException,
-                    // so this branch never reaches break.
+                    // If throwUninitializedPropertyAccessException returns, throw null raises a
+                    // NullPointerException, so this branch never reaches break.
                     Intrinsics.throwUninitializedPropertyAccessException("methodChannel");
                     throw null;
                 }

@@ -211,8 +211,8 @@ public class ActionFunction implements Function1<Object, Object> {
                 action.getClass();
                 PendingRequest pendingRequest = assembleIslandManager.pendingRequest;
                 AssembleIslandState assembleIslandState = assembleIslandManager.state;
-                // Sends only while a state exists, the island is not visible, and the state allows
-                // this action now.
+                // Sends only while a state exists, no unanswered action needs the app, and the
+                // state allows this action now.
                 if (assembleIslandState != null && !assembleIslandManager.needsApp) {
                     boolean hasPending = pendingRequest.pending != null;
                     if (assembleIslandState.canRunAction(System.currentTimeMillis(), action, hasPending)) {

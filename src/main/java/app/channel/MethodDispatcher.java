@@ -217,7 +217,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                     }
                     // The evicted image is closed outside the lock so that holding Z never waits
                     // on closing an image.
-                    if (queue.h0 != null && evicted != null) {
+                    if ((n2.y_2) queue.h0 != null && evicted != null) {
                         ((d0.f1_2) evicted).close();
                         return;
                     }
@@ -309,10 +309,10 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
         switch (this.kind) {
             case 22: {
                 AssembleIslandManager manager = (AssembleIslandManager) this.target;
-                OverlayTask overlayTask = manager.actionTimeout;
+                OverlayTask actionTimeout = manager.actionTimeout;
                 Handler handler = manager.handler;
                 Context context = manager.context;
-                app.request.PendingRequest actionHolder = manager.pendingRequest;
+                app.request.PendingRequest pendingRequest = manager.pendingRequest;
                 Object arguments = call.arguments;
                 switch (call.method) {
                     case "requestPermission":
@@ -372,10 +372,10 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             // overlay task and the hidden and notified flags, so nothing
                             // carries over from the previous session.
                             if (!sessionId.equals(previous != null ? previous.getString("sessionId") : null)) {
-                                actionHolder.pending = null;
+                                pendingRequest.pending = null;
                                 manager.needsApp = false;
                                 manager.lastEvent = null;
-                                handler.removeCallbacks(overlayTask);
+                                handler.removeCallbacks(actionTimeout);
                                 manager.hidden = false;
                                 manager.notified = false;
                             }
@@ -384,7 +384,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             manager.state = new AssembleIslandState(parsed.values, SystemClock.uptimeMillis());
                             // With no pending action, lastEvent is cleared so the status update
                             // shows no message left from before.
-                            if (actionHolder.pending == null) {
+                            if (pendingRequest.pending == null) {
                                 manager.lastEvent = null;
                             }
                             manager.postStatusUpdate();
@@ -400,10 +400,10 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                             AssembleIslandState existing = manager.state;
                             if (clearedSession.equals(existing != null ? existing.getString("sessionId") : null)) {
                                 manager.state = null;
-                                actionHolder.pending = null;
+                                pendingRequest.pending = null;
                                 manager.needsApp = false;
                                 manager.lastEvent = null;
-                                handler.removeCallbacks(overlayTask);
+                                handler.removeCallbacks(actionTimeout);
                                 manager.dismissIsland();
                             }
                         }
@@ -472,7 +472,7 @@ public final class MethodDispatcher implements w9.c_2, ka.b_2, h2.j_2, n6.b_2, j
                                                     Intrinsics.throwUninitializedPropertyAccessException("transport");
                                                     throw null;
                                                 }
-                                                if (Intrinsics.areEqual(transport.sessionId, connection) && text.length() <= 1500000) {
+                                                if (Intrinsics.areEqual(transport.connectionId, connection) && text.length() <= 1500000) {
                                                     okhttp3.WebSocket webSocket = transport.webSocket;
                                                     if (webSocket != null && webSocket.send(text)) {
                                                         // A failing sent listener is ignored, so the reply

@@ -43,7 +43,7 @@ public final class MainActivity extends FlutterActivity {
      */
     public final int POST_NOTIFICATIONS_REQUEST = 53409;
 
-    public MethodChannel liveUpdateChannel;
+    public MethodChannel liveActionChannel;
     public MethodChannel projectorChannel;
     public EventChannelWrapper eventChannel;
     public AssembleNotifier assembleLiveUpdateManager;
@@ -72,7 +72,7 @@ public final class MainActivity extends FlutterActivity {
         }
         // liveActionPending goes out on the live-update channel.
         MainHandlerHolder.liveActionChannel = bridges[5];
-        liveUpdateChannel = MainHandlerHolder.liveActionChannel;
+        liveActionChannel = MainHandlerHolder.liveActionChannel;
         AssembleBleSessionService.activeConnection = new EventBus(0, bridges[1]);
 
         MethodChannel projector = new MethodChannel(messenger, "com.weldetor.dmao_app/projector");
