@@ -24,37 +24,37 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import w0.b1_2;
 
 /**
- * Single Runnable whose behaviour is chosen by o; p holds the object that branch casts and acts
- * on, so the kind passed in must match the target's type or run() throws ClassCastException.
+ * Single Runnable whose behaviour is chosen by kind; target holds the object that branch casts and
+ * acts on, so the kind passed in must match the target's type or run() throws ClassCastException.
  */
 public final class y_2 implements Runnable {
-    public final int o;
-    public final Object p;
+    public final int kind;
+    public final Object target;
 
     public y_2(int kind, Object target) {
-        this.o = kind;
-        this.p = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
      * Always builds kind 21; the int argument is ignored.
      */
     public y_2(w0.h0_2 player, int unused) {
-        this.o = 21;
-        this.p = player;
+        this.kind = 21;
+        this.target = player;
     }
 
     /**
      * Builds kind 22 and stores the message, not the player, as the target.
      */
     public y_2(w0.h0_2 player, b1_2 message) {
-        this.o = 22;
-        this.p = message;
+        this.kind = 22;
+        this.target = message;
     }
 
     // Loads the emoji font and its metadata, then reports success or failure to the registered callback.
     private final void a() {
-        i0.m_2 loader = (i0.m_2) this.p;
+        i0.m_2 loader = (i0.m_2) this.target;
         synchronized (loader.r) {
             // With no callback registered, nothing is fetched or reported.
             if (loader.v == null) {
@@ -126,9 +126,9 @@ public final class y_2 implements Runnable {
 
     @Override
     public final void run() {
-        switch (o) {
+        switch (kind) {
             case 0: {
-                b0_2 owner = (b0_2) this.p;
+                b0_2 owner = (b0_2) this.target;
                 u_2 registry = owner.t;
                 // ON_PAUSE is dispatched only when p is zero, and q records that it was sent.
                 if (owner.p == 0) {
@@ -144,7 +144,7 @@ public final class y_2 implements Runnable {
                 return;
             }
             case 1: {
-                b8.c_2 manager = (b8.c_2) this.p;
+                b8.c_2 manager = (b8.c_2) this.target;
                 if (!manager.j) {
                     // Drain collected references and tell the Dart side to drop its strong references.
                     while (true) {
@@ -179,7 +179,7 @@ public final class y_2 implements Runnable {
                 return;
             }
             case 2: {
-                c.h holder = (c.h) this.p;
+                c.h holder = (c.h) this.target;
                 Runnable pending = holder.p;
                 // p is cleared only after the runnable returns; if it throws, it stays set and
                 // runs again on the next pass.
@@ -190,18 +190,18 @@ public final class y_2 implements Runnable {
                 return;
             }
             case 3:
-                ((a1.u_2) this.p).K();
+                ((a1.u_2) this.target).K();
                 return;
             case 4:
-                ((c4.c_2) this.p).b.b.cancel(null, 53408);
+                ((c4.c_2) this.target).b.b.cancel(null, 53408);
                 return;
             case 5: {
-                MainActivity activity = (MainActivity) this.p;
+                MainActivity activity = (MainActivity) this.target;
                 activity.retryLiveUpdate();
                 return;
             }
             case 6: {
-                f1.h counter = (f1.h) this.p;
+                f1.h counter = (f1.h) this.target;
                 Object lock = counter.a;
                 synchronized (lock) {
                     if (!counter.m) {
@@ -224,7 +224,7 @@ public final class y_2 implements Runnable {
                 return;
             }
             case 7: {
-                f7.h serialExecutor = (f7.h) this.p;
+                f7.h serialExecutor = (f7.h) this.target;
                 Executor executor = serialExecutor.a;
                 ConcurrentLinkedQueue queue = serialExecutor.b;
                 AtomicBoolean running = serialExecutor.c;
@@ -251,32 +251,32 @@ public final class y_2 implements Runnable {
                 a();
                 return;
             case 9: {
-                ((HandlerThread) this.p).quit();
+                ((HandlerThread) this.target).quit();
                 return;
             }
             case 10:
-                ((FlutterJNI) ((i7.d_2) ((i7.b_2) this.p).c).f).prefetchDefaultFontManager();
+                ((FlutterJNI) ((i7.d_2) ((i7.b_2) this.target).c).f).prefetchDefaultFontManager();
                 return;
             case 11:
-                ((io.flutter.plugin.platform.s) this.p).d(false);
+                ((io.flutter.plugin.platform.s) this.target).d(false);
                 return;
             case 12:
-                ((k1.d_2) this.p).y();
+                ((k1.d_2) this.target).y();
                 return;
             case 13: {
-                p1.m_2 registration = (p1.m_2) this.p;
+                p1.m_2 registration = (p1.m_2) this.target;
                 ((Context) registration.p).unregisterReceiver((q0.a_2) registration.q);
                 return;
             }
             case 14: {
-                q0.a_2 receiver = (q0.a_2) this.p;
+                q0.a_2 receiver = (q0.a_2) this.target;
                 if (receiver.c.o) {
                     receiver.a.a.C(3, false);
                 }
                 return;
             }
             case 15: {
-                s0.o_2 networkListener = (s0.o_2) this.p;
+                s0.o_2 networkListener = (s0.o_2) this.target;
                 q1.f_2 reference = (q1.f_2) networkListener.a.get();
                 if (reference != null) {
                     int networkType = networkListener.c.b();
@@ -330,21 +330,21 @@ public final class y_2 implements Runnable {
                 return;
             }
             case 16:
-                ((s1.c_2) this.p).h.d();
+                ((s1.c_2) this.target).h.d();
                 return;
             case 17:
-                ((s1.s) this.p).m--;
+                ((s1.s) this.target).m--;
                 return;
             case 18: {
-                s1.y_2 vsyncCallback = (s1.y_2) this.p;
+                s1.y_2 vsyncCallback = (s1.y_2) this.target;
                 vsyncCallback.a.postVsyncCallback(vsyncCallback);
                 return;
             }
             case 19:
-                ((o7.m_2) this.p).b();
+                ((o7.m_2) this.target).b();
                 return;
             case 20: {
-                w0.b0_2 player = (w0.b0_2) this.p;
+                w0.b0_2 player = (w0.b0_2) this.target;
                 i.b_2 listeners = player.D;
                 Context context = player.f;
                 int generatedSessionId = q0.i_2.p(context).generateAudioSessionId();
@@ -361,12 +361,12 @@ public final class y_2 implements Runnable {
                 return;
             }
             case 21: {
-                x0.c_2 collector = ((w0.h0_2) this.p).K;
+                x0.c_2 collector = ((w0.h0_2) this.target).K;
                 collector.L(collector.G(), 1034, new v6.a_2(21));
                 return;
             }
             case 22: {
-                b1_2 message = (b1_2) this.p;
+                b1_2 message = (b1_2) this.target;
                 try {
                     synchronized (message) {
                     }
@@ -384,21 +384,21 @@ public final class y_2 implements Runnable {
                 return;
             }
             case 23: {
-                e0.m_2 owner = (e0.m_2) this.p;
+                e0.m_2 owner = (e0.m_2) this.target;
                 ((x4.g_2) owner.s).f(new w0.t_2(3, owner));
                 return;
             }
             case 24: {
-                x0.c_2 collector = (x0.c_2) this.p;
+                x0.c_2 collector = (x0.c_2) this.target;
                 collector.L(collector.G(), 1028, new v6.a_2(29));
                 collector.f.d();
                 return;
             }
             case 25:
-                ((s0.m_2) this.p).e(-1, new x0.b_2(28));
+                ((s0.m_2) this.target).e(-1, new x0.b_2(28));
                 return;
             case 26: {
-                y0.i0_2 sink = (y0.i0_2) this.p;
+                y0.i0_2 sink = (y0.i0_2) this.target;
                 // Acts only once a0 reaches 300000, then resets a0 to zero.
                 if (sink.a0 >= 300000L) {
                     ((y0.k0_2) sink.n.p).g1 = true;
@@ -407,7 +407,7 @@ public final class y_2 implements Runnable {
                 return;
             }
             default: {
-                y6.e_2 queueOwner = (y6.e_2) this.p;
+                y6.e_2 queueOwner = (y6.e_2) this.target;
                 ArrayList pending = queueOwner.f;
                 // Entries run from the head in order and stop as soon as l is non-null; each is
                 // removed only after its run returns, so one that throws stays at the head.
